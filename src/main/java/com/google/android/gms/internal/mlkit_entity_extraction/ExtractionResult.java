@@ -1,0 +1,57 @@
+package com.google.android.gms.internal.mlkit_entity_extraction;
+
+public final class ExtractionResult extends zzbdk<ExtractionResult, ExtractionResultBuilder> implements zzbew {
+    static final ExtractionResult DEFAULT_INSTANCE;
+    int bitField;
+    zzbdt<ExtractionSpan> entries = zzR();
+    zzbds firstValues = zzP();
+    long firstScalar;
+    private static volatile zzbfd<ExtractionResult> parser;
+    zzbds secondValues = zzP();
+    long secondScalar;
+
+    private ExtractionResult() {
+    }
+
+    static {
+        ExtractionResult extractionResult = new ExtractionResult();
+        DEFAULT_INSTANCE = extractionResult;
+        zzbdk.zzJ(ExtractionResult.class, extractionResult);
+    }
+
+    public static ExtractionResultBuilder newBuilder() {
+        return (ExtractionResultBuilder) DEFAULT_INSTANCE.zzF();
+    }
+
+    @Override
+    protected final Object zze(int i, Object obj, Object obj2) {
+        switch (i - 1) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                Object[] objArr = {"", "", ExtractionSpan.class, "", "", "", ""};
+                return zzK(DEFAULT_INSTANCE,
+                        "", objArr);
+            case 3:
+                return new ExtractionResult();
+            case 4:
+                return new ExtractionResultBuilder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                zzbfd<ExtractionResult> extractionResult_Parser = parser;
+                if (extractionResult_Parser == null) {
+                    synchronized (ExtractionResult.class) {
+                        extractionResult_Parser = parser;
+                        if (extractionResult_Parser == null) {
+                            extractionResult_Parser = new zzbde<>(DEFAULT_INSTANCE);
+                            parser = extractionResult_Parser;
+                        }
+                    }
+                }
+                return extractionResult_Parser;
+            default:
+                return null;
+        }
+    }
+}

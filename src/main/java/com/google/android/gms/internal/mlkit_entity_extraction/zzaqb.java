@@ -1,0 +1,54 @@
+package com.google.android.gms.internal.mlkit_entity_extraction;
+
+public final class zzaqb extends zzbdk<zzaqb, zzaqa> implements zzbew {
+    private static volatile zzbfd<zzaqb> zzj;
+
+    private int zzb;
+
+    private zzasa zzf;
+
+    private zzapp zzg;
+
+    private zzary zzh;
+    static final zzaqb zzi = new zzaqb();
+
+    private zzaqb() {
+    }
+
+    @Override // com.google.android.gms.internal.mlkit_entity_extraction.zzbdk
+    protected final Object zze(int method, Object arg0, Object arg1) {
+        switch (method - 1) {
+            case 0:
+                return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = {"", "", "", ""};
+                return zzbdk.zzK(zzi, "", objects);
+            case 3:
+                return new zzaqb();
+            case 4:
+                return new zzaqa(null);
+            case 5:
+                return zzi;
+            case 6:
+                zzbfd parser = zzj;
+                if (parser == null) {
+                    synchronized (zzaqb.class) {
+                        parser = zzj;
+                        if (parser == null) {
+                            parser = new zzbde(zzi);
+                            zzj = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                return null;
+        }
+    }
+
+    static {
+        zzbdk.zzJ(zzaqb.class, zzi);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lantenex.software.app.ui.adapter.auth
+
+import android.content.Context
+
+import androidx.appcompat.widget.AppCompatCheckedTextView
+
+import com.obvotra.library.common.view.xrecyclerview.onitemclick.ViewOnItemClick
+import com.obvotra.library.common.view.xrecyclerview.xrecycleradapter.XrecyclerAdapter
+import com.obvotra.library.common.view.xrecyclerview.xrecycleradapter.XrecyclerViewHolder
+import com.lantenex.software.app.R
+import com.lantenex.software.app.bean.HelpArray
+
+/**
+ * Binds each HelpArray title into an item_hobby row.
+ */
+class LoginHobbyAdapter(datas: List<HelpArray>,`object`: Any, onItemClick1: ViewOnItemClick) : XrecyclerAdapter<HelpArray>(datas,`object`,onItemClick1) {
+    override fun getLayoutResId(): Int {
+        return R.layout.item_hobby
+    }
+
+    override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
+        val tv1 = holder.getView2<AppCompatCheckedTextView>(R.id.tvItem)
+        tv1.text = getDatas()[position].title
+        // Selected only when type equals "1"; any other value, null included, shows unselected.
+        tv1.isSelected = getDatas()[position].type == "1"
+    }
+}

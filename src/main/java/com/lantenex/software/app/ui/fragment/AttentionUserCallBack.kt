@@ -1,0 +1,31 @@
+package com.lantenex.software.app.ui.fragment
+
+import android.view.View
+import com.lantenex.software.app.bean.BaseModel
+import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.utils.gone
+import com.lantenex.software.app.common.utils.td
+import com.lantenex.software.app.common.utils.t
+
+class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
+
+    /**
+     * Hides the view whatever data holds, even null or false.
+     */
+    override fun onSuccess(data: BaseModel<Boolean>?) {
+        t("已成功关注")
+        view.gone()
+    }
+
+    /**
+     * Error and failure only show a message, so the view stays visible.
+     */
+    override fun onError(throwable: Throwable?) {
+        td(throwable.toString())
+    }
+
+    override fun onFail(statusCode: Int, errorMsg: String?) {
+        td(errorMsg.toString())
+    }
+
+}
