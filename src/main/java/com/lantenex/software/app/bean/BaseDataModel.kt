@@ -4,5 +4,6 @@ class BaseDataModel<T>: BaseBeanModel(){
      /**
       * Non-null and starts empty, so callers can iterate without a null check.
       */
-     var value = ArrayList<T>();
+     @get:JvmName("value") var value = ArrayList<T>();
+     fun getValue() = value // callers use both forms
 }

@@ -21,15 +21,22 @@ class Api {
 
     companion object {
         fun getInstance() = SingletonHolder.instance
+        val instance: Api @JvmName("instance") get() = getInstance() // callers use both forms
     }
 
+
+    /**
+     * A bare `HashMap()` (no type arguments) lands here, since the generic form cannot infer V.
+     */
+    fun getOkHttpJsonRequest(tag: String?, url: String, `object`: HashMap<String, String>?, callBack: HttpCallBack<*>?) =
+        getOkHttpJsonRequest<String>(tag, url, `object`, callBack)
 
     /**
      * Description:JSon数据提交
      *
      * @param object 请求体
      */
-    fun getOkHttpJsonRequest(tag: String?, url: String, `object`: Map<String, String>?, callBack: HttpCallBack<*>?) {
+    fun <V> getOkHttpJsonRequest(tag: String?, url: String, `object`: Map<String, V>?, callBack: HttpCallBack<*>?) {
         if (`object` != null) {
             try {
                 LogUtils.e(tag)
@@ -37,7 +44,7 @@ class Api {
                 // Parameters are copied into a new HashMap, and that copy is what gets sent.
                 HashMap<String, String>().run {
 
-                    putAll(`object`)
+                    `object`.forEach { (k, v) -> put(k, v.toString()) }
 
                     // The token is read on every call, so login or logout applies to the next
                     // request; an empty token still sends "Bearer ".
@@ -59,7 +66,7 @@ class Api {
             }
         } else {
             // A null body takes the plain request with no Authorization header.
-            OkHttpUtils.getInstance().getOkHttpJsonRequest(tag, url, `object`, callBack)
+            OkHttpUtils.getInstance().getOkHttpJsonRequest(tag, url, null, callBack)
         }
     }
 
@@ -68,14 +75,14 @@ class Api {
      *
      * @param object 请求体
      */
-    fun postOkHttpJsonRequest(tag: String?, url: String, `object`: Map<String, String>?, callBack: HttpCallBack<*>?) {
+    fun <V> postOkHttpJsonRequest(tag: String?, url: String, `object`: Map<String, V>?, callBack: HttpCallBack<*>?) {
         if (`object` != null) {
             try {
                 LogUtils.e(tag)
 
                 HashMap<String, String>().run {
 
-                    putAll(`object`)
+                    `object`.forEach { (k, v) -> put(k, v.toString()) }
 
                     val token = getPreferences("access_token", "")
 
@@ -92,13 +99,13 @@ class Api {
                 e.printStackTrace()
             }
         } else {
-            OkHttpUtils.getInstance().postOkHttpJsonRequest(tag, url, `object`, callBack)
+            OkHttpUtils.getInstance().postOkHttpJsonRequest(tag, url, null, callBack)
         }
     }
 
 
 
-    fun upload(file: File, callBack: HttpCallBack<BaseModel<String>>) {
+    fun upload(file: File, callBack: HttpCallBack<out BaseModel<out String?>?>) {
 
         val httpHeaders = HttpHeaders().apply {
 

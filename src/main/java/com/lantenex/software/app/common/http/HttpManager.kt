@@ -394,6 +394,7 @@ class HttpManager {
          * HttpManager.
          */
         val instance: HttpManager
-            get() = SingletonHolder.INSTANCE
+            @JvmName("instance") get() = SingletonHolder.INSTANCE
+        fun getInstance() = instance // most callers use the getter form
     }
 }

@@ -13,7 +13,8 @@ object CommonCode {
      * These lists live for the whole process, and every screen reads and changes the same ones.
      */
     val allShotImgs: MutableList<ShotBean> = mutableListOf() // 所有截图
-    val appPkgName: MutableList<AppInfoBean> = mutableListOf() // 手机里所有应用的包名
+    @get:JvmName("appPkgName") val appPkgName: MutableList<AppInfoBean> = mutableListOf() // 手机里所有应用的包名
+    fun getAppPkgName() = appPkgName // callers use both forms
     val lateUseEmoji: MutableList<EmojiBean> = mutableListOf() // 最近使用的emoji
     var mNotchHeight = 0 // 手机刘海高度
 

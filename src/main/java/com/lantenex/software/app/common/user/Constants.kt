@@ -1,19 +1,20 @@
 package com.lantenex.software.app.common.user
 
 object Constants {
-    var isTest = false
+    @get:JvmName("isTestValue") var isTest = false
+    fun isTest() = isTest // Config.kt calls it as a function
     /**
      * Computed once when the object first initializes, and any access to isTest triggers that, so
      * the initial false is what counts. Assigning isTest later leaves BASE_API and every URL built
      * from it unchanged. This must stay declared above the URLs that use it, because initializers
      * run top to bottom.
      */
-    private val BASE_API = if (isTest) "https://pre-api.sample-host.example" else "https://api.sample-host.example"
+    private val BASE_API = System.getProperty("api.base") ?: if (isTest) "https://pre-api.sample-host.example" else "https://api.sample-host.example"
     var VERSION_PATH = BASE_API + "/api/jietu/system/checkUpdate.do"
     /**
      * The page links are absolute strings, independent of BASE_API and isTest.
      */
-    val UserAgreement_Link = "https://pre.sample-host.example/agreement.html"
+    val userAgreement_Link = "https://pre.sample-host.example/agreement.html"
 
     val FEEDBACK_LINK = "https://pre.sample-host.example/feedback.html"
 

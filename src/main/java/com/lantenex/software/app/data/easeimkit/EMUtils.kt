@@ -23,6 +23,7 @@ object EMUtils {
     fun getEMClient(): EMClient {
         return EMClient.getInstance()
     }
+    @get:JvmName("eMClient") val eMClient: EMClient get() = EMClient.getInstance()
 
     /**
      * 登录EMClient
@@ -271,11 +272,11 @@ object EMUtils {
     /**
      * 异步从服务器获取用户属性，包括昵称，头像等公开信息
      */
-    fun fetchUserInfoByUserId(userIds:Array<String?>?, emValueCallBack: EMValueCallBack<MutableMap<String?, EMUserInfo?>?>?) {
+    fun <T> fetchUserInfoByUserId(userIds:Array<String?>?, emValueCallBack: EMValueCallBack<T>?) {
         val emClient=getEMClient().userInfoManager()
         emClient?.fetchUserInfoByUserId(userIds, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>) {
-                emValueCallBack?.onSuccess(emUserInfo)
+                emValueCallBack?.onSuccess(emUserInfo as T)
             }
 
             override fun onError(error: Int, errorMsg: String?) {
@@ -289,12 +290,12 @@ object EMUtils {
     /**
      * 异步从服务器获取用户属性，包括昵称，头像等公开信息
      */
-    fun fetchUserInfoByAttribute(userIds:Array<String?>?,userInfoTypes:Array<EMUserInfo.EMUserInfoType?>,
-                                 emValueCallBack: EMValueCallBack<MutableMap<String?, EMUserInfo?>?>?){
+    fun <T> fetchUserInfoByAttribute(userIds:Array<String?>?,userInfoTypes:Array<out EMUserInfo.EMUserInfoType?>,
+                                 emValueCallBack: EMValueCallBack<T>?){
         val emClient=getEMClient().userInfoManager()
         emClient?.fetchUserInfoByAttribute(userIds, userInfoTypes, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>?> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>?) {
-                emValueCallBack?.onSuccess(emUserInfo)
+                emValueCallBack?.onSuccess(emUserInfo as T)
             }
 
             override fun onError(error: Int, errorMsg: String?) {
@@ -325,7 +326,7 @@ object EMUtils {
      * @param pagesize
      * @return
      */
-    fun getloadMoreConversation(username: String, pagesize: Int = 20): List<EMMessage> {
+    fun getloadMoreConversation(username: String, pagesize: Int = 20): MutableList<EMMessage> {
         val datas = java.util.ArrayList<EMMessage>()
         try {
             // 获取此会话

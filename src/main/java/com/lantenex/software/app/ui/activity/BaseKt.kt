@@ -81,7 +81,7 @@ abstract class BaseKt : BaseActivity() {
         }
     }
 
-    fun addPublishKTS(kt: BaseKt) {
+    fun addPublishKTS(kt: BaseKt = this) {
         CommonCode.mPublishList.add(kt)
     }
 

@@ -28,16 +28,19 @@ class FriendBean : Serializable {
     /**
      * 互相关注
      */
-    var bothFollows: MutableList<FriendBean>? = null
+    @get:JvmName("bothFollows") var bothFollows: MutableList<FriendBean>? = null
+    fun getBothFollows() = bothFollows // FriendKt calls the getter form
 
     /**
      * 粉丝
      */
-    var fansUsers: MutableList<FriendBean>? = null
+    @get:JvmName("fansUsers") var fansUsers: MutableList<FriendBean>? = null
+    fun getFansUsers() = fansUsers // FriendKt calls the getter form
 
     /**
      * 关注
      */
-    var followUsers: MutableList<FriendBean>? = null
+    @get:JvmName("followUsers") var followUsers: MutableList<FriendBean>? = null
+    fun getFollowUsers() = followUsers // FriendKt calls the getter form
     var userId: String = ""
 }

@@ -6,6 +6,10 @@ import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
+import androidx.viewpager2.widget.ViewPager2
+import com.lantenex.software.app.R
+import com.lantenex.software.app.ui.adapter.ParentAdapter
+import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionLabelCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -28,4 +32,32 @@ class AttentionLabelCallBack(private val view: View) : ApiCallBack<BaseModel<Boo
         td(errorMsg.toString())
     }
 
+}
+
+class AttentionLabelCallback(
+    private val view: View,
+    private val fmv: HotFMV3
+) : ApiCallBack<BaseModel<Boolean>>() {
+    override fun onError(throwable: Throwable?) {
+        td("$throwable")
+    }
+
+    override fun onFail(statusCode: Int, errorMsg: String?) {
+        td("$errorMsg")
+    }
+
+    override fun onSuccess(data: BaseModel<Boolean>?) {
+        t("已成功关注")
+        view.gone()
+        // Every element of mList must be a HotBean. All items are set followed, and each is passed
+        // to update with its own index so every page redraws.
+        fmv.mList.forEachIndexed { i, t ->
+            (t as HotBean).followRefValue = true
+            // The fragment view must hold pvpContainer with a ParentAdapter, or the !! or cast
+            // throws.
+            fmv.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {
+                (adapter as ParentAdapter).update(t, i)
+            }
+        }
+    }
 }

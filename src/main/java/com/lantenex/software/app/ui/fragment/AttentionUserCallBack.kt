@@ -6,6 +6,9 @@ import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
+import com.obvotra.library.common.EventBus
+import com.lantenex.software.app.common.user.ToUIEvent
+import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -28,4 +31,31 @@ class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Bool
         td(errorMsg.toString())
     }
 
+}
+
+class AttentionUserCallback(
+    private val v: View,
+    private val id: String,
+    private val fmv: HotFMV3
+) :
+    ApiCallBack<BaseModel<Boolean>>() {
+    override fun onError(throwable: Throwable?) {
+        td("$throwable")
+    }
+
+    override fun onFail(statusCode: Int, errorMsg: String?) {
+        td("$errorMsg")
+    }
+
+    override fun onSuccess(data: BaseModel<Boolean>?) {
+        t("已成功关注")
+        v.gone()
+        EventBus.post(ToUIEvent(19, id))
+        //showInfo
+        val bean = fmv.mList[fmv.mVpPosition] as HotBean
+        val jietuUserInfo = bean.jietuUserInfo
+        val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId as Any?)
+        // Posted sticky so a subscriber that registers later still receives the latest event.
+        EventBus.postSticky(event)
+    }
 }

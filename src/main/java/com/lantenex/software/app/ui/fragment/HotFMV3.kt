@@ -77,6 +77,7 @@ import kotlinx.android.synthetic.main.fm_hot1.*
 import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
 import me.dkzwm.widget.srl.RefreshingListenerAdapter
 import me.dkzwm.widget.srl.extra.IRefreshView
+import me.dkzwm.widget.srl.indicator.IIndicator
 
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -518,8 +519,8 @@ class HotFMV3(
      * and in types 12, 13 and 14 raises the page counter before requesting.
      */
     private fun initRefresh() {
-        hsrl!!.setHeaderView(MaterialHeader(mActivity) as IRefreshView)
-        hsrl!!.setFooterView(MaterialFooter(mActivity) as IRefreshView)
+        hsrl!!.setHeaderView(MaterialHeader<IIndicator>(mActivity))
+        hsrl!!.setFooterView(MaterialFooter<IIndicator>(mActivity))
         hsrl!!.setDisableLoadMore(false)
         hsrl!!.setDisablePerformLoadMore(false)
         hsrl!!.setEnableKeepRefreshView(true)
