@@ -4,7 +4,7 @@ set -e
 FW=$1
 for f in target/aar-files/*.aar; do n=$(basename $f .aar); mkdir -p target/aar/$n
   unzip -qo $f classes.jar 'res/*' AndroidManifest.xml -d target/aar/$n 2>/dev/null || true
-  [ -f target/aar/$n/classes.jar ] && unzip -qo target/aar/$n/classes.jar -x 'META-INF/*' -d target/aar-classes
+  [ -f target/aar/$n/classes.jar ] && unzip -qo target/aar/$n/classes.jar -x 'META-INF/MANIFEST.MF' -d target/aar-classes
 done
 for f in target/support-files/*.aar; do n=$(basename $f .aar); mkdir -p target/support/$n
   unzip -qo $f classes.jar -d target/support/$n && unzip -qo target/support/$n/classes.jar -x 'META-INF/*' -d target/support-classes

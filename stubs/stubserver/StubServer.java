@@ -128,7 +128,7 @@ public final class StubServer {
     /** Binds 127.0.0.1 on a free port, sets System property api.base and returns the base URL. */
     public static synchronized String start() { return start(0); }
 
-    static synchronized String start(int port) {
+    public static synchronized String start(int port) {
         if (running != null) return running.base;
         try {
             StubServer s = new StubServer();
@@ -151,6 +151,15 @@ public final class StubServer {
         running.http.stop(0);
         if (running.base.equals(System.getProperty("api.base"))) System.clearProperty("api.base");
         running = null;
+    }
+
+    /** Sets the version checkUpdate.do reports, e.g. a newer release than the app's. */
+    public static synchronized void setVersion(int versionCode, String versionName, String updateLog) {
+        JsonObject v = new JsonObject();
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.addProperty("updateLog", updateLog);
+        running.version = v;
     }
 
     public static void main(String[] args) throws InterruptedException {

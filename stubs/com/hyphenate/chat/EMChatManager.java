@@ -35,8 +35,11 @@ public class EMChatManager {
         }
     }
 
-    /** Conversations live in memory only, so there is nothing to load. */
+    /** As at a start: each conversation keeps only its last message in memory. */
     public void loadAllConversations() {
+        synchronized (conversations) {
+            for (EMConversation conversation : conversations.values()) conversation.keepLastInMemory();
+        }
     }
 
     public void addMessageListener(EMMessageListener listener) {

@@ -4,12 +4,18 @@ package com.hyphenate.chat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The messages exchanged with one peer, oldest first, all in memory. */
+/**
+ * The messages exchanged with one peer, oldest first. All are kept (the "database"); the newest
+ * {@code loaded} of them are "in memory", as the SDK holds them: getAllMessages() answers those,
+ * loadMoreMsgFromDB() brings older ones in, and the client's loadAllConversations() keeps only the
+ * last one, as after a restart.
+ */
 public class EMConversation {
     public enum EMConversationType { Chat, ChatRoom }
 
     private final String id;
     private final List<EMMessage> messages = new ArrayList<>();
+    private int loaded;
 
     EMConversation(String id) {
         this.id = id;
@@ -17,6 +23,11 @@ public class EMConversation {
 
     synchronized void add(EMMessage message) {
         messages.add(message);
+        loaded++;
+    }
+
+    synchronized void keepLastInMemory() {
+        loaded = Math.min(1, messages.size());
     }
 
     public String conversationId() {
@@ -33,7 +44,7 @@ public class EMConversation {
     }
 
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<>(messages);
+        return new ArrayList<>(messages.subList(messages.size() - loaded, messages.size()));
     }
 
     public synchronized EMMessage getLastMessage() {
@@ -44,13 +55,18 @@ public class EMConversation {
         return messages.size();
     }
 
-    /** Up to pageSize messages older than startMsgId (the newest when null), oldest first. */
+    /**
+     * Up to pageSize messages older than startMsgId (the newest when null), oldest first; they are
+     * in memory from then on.
+     */
     public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
         int end = messages.size();
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId().equals(startMsgId)) end = i;
         }
-        return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
+        int from = Math.max(0, end - pageSize);
+        loaded = Math.max(loaded, messages.size() - from);
+        return new ArrayList<>(messages.subList(from, end));
     }
 
     public synchronized int getUnreadMsgCount() {

@@ -79,7 +79,7 @@ public class CloudPushService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.onSuccess(old);
+                if (callback != null) callback.onSuccess(old == null ? "" : old);
             }
         });
     }

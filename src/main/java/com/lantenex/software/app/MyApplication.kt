@@ -1,11 +1,13 @@
 package com.lantenex.software.app
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Color
+import android.os.Bundle
 import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.huawei.HuaWeiRegister
 import com.alibaba.sdk.android.push.noonesdk.PushInitConfig
@@ -21,14 +23,21 @@ import com.obvotra.library.common.view.smartrefresh.custom.MRefreshHeader
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMOptions
 import com.hyphenate.util.EMLog
+import com.lantenex.software.app.common.http.Api
+import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.UserManager
 import com.lantenex.software.app.common.utils.initCommonHelp
 import com.lantenex.software.app.common.utils.p
+import com.lantenex.software.app.common.view.showDialogFragment
 import com.lantenex.software.app.data.easeimkit.common.listener.MyConnectionListener
+import com.lantenex.software.app.ui.activity.SplashKt
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
+import com.vector.update_app.UpdateAppBean
+import com.vector.update_app.UpdateAppManager
+import org.json.JSONObject
 
 class MyApplication : BaseApplication(), Thread.UncaughtExceptionHandler {
 
@@ -75,6 +84,52 @@ class MyApplication : BaseApplication(), Thread.UncaughtExceptionHandler {
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context,layout ->
             MRefreshFooter(context)
         }
+    }
+
+    /**
+     * With Config.openVersionUpdate, the first screen that stays visible (not the splash) asks
+     * VERSION_PATH once; a server version above BuildConfig.VERSION_CODE is offered in the update
+     * dialog.
+     */
+    override fun initVersionupdate() {
+        if (!Config.openVersionUpdate) return
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                if (activity is SplashKt) return
+                unregisterActivityLifecycleCallbacks(this)
+                checkVersion(activity)
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    private fun checkVersion(activity: Activity) {
+        val params = hashMapOf("versionCode" to BuildConfig.VERSION_CODE.toString())
+        Api.getInstance().getOkHttpJsonRequest("版本更新", Constants.VERSION_PATH, params, object : ApiCallBack<String>() {
+            override fun onSuccess(data: String?) {
+                val value = JSONObject(data ?: return).optJSONObject("value") ?: return
+                if (value.optInt("versionCode") <= BuildConfig.VERSION_CODE || activity.isFinishing) return
+                val updateApp = UpdateAppBean().apply {
+                    updateLog = value.optString("updateLog")
+                    apkFileUrl = value.optString("apkUrl")
+                }
+                showDialogFragment(activity, updateApp, UpdateAppManager(activity, updateApp))
+            }
+
+            override fun onFail(code: Int, msg: String?) {
+                p(msg)
+            }
+
+            override fun onError(throwable: Throwable?) {
+                p(throwable)
+            }
+        })
     }
 
     private fun initThrowableHandler() {

@@ -160,7 +160,7 @@ class ReportDialog {
                 intent.data = uri
                 ActivityCompat.startActivityForResult(mActivity!!, intent, 0, null)
             } else {
-                (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM() {
+                (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
                     override fun onPermissionGrantedM(
                         requestCode: Int,
                         vararg perms: String
@@ -172,7 +172,7 @@ class ReportDialog {
             }
         }
         else {
-            (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM() {
+            (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
                 override fun onPermissionGrantedM(requestCode: Int, vararg perms: String) { download(dialog) }
                 override fun onPermissionDeniedM(requestCode: Int, vararg perms: String) {} })
         }

@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.app.ActivityCompat
+import com.obvotra.library.common.utils.permissions.PermissionCallBackM
+import com.obvotra.library.ui.activity.BaseActivity
 import com.lantenex.software.app.R
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
@@ -25,16 +26,23 @@ fun showDialogFragment(mActivity: Activity, updateApp: UpdateAppBean,updateAppMa
     tvUpdateInfo.text = updateLog
     val btnClose = view.findViewById<FrameLayout>(R.id.btn_close)
     val btnOk = view.findViewById<FrameLayout>(R.id.btn_ok)
-    // Only requests storage permissions and leaves the dialog open; the result reaches the
-    // Activity's onRequestPermissionsResult with code 9090.
+    // Asks for the storage permissions (code 9090); once granted the download starts and the
+    // dialog closes.
     btnOk.setOnClickListener {
-        ActivityCompat.requestPermissions(
-            mActivity,
+        (mActivity as BaseActivity).requestPermission(
+            9090,
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ),
-            9090
+            "请求文件读写权限", object : PermissionCallBackM {
+                override fun onPermissionGrantedM(requestCode: Int, vararg perms: String) {
+                    updateAppManager.download()
+                    dialog.dismiss()
+                }
+
+                override fun onPermissionDeniedM(requestCode: Int, vararg perms: String) {}
+            }
         )
     }
     btnClose.setOnClickListener { dialog.dismiss() }

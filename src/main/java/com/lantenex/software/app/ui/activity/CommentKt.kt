@@ -25,8 +25,8 @@ class CommentKt : BaseKt() {
         // throws.
         val bean = intent?.getSerializableExtra("commentBeanKey")!! as HotBean
 
-        comment.bean = bean
-        comment.commentList
+        comment.setBean(bean)
+        comment.getCommentList()
         comment.setSoftListener()
         comment.setAddCommentListener(object : Comment.AddCommentListener {
             override fun finish() {

@@ -47,7 +47,7 @@ class HotRankKt : BaseKt() {
         val apiService: Api = Api.getInstance()
         // The request is tagged with this class's simple name and sends no parameters.
         apiService.getOkHttpJsonRequest(this.javaClass.simpleName, Constants.GET_LIST_HOSTLIST,
-            HashMap(), object : ApiCallBack<BaseDataModel<HotBean>>(this) {
+            HashMap(), object : ApiCallBack<BaseDataModel<HotBean>>(this@HotRankKt) {
                 override fun onSuccess(resp: BaseDataModel<HotBean>?) {
                     resp?.also {
                         it.value?.also {

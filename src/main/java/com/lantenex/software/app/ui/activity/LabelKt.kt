@@ -290,7 +290,7 @@ class LabelKt : BaseKt() {
     private fun getTopicList() {
         val paramMap = HashMap<String, String>()
         Api.getInstance().postOkHttpJsonRequest(javaClass.simpleName, Constants.POST_LIST_TALKS, paramMap,
-                object : ApiCallBack<BaseModel<List<String>>?>(this) {
+                object : ApiCallBack<BaseModel<List<String>>?>(this@LabelKt) {
                     override fun onError(throwable: Throwable) {
                         td(throwable.toString())
                     }
@@ -310,6 +310,8 @@ class LabelKt : BaseKt() {
                                 CommonCode.topicList.add(bean)
                             }
                         }
+                        // mList is what getList shows, so the reloaded names go into it too.
+                        mList.addAll(CommonCode.topicList.filter { b -> mList.none { it.name == b.name } })
                         // This redraws once the response is in. The request is asynchronous, so it
                         // cannot be done after the call returns.
                         getList()
@@ -321,7 +323,7 @@ class LabelKt : BaseKt() {
     private fun getLabelList() {
         val paramMap = HashMap<String, String>()
         Api.getInstance().postOkHttpJsonRequest(javaClass.simpleName, Constants.POST_LIST_TAGS, paramMap,
-                object : ApiCallBack<BaseModel<List<String>>?>(this) {
+                object : ApiCallBack<BaseModel<List<String>>?>(this@LabelKt) {
                     override fun onError(throwable: Throwable) {
                         td(throwable.toString())
                     }
@@ -342,6 +344,8 @@ class LabelKt : BaseKt() {
                                 CommonCode.labelList.add(bean)
                             }
                         }
+                        // mList is what getList shows, so the reloaded names go into it too.
+                        mList.addAll(CommonCode.labelList.filter { b -> mList.none { it.name == b.name } })
                         // This redraws once the response is in. The request is asynchronous, so it
                         // cannot be done after the call returns.
                         getList()

@@ -383,7 +383,7 @@ class PublishKt : BaseKt() {
             this@PublishKt.javaClass.simpleName,
             Constants.POST_JIETU_ADD,
             map,
-            object : ApiCallBack<BaseModel<ShotBean>>(this) {
+            object : ApiCallBack<BaseModel<ShotBean>>(this@PublishKt) {
                 override fun onError(throwable: Throwable?) {
                     td("$throwable")
                 }

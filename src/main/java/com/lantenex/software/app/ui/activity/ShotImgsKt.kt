@@ -188,7 +188,7 @@ class ShotImgsKt : BaseKt()
                 when(view.id)
                 {
                     //预览
-                    R.id.shotImgConstraintLayout ->{
+                    R.id.ivImg ->{
                         // Replaced with the full grid list so the preview and the refresh event
                         // use the same indices.
                         CommonCode.allShotImgs.clear()

@@ -157,7 +157,7 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
             rlZan.vClick { mListener?.click(tvZanCount, position) }
             rivHead.vClick { mListener?.click(rivHead, position) }
             tvDel.vClick { mListener?.click(tvDel, position) }
-            val more = llReply.more
+            val more = llReply.getMore()
             more.vClick { mListener?.click(llReply, position) }
             flRoot.vClick { mListener?.click(flRoot, position) }
             val childList = bean.replyComments

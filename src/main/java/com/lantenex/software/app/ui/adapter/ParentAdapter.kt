@@ -71,9 +71,9 @@ import org.jetbrains.anko.internals.AnkoInternals
 class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mList = ArrayList<HotBean>()
     private val mRecommendList = ArrayList<HotBean>()
-    private var mListener: ViewClickListener? = null
-    private var mScroll: HotItemTop1.ChildScroll? = null
-    private var mDoubleClick: HotItemTop1.DoubleClick? = null
+    internal var mListener: ViewClickListener? = null
+    internal var mScroll: HotItemTop1.ChildScroll? = null
+    internal var mDoubleClick: HotItemTop1.DoubleClick? = null
     private var mClickLocation: HotItemTop1.OnClickLocation? = null
     val mContext = context
     /**

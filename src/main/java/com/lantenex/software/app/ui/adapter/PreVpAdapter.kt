@@ -44,7 +44,7 @@ class PreVpAdapter(private val mContext: Context) : PagerAdapter() {
         container.removeView(obj as View)
     }
 
-    override fun getCount() = mDataList.count()
+    override fun getCount(): Int = mDataList.count()
 
     /**
      * Reporting every page as gone makes notifyDataSetChanged rebuild all pages, so update never

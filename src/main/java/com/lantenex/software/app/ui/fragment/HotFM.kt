@@ -189,7 +189,7 @@ class HotFM(
      * record currently shown.
      */
     override fun onEvent(any: Any) {
-        val event = any as ToUIEvent<*>
+        val event = any as ToUIEvent
         if (event.tag == 7 && event.obj == null) {
             t("分享成功")
             // Views get one extra entry after every 50th record of a batch, so a view index maps

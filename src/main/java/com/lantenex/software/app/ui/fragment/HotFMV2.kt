@@ -61,20 +61,20 @@ import me.dkzwm.widget.srl.util.PixelUtl
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-class HotFMV2(private val mType: Int, private val mRefValue: String, position: Int = -1) :
+class HotFMV2(internal val mType: Int, internal val mRefValue: String, position: Int = -1) :
     BaseFragment() {
 
     private var doubleImg: ImageView? = null
     var sfm: FragmentManager? = null
-    private val views = mutableListOf<HotItemTop>()
-    private val mList = mutableListOf<HotBean>()
-    private var mRequestBean: HotBean? = null
-    private var sessionId = ""//后台接口数据控制参数
-    private val imgApksList = mutableListOf<String>()
-    private val mFriendList = mutableListOf<FriendBean>()
+    internal val views = mutableListOf<HotItemTop>()
+    internal val mList = mutableListOf<HotBean>()
+    internal var mRequestBean: HotBean? = null
+    internal var sessionId = ""//后台接口数据控制参数
+    internal val imgApksList = mutableListOf<String>()
+    internal val mFriendList = mutableListOf<FriendBean>()
     private var flushType = ""
     private var mChildPosition = 0
-    private var mVpPosition = 0
+    internal var mVpPosition = 0
     var mMineFM: MineFM? = null
     private var mFollowFriendCurrent = 1
     /**
@@ -496,7 +496,7 @@ class HotFMV2(private val mType: Int, private val mRefValue: String, position: I
      * 添加ViewPager的数据
      *
      * */
-    private fun addData(bean: HotBean, page: Boolean = false) {
+    internal fun addData(bean: HotBean, page: Boolean = false) {
         // Paged responses carry their items in records, and the other responses use jietus.
         if (page) {
             bean.records?.let { mList.addAll(it) }
@@ -818,7 +818,7 @@ class HotFMV2(private val mType: Int, private val mRefValue: String, position: I
         }
     }
 
-    private var selfHidden = false
+    internal var selfHidden = false
 
     fun hideFm() {
         // mMineFM must be set before this is called, otherwise the !! throws.

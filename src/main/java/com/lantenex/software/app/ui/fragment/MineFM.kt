@@ -395,7 +395,7 @@ class MineFM : BaseFragment() {
                             if (pageIndex1 <= 1) {
                                 mZuopinList.clear()
                             }
-                            mZuopinList.addAll(it.records)
+                            mZuopinList.addAll(it.records as List<MineZuopRecord>)
 
                             zuopinAdapter.update(mZuopinList)
 
@@ -427,7 +427,7 @@ class MineFM : BaseFragment() {
                             if (pageIndex2 <= 1) {
                                 mZanList.clear()
                             }
-                            mZanList.addAll(data.records)
+                            mZanList.addAll(data.records as List<MineZuopRecord>)
 
                             zuopinAdapter.update(mZanList)
                             refreshLayout.finishLoadMore()

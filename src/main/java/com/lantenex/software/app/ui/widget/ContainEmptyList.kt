@@ -87,6 +87,10 @@ class ContainEmptyList @JvmOverloads constructor(context: Context,attributeSet: 
         return findViewById(R.id.xrvList)
     }
 
+    /** The same list as a property, as callers read it (celList.recyclerView). */
+    @get:JvmName("recyclerView")
+    val recyclerView: RecyclerView get() = getRecyclerView()
+
     fun getEmpty() : LinearLayout{
         return findViewById(R.id.llEmpty)
     }

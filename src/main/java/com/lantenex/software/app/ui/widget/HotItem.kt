@@ -285,14 +285,14 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
         rvHotItem.currentItem = 2
     }
 
-    fun getPosition(): Int {
+    val position: Int get() {
         return mPosition
     }
 
     /**
      * Only valid after the pager has laid out its first page; the casts throw otherwise.
      */
-    fun getTopView() : HotItemTop{
+    val topView : HotItemTop get() {
         val rv = rvHotItem.getChildAt(0) as RecyclerView
         val view = rv.getChildAt(0) as HotItemTop
         return view

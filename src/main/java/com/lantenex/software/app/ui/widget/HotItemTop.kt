@@ -583,7 +583,7 @@ class HotItemTop @JvmOverloads constructor(
 
     }
 
-    fun setBean(bean: HotBean): HotItemTop {
+    fun setBean(bean: HotBean?): HotItemTop {
         this.mBean = bean
         // The callback gets this view before anything is built, which lets it adjust fields that
         // addView2 reads.
@@ -621,7 +621,7 @@ class HotItemTop @JvmOverloads constructor(
     /**
      * 返回内部控件点击监听
      */
-    fun setViewClick(listener: ViewClickListener): HotItemTop {
+    fun setViewClick(listener: ViewClickListener?): HotItemTop {
         mListener = listener
         return this
     }
@@ -629,7 +629,7 @@ class HotItemTop @JvmOverloads constructor(
     /**
      * viewPager子控件变化监听 state view index
      */
-    fun setScroll(listener: ChildScroll): HotItemTop {
+    fun setScroll(listener: ChildScroll?): HotItemTop {
         mScroll = listener
         return this
     }
@@ -637,7 +637,7 @@ class HotItemTop @JvmOverloads constructor(
     /**
      * 封面双击监听
      */
-    fun setDoubleClick(listener: DoubleClick): HotItemTop {
+    fun setDoubleClick(listener: DoubleClick?): HotItemTop {
         mDoubleClick = listener
         return this
     }

@@ -49,7 +49,7 @@ public class TitleBar2 extends FrameLayout {
         int height = dp(44);
 
         bgView = new View(context);
-        addView(bgView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(bgView, new LayoutParams(LayoutParams.MATCH_PARENT, height + top));
 
         fLBack = new FrameLayout(context);
         ivBack = new ImageView(context);

@@ -106,7 +106,7 @@ class ChatMoreActivity : com.lantenex.software.app.ui.activity.BaseKt() {
         LayoutManager.getInstance()?.initRecyclerView(rvChatMore, true)
         mChatAdapter = ChatMoreAdapter(
             mChatMores, this,
-            object : ViewOnItemClick() {
+            object : ViewOnItemClick {
                 override fun setOnItemClickListener(view: View, position: Int) {
                     when (position) {
                         0 -> {

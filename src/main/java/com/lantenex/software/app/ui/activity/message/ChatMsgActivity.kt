@@ -41,9 +41,9 @@ class ChatMsgActivity : BaseKt() {
         val parcelableExtra = intent.getParcelableExtra<EMMessage>("emMessage")
         if (parcelableExtra != null) {
             EMUtils.unreadMessageCount(parcelableExtra.userName, parcelableExtra.msgId)
-            // A sticky event, so the message list picks up the cleared unread count even if it
-            // subscribes later.
-            EventBus.postSticky(ToUIEvent(ToUIEvent.MSGFM_EVENT))
+            // Tells the message list about the cleared unread count. Not sticky: the sticky slot
+            // holds the CHAT_EVENT naming the partner, which this screen gets when it registers.
+            EventBus.post(ToUIEvent(ToUIEvent.MSGFM_EVENT))
         }
         sendMsg.setSoftListener(object : OnSoftKeyBoardChangeListener {
             override fun keyBoardShow(height: Int) {
@@ -112,7 +112,7 @@ class ChatMsgActivity : BaseKt() {
                 // userName is null until a CHAT_EVENT carrying an OauthEntity arrives, and the
                 // "More" screen receives whatever value it holds then.
                 userName = imUserInfoData?.imKey
-                sendMsg.setToChatUsername(userName.toString())
+                sendMsg.toChatUsername = userName.toString()
                 titleBar.setTitle(imUserInfoData?.nickname.toString())
                 val conversation = EMUtils.getConversation(userName.toString())
                 if (conversation != null) {

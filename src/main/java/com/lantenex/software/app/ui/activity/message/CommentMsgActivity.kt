@@ -151,7 +151,7 @@ class CommentMsgActivity : BaseKt() {
         titleBar.setLeftIvRes(R.mipmap.arrow_left_black)
         titleBar.goneLine()
         LayoutManager.getInstance()?.initRecyclerView(rvCommentMsg, true)
-        mCommentMsgAdapter = CommentMsgAdapter(mCommentMsgs, this, object : ViewOnItemClick() {
+        mCommentMsgAdapter = CommentMsgAdapter(mCommentMsgs, this, object : ViewOnItemClick {
             override fun setOnItemClickListener(view: View?, position: Int) {
                 // The position indexes mCommentMsgs, the same list the adapter was built with.
                 val info = mCommentMsgs[position]

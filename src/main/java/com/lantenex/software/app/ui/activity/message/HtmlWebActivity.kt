@@ -25,6 +25,7 @@ open class HtmlWebActivity : WebViewActivity() {
         titleBar.setLeftIvRes(R.mipmap.arrow_left_black)
         // mUrl is read only after this call; if it stays null, no URL is set.
         getFileUrlByIntent()
+        titleBar.setTitle(title?.toString() ?: "")
         mUrl?.let {
             setUrl(it)
         }

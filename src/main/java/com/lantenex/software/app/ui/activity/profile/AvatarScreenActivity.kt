@@ -221,7 +221,7 @@ open class AvatarScreenActivity : BaseKt(), View.OnClickListener, DialogInterfac
      */
     fun updateAvatar(savePath: String) {
         Api.getInstance().upload(File(savePath), object :
-            ApiCallBack<BaseModel<String?>?>(this) {
+            ApiCallBack<BaseModel<String?>?>(this@AvatarScreenActivity) {
             override fun onError(throwable: Throwable?) {
                 td("onError->" + throwable)
             }

@@ -54,7 +54,7 @@ class ShotAvatarActivity : BaseKt() {
         val adapter = ShotImgsAdapter(this, object : ViewClickListener {
             override fun click(view: View, position: Int) {
                 when(view.id){
-                    R.id.sImg->{
+                    R.id.ivImg->{
                         val intent = Intent(this@ShotAvatarActivity, AvatarScreenActivity::class.java)
                         intent.putExtra("image_uri", Uri.fromFile(File(shotList[position].path)))
                         // A millisecond timestamp gives each pick a different bitmap name.
@@ -74,7 +74,7 @@ class ShotAvatarActivity : BaseKt() {
                 }
             }
         }
-        adapter.update(shotList as List<ShotBean>?, false)
+        adapter.update(shotList as List<ShotBean>, false)
     }
 
     /**

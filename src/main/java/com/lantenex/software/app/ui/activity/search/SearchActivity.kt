@@ -25,6 +25,7 @@ import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.utils.*
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.common.utils.dip2px
+import com.lantenex.software.app.common.utils.vClick
 import com.lantenex.software.app.common.utils.ViewOnClick
 import com.lantenex.software.app.common.view.picker.TimePickerDialog
 import com.lantenex.software.app.ui.activity.BaseKt

@@ -2,6 +2,7 @@ package com.lantenex.software.app.ui.activity.settings
 
 import android.os.Bundle
 
+import com.lantenex.software.app.BuildConfig
 import com.lantenex.software.app.R
 import com.lantenex.software.app.ui.activity.BaseKt
 
@@ -15,6 +16,7 @@ class AboutActivity : BaseKt() {
         // Bold is drawn on the title paint rather than with a bold typeface.
         titleBar1.title.paint.isFakeBoldText = true
         titleBar1.setTitle("关于截图")
+        tvVersion.text = "V${BuildConfig.VERSION_NAME}"
     }
 
     override fun getLayoutId(): Int {

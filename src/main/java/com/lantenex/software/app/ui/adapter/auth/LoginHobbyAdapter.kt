@@ -13,15 +13,15 @@ import com.lantenex.software.app.bean.HelpArray
 /**
  * Binds each HelpArray title into an item_hobby row.
  */
-class LoginHobbyAdapter(datas: List<HelpArray>,`object`: Any, onItemClick1: ViewOnItemClick) : XrecyclerAdapter<HelpArray>(datas,`object`,onItemClick1) {
+class LoginHobbyAdapter(datas: List<HelpArray>,`object`: Any, onItemClick1: ViewOnItemClick) : XrecyclerAdapter(datas,`object`,onItemClick1) {
     override fun getLayoutResId(): Int {
         return R.layout.item_hobby
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
         val tv1 = holder.getView2<AppCompatCheckedTextView>(R.id.tvItem)
-        tv1.text = getDatas()[position].title
+        tv1.text = (getDatas()[position] as HelpArray).title
         // Selected only when type equals "1"; any other value, null included, shows unselected.
-        tv1.isSelected = getDatas()[position].type == "1"
+        tv1.isSelected = (getDatas()[position] as HelpArray).type == "1"
     }
 }

@@ -15,14 +15,14 @@ import com.lantenex.software.app.ui.bean.HomeIcon
  * Binds each HomeIcon to one item_chat_more cell, drawing its icon as the view background and its
  * name as the label.
  */
-class ChatMoreAdapter : XrecyclerAdapter<HomeIcon> {
+class ChatMoreAdapter : XrecyclerAdapter {
     constructor(datas: MutableList<HomeIcon>,`object`: Any,onItemClick1: ViewOnItemClick) : super(datas,`object`,onItemClick1){}
 
-    override val layoutResId: Int
-        get() = R.layout.item_chat_more
+    override fun getLayoutResId(): Int
+        = R.layout.item_chat_more
 
     override fun convert(holder: XrecyclerViewHolder,position: Int,context: Context) {
-        val item = datas[position]
+        val item = datas[position] as HomeIcon
         with(holder.view) {
             findViewById<AppCompatImageView>(R.id.ivIcon).apply {
                 // item.icon is applied as a background Drawable, so it is stretched to the view's

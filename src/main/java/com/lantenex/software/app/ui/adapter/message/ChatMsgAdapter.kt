@@ -18,9 +18,9 @@ import com.lantenex.software.app.data.easeimkit.EMUtils
 
 import kotlinx.android.synthetic.main.item_chat_msg.view.*
 
-class ChatMsgAdapter(datas: MutableList<Any>,`object`: Any) : XrecyclerAdapter<Any>(datas,`object`) {
-    override val layoutResId: Int
-        get() = R.layout.item_chat_msg
+class ChatMsgAdapter(datas: MutableList<*>,`object`: Any) : XrecyclerAdapter(datas,`object`) {
+    override fun getLayoutResId(): Int
+        = R.layout.item_chat_msg
 
     var emUserInfos: Map<String,EMUserInfo>? = null
 
@@ -55,7 +55,7 @@ class ChatMsgAdapter(datas: MutableList<Any>,`object`: Any) : XrecyclerAdapter<A
     }
 
     // Replaces both the message list and the avatar map. A null map leaves every avatar URL null.
-    fun update(pdata: MutableList<Any>?,emUserInfo: Map<String,EMUserInfo>?) {
+    fun update(pdata: MutableList<*>?,emUserInfo: Map<String,EMUserInfo>?) {
         super.update(pdata)
         this.emUserInfos=emUserInfo
     }

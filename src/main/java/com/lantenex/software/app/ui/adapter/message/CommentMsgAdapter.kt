@@ -21,9 +21,9 @@ import kotlinx.android.synthetic.main.item_comment_msg.view.*
 
 import org.jetbrains.anko.startActivity
 
-class CommentMsgAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: ViewOnItemClick) : XrecyclerAdapter<Any>(datas, `object`, onItemClick1) {
-    override val layoutResId: Int
-        get() = R.layout.item_comment_msg
+class CommentMsgAdapter(datas: MutableList<*>,`object`: Any,onItemClick1: ViewOnItemClick) : XrecyclerAdapter(datas, `object`, onItemClick1) {
+    override fun getLayoutResId(): Int
+        = R.layout.item_comment_msg
 
     /**
      * "1" shows comments with clickable @ mentions and "2" shows mention notices. With any other
@@ -67,7 +67,7 @@ class CommentMsgAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: View
                                 override fun clickable(widget: View) {
                                     // mContext must be an Activity because the profile screen is
                                     // started from it.
-                                    val activity = mContext as Activity
+                                    val activity = this@CommentMsgAdapter.mContext as Activity
                                     val param = "TYPE_VALUE_KEY" to userIdList[index]
                                     // Ignore repeated clicks within 500 ms
                                     if (System.currentTimeMillis() - first > 500L) {
@@ -78,7 +78,7 @@ class CommentMsgAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: View
 
                                 override fun updateDrawState(ds: TextPaint) {
                                     super.updateDrawState(ds)
-                                    ds.color = mContext.resources.getColor(R.color.c_606e)
+                                    ds.color = this@CommentMsgAdapter.mContext.resources.getColor(R.color.c_606e)
                                 }
                             },type = 0x22)
                         }
@@ -101,7 +101,7 @@ class CommentMsgAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: View
         }
     }
 
-    fun update(pdata: MutableList<Any>?,commentType: String) {
+    fun update(pdata: MutableList<*>?,commentType: String) {
         super.update(pdata)
         this.commentType = commentType
     }

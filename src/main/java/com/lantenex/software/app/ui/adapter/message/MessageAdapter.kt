@@ -18,9 +18,9 @@ import kotlinx.android.synthetic.main.item_message.view.*
 
 import java.util.Date
 
-class MessageAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: ViewOnItemClick) : XrecyclerAdapter<Any>(datas, `object`, onItemClick1) {
-    override val layoutResId: Int
-        get() = R.layout.item_message
+class MessageAdapter(datas: MutableList<Any>,`object`: Any,onItemClick1: ViewOnItemClick) : XrecyclerAdapter(datas, `object`, onItemClick1) {
+    override fun getLayoutResId(): Int
+        = R.layout.item_message
 
     override fun convert(holder: XrecyclerViewHolder,position: Int,context: Context) {
         // Holders are kept out of the recycle pool, so views configured for one row type are never

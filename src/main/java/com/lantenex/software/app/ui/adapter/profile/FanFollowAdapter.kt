@@ -35,7 +35,8 @@ class FanFollowAdapter(
      * Chooses the binding branch. Any value but "1", "2" or "3" binds only the button click and
      * the destroyed checks.
      */
-    var typeShow = "0"
+    @set:JvmName("typeShow") var typeShow = "0"
+    fun setTypeShow(typeShow: String) { this.typeShow = typeShow } // FanFollowActivity calls the setter form
     /**
      * Empty means the list belongs to the viewer, so type 1 shows "关注了你". Otherwise it shows
      * "关注了Ta".
