@@ -28,7 +28,7 @@ object TestSupport {
             isAccessible = true
             if (name == "subscribers") (get(null) as MutableList<*>).clear() else set(null, null)
         }
-        // the shared double-tap guards: each test's clock starts again from the same time
+        // the shared 500 ms tap guards: a tap at the end of one test must not swallow the next test's first tap
         com.lantenex.software.app.common.utils.first = 0L
         com.obvotra.library.common.utils.first = 0L
     }

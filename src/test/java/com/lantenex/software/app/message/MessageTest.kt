@@ -39,7 +39,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.shadows.ShadowLooper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -174,7 +173,7 @@ class MessageTest {
             val item = row(rv, 0)
             assertEquals(commenter, item.text(R.id.tvTitle))
             assertEquals(content, item.text(R.id.tvContent))
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS) // past the 500 ms tap guard
+            Thread.sleep(600) // past the 500 ms tap guard, which reads the wall clock
             item.performClick()
             assertEquals("1", nextStarted().getStringExtra("TYPE_VALUE_KEY"))
         }

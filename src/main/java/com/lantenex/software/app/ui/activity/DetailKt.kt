@@ -74,7 +74,7 @@ class DetailKt : BaseKt() {
         CommonCode.hotAnimExecute = false
 
         mType = intent.getIntExtra(TYPE_KEY, 0)
-        refValue = intent.getStringExtra(TYPE_VALUE_KEY).toString()
+        refValue = (intent.getStringExtra(TYPE_VALUE_KEY) as String?).toString()
 
         extraStr = intent.getStringExtra("extraMap")
         if (!extraStr.isNullOrEmpty()) {

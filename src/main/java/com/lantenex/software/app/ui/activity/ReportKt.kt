@@ -29,7 +29,7 @@ class ReportKt : BaseKt() {
         initType1()
 
         tvSubmit.text = "提交"
-        tvSubmit.setTextColor(R.color.c_f_50)
+        tvSubmit.setTextColor(resources.getColor(R.color.c_f_50))
         tvSubmit.vClick {
             report()
         }
@@ -115,7 +115,7 @@ class ReportKt : BaseKt() {
                 (rvType1.adapter as ReportAdapter).update(mList)
 
                 // The submit text colour shows whether at least one reason is still selected.
-                tvSubmit.setTextColor(if (mList.any { it.select }) R.color.color_f else R.color.c_f_50)
+                tvSubmit.setTextColor(resources.getColor(if (mList.any { it.select }) R.color.color_f else R.color.c_f_50))
             }
         })
         rvType1.adapter = adapter

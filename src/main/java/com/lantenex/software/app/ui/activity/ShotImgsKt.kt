@@ -278,6 +278,10 @@ class ShotImgsKt : BaseKt()
         if (shotList.size > 1)shotList.sortByDescending {
             it.time
         }
+        // The preview's refresh event indexes allShotImgs, also when the preview was opened from
+        // the preview button, so it holds the grid's list from the start.
+        CommonCode.allShotImgs.clear()
+        CommonCode.allShotImgs.addAll(shotList)
         adapter.update(shotList,true)
     }
 

@@ -56,7 +56,7 @@ class FanFollowActivity : BaseKt() {
     jietuId = intent.getLongExtra("jietuId", 0L).toString()
     // An empty mUserId selects the own-list tip texts and is the only case where mMyFanList and
     // mMyFollowList receive a copy.
-    mUserId = intent.getStringExtra("mUserId").toString().parseEmpty()
+    mUserId = "${intent.getStringExtra("mUserId")}".parseEmpty()
 
     val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
     if (null != emMessage) {
