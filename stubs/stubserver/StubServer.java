@@ -906,7 +906,7 @@ public final class StubServer {
                 return it;
             });
         });
-        on("/api/user/follow/isFollowByType.do", q -> followsRef(q.me, q.req("followType").toUpperCase(Locale.ROOT), q.req("refValue")));
+        on("/api/user/follow/isFollowByType.do", q -> followsRef(q.me, q.req("followType").toUpperCase(Locale.ROOT), q.s("refValue")));
         on("/api/system/list/hostList.do", q -> {
             List<Post> ps = postsWhere(p -> shown(p, q.me));
             ps.sort((a, b) -> Integer.compare(score(b), score(a)));

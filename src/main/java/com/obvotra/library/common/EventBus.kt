@@ -2,12 +2,14 @@ package com.obvotra.library.common
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * App-wide events. post and postSticky may be called from any thread; every event reaches the
  * onEvent of each registered subscriber (each live BaseActivity and BaseFragment) on the main
- * thread. The last sticky event is also handed to every subscriber that registers later.
+ * thread; an exception thrown by one subscriber is logged and delivery goes on. The last sticky
+ * event is also handed to every subscriber that registers later.
  */
 object EventBus {
 
@@ -49,7 +51,12 @@ object EventBus {
     private fun deliver(event: Any) {
         for (subscriber in subscribers) {
             // one subscriber's handler may have unregistered another
-            if (subscribers.contains(subscriber)) subscriber.onEvent(event)
+            if (!subscribers.contains(subscriber)) continue
+            try {
+                subscriber.onEvent(event)
+            } catch (e: Exception) {
+                Log.e("EventBus", "${subscriber.javaClass.name} failed on $event", e)
+            }
         }
     }
 

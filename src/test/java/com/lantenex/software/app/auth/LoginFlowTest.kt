@@ -2,6 +2,8 @@ package com.lantenex.software.app.auth
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -150,6 +152,9 @@ class LoginFlowTest {
         val hobby = next(address, LoginHobbyActivity::class.java)
         click(hobby, R.id.rl_next_button)
         next(hobby, MainKt::class.java)
+        // one MainKt: started again (after signing in from a feed, or a chat disconnect), the open one comes forward
+        val main = a.packageManager.getActivityInfo(ComponentName(a, MainKt::class.java), 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.launchMode)
         assertTrue(UserManager.isLogin2())
         TestSupport.waitFor { EMClient.getInstance().currentUser == UserManager.userData.imKey }
 
@@ -157,7 +162,7 @@ class LoginFlowTest {
         savePreferences("key_login", false)
         val again = open(LoginActivity::class.java)
         click(again, R.id.btnWxLogin)
-        TestSupport.waitFor { again.isFinishing }
+        next(again, MainKt::class.java)
         assertTrue(UserManager.isLogin2())
     }
 

@@ -14,11 +14,18 @@ import com.lantenex.software.app.R
 import com.lantenex.software.app.TestSupport
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.utils.first
+import com.lantenex.software.app.feed.closeAll
+import com.lantenex.software.app.feed.count
+import com.lantenex.software.app.feed.feed
+import com.lantenex.software.app.feed.open
+import com.lantenex.software.app.feed.page
+import com.lantenex.software.app.feed.text
 import com.lantenex.software.app.ui.activity.DetailKt
 import com.lantenex.software.app.ui.activity.ShotImgsKt
 import com.lantenex.software.app.ui.activity.UserProFileKt
 import com.lantenex.software.app.ui.activity.search.SearchActivity
 import com.lantenex.software.app.ui.activity.search.SearchTypeActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,7 +46,10 @@ class SearchTest {
     }
 
     @After
-    fun tearDown() = TestSupport.stopServer()
+    fun tearDown() {
+        closeAll()
+        TestSupport.stopServer()
+    }
 
     private fun search(intent: Intent, keyword: String): SearchActivity {
         val a = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
@@ -80,6 +90,27 @@ class SearchTest {
         assertEquals(6, detail.getIntExtra("TYPE_KEY", 0))
         assertEquals("3", detail.getStringExtra("TYPE_VALUE_KEY"))
         assertEquals("日常", detail.getStringExtra("joinContentKey"))
+        // following there follows the tag shown
+        val post = open(DetailKt::class.java, detail).feed()
+        TestSupport.waitFor { post.count() == 1 }
+        post.page(0).findViewById<View>(R.id.ivAttention).performClick()
+        val tags = { (api(Constants.FOLLOWTAGPAGE, mapOf("current" to "1", "size" to "10"), true) as JSONObject).getJSONArray("records") }
+        TestSupport.waitFor { tags().length() == 1 }
+        assertEquals("日常", tags().getJSONObject(0).getJSONObject("tag").getString("tag"))
+    }
+
+    @Test
+    fun searchesAUserAndOpensTheirPost() {
+        TestSupport.signIn()
+        val a = search(Intent(app, SearchActivity::class.java).putExtra("pos", "2"), "截图君")
+        val row = a.findViewById<RecyclerView>(R.id.xrvList).row(0)
+        val content = row.findViewById<TextView>(R.id.tvContent).text.toString()
+        row.findViewById<View>(R.id.cvConImg).performClick()
+        val detail = shadowOf(a).nextStartedActivity
+        assertEquals(8, detail.getIntExtra("TYPE_KEY", 0))
+        val post = open(DetailKt::class.java, detail).feed()
+        TestSupport.waitFor { post.count() == 1 }
+        assertEquals(content, post.page(0).text(R.id.tvContent))
     }
 
     @Test

@@ -33,6 +33,10 @@ class CommonRulesTest {
 
     @Test
     fun eventsFromAnotherThreadArriveOnTheMainThreadAndTheStickyOneReachesLaterSubscribers() {
+        // A subscriber that fails on an event keeps its failure: the others still get that event.
+        EventBus.register(object : EventBus.Subscriber {
+            override fun onEvent(any: Any) { if (any == "later") throw IllegalStateException("fails on $any") }
+        })
         Thread { EventBus.post("plain"); EventBus.postSticky("sticky") }.apply { start(); join() }
         ShadowLooper.idleMainLooper()
         EventBus.register(subscriber)

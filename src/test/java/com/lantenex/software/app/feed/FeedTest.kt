@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,8 @@ import com.lantenex.software.app.common.http.HttpManager
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.utils.first
+import com.lantenex.software.app.ui.activity.CommentKt
+import com.lantenex.software.app.ui.activity.DetailKt
 import com.lantenex.software.app.ui.activity.HotRankKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.ReportKt
@@ -114,6 +117,12 @@ class FeedTest {
 
     private fun main() = open(MainKt::class.java)
 
+    /** MainKt with the friends tab opened once (empty: the user follows no one), back on the hot feed. */
+    private fun mainAfterEmptyFriends() = main().apply {
+        findViewById<View>(R.id.tvTabFriend).performClick()
+        findViewById<View>(R.id.tvTabHot).performClick()
+    }
+
     @Test
     fun hotFeedPagesAndShowsARecommendationSlot() {
         TestSupport.signIn("alice")
@@ -155,12 +164,24 @@ class FeedTest {
     }
 
     @Test
-    fun followsTheAuthor() {
+    fun showsTheTagChipsAndFollowsTheAuthor() {
         val alice = TestSupport.signIn("alice")
-        publish("关注我")
+        publish("关注我", tags = "日常,旅行")
         TestSupport.signIn()
-        val vp = main().feed()
+        val a = main()
+        val vp = a.feed()
         TestSupport.waitFor { vp.count() > 0 }
+        // each tag is a chip, and a chip opens that tag's feed
+        val chips = vp.page(0).findViewById<RecyclerView>(R.id.rvLabel)
+        TestSupport.waitFor { chips.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(2, chips.adapter!!.itemCount)
+        val chip = chips.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvLabel)
+        assertEquals("旅行", chip.text.toString())
+        chip.performClick()
+        val tagFeed = shadowOf(a).nextStartedActivity
+        assertEquals(DetailKt::class.java.name, tagFeed.component!!.className)
+        assertEquals(DetailKt.TYPE_LABEL, tagFeed.getIntExtra(DetailKt.TYPE_KEY, 0))
+        assertEquals("旅行", tagFeed.getStringExtra(DetailKt.TYPE_VALUE_KEY))
         val add = vp.page(0).findViewById<View>(R.id.ivAdd)
         assertEquals(View.VISIBLE, add.visibility)
         add.performClick()
@@ -194,9 +215,9 @@ class FeedTest {
     }
 
     @Test
-    fun sharesAPostAndCountsTheShare() {
+    fun sharesAndCommentsOnAPostAndCountsBoth() {
         TestSupport.signIn()
-        val a = main()
+        val a = mainAfterEmptyFriends()
         val vp = a.feed()
         TestSupport.waitFor { vp.count() == 2 }
         vp.page(0).findViewById<View>(R.id.llShare).performClick()
@@ -206,13 +227,19 @@ class FeedTest {
         panel.requireView().withText("分享到朋友圈").performClick()
         TestSupport.waitFor { vp.page(0).text(R.id.tvShare) == "1" }
         assertEquals(1, detail("2").getInt("shareCount"))
+        first = 0L
+        vp.page(0).findViewById<View>(R.id.llComment).performClick()
+        val comment = open(CommentKt::class.java, shadowOf(a).nextStartedActivity)
+        comment.findViewById<EditText>(R.id.etComment).setText("好图")
+        comment.findViewById<View>(R.id.ivSend).performClick()
+        TestSupport.waitFor { vp.page(0).text(R.id.tvComment) == "1" }
     }
 
     @Test
     fun moreMenuDownloadsDeletesOwnAndReportsOthers() {
         TestSupport.signIn()
         val own = publish("我的帖子")
-        val a = main()
+        val a = mainAfterEmptyFriends()
         val vp = a.feed()
         TestSupport.waitFor { vp.count() == 3 }
         fun menu(): View {

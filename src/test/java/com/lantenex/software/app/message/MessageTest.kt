@@ -9,9 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
+import com.hyphenate.EMValueCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMCustomMessageBody
 import com.hyphenate.chat.EMTextMessageBody
+import com.hyphenate.chat.EMUserInfo
 import com.lantenex.software.app.R
 import com.lantenex.software.app.TestSupport
 import com.lantenex.software.app.bean.OauthEntity
@@ -24,10 +26,12 @@ import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.common.view.BlackListDialog
 import com.lantenex.software.app.common.view.SendMsgBox
 import com.lantenex.software.app.data.easeimkit.EMUtils
+import com.lantenex.software.app.data.easeimkit.common.HxLoginTask
 import com.lantenex.software.app.ui.activity.DetailKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.ReportKt
 import com.lantenex.software.app.ui.activity.message.*
+import com.lantenex.software.app.ui.activity.profile.FanFollowActivity
 import com.lantenex.software.app.ui.fragment.MsgFMV2
 import com.lantenex.software.app.ui.widget.TitleBar
 import com.obvotra.library.common.EventBus
@@ -77,10 +81,20 @@ class MessageTest {
     /** Signs in on the server and, as the app does after login, in the chat stand-in; returns the user id. */
     private fun signIn(unionid: String): String {
         val id = TestSupport.signIn(unionid)
-        var done = false
-        EMUtils.loginWithToken(UserManager.userData.imKey, UserManager.userData.token, callBack { done = true })
-        idle { done }
+        val me = UserManager.userData
+        HxLoginTask().execute(me.imKey, me.token)
+        idle { chatName(me.imKey) == me.nickname }
         return id
+    }
+
+    /** The nickname the chat stand-in gives for a chat id. */
+    private fun chatName(chatId: String): String? {
+        var name: String? = null
+        EMUtils.fetchUserInfoByUserId(arrayOf<String?>(chatId), object : EMValueCallBack<Map<String, EMUserInfo>> {
+            override fun onSuccess(value: Map<String, EMUserInfo>?) { name = value?.get(chatId)?.nickName }
+            override fun onError(error: Int, errorMsg: String?) {}
+        })
+        return name
     }
 
     /** Calls the stand-in server through the app's Api as the signed-in user; returns the reply's value. */
@@ -114,15 +128,19 @@ class MessageTest {
 
     @Test
     fun j40_messageListCountsUnreadAndRoutesSenders() {
+        val partner = "jt-" + signIn("tester2")
+        val partnerName = UserManager.userData.nickname
         signIn("tester")
         savePreferences("PrivacyAgreement", true)
         chat.deliver("star-to-me-123", EMCustomMessageBody(mapOf("content" to "小明")))
-        chat.deliver("jt-99", EMTextMessageBody("你好"))
-        chat.deliver("jt-99", EMTextMessageBody("在吗"))
+        chat.deliver(partner, EMTextMessageBody("你好"))
         val main = open(MainKt::class.java)
-        main.findViewById<View>(R.id.tvTabMsg).performClick()
+        // the badge counts what arrives before the messages tab is opened
+        chat.deliver(partner, EMTextMessageBody("在吗"))
         val unread = main.findViewById<TextView>(R.id.tvUnRead)
-        idle { main.findViewById<RecyclerView>(R.id.rvMsg)?.adapter?.itemCount == 2 && unread.text.toString() == "3" }
+        idle { unread.visibility == View.VISIBLE && unread.text.toString() == "3" }
+        main.findViewById<View>(R.id.tvTabMsg).performClick()
+        idle { main.findViewById<RecyclerView>(R.id.rvMsg)?.adapter?.itemCount == 2 }
         val rv = main.findViewById<RecyclerView>(R.id.rvMsg)
 
         // a notice arriving while the list is shown refreshes it through MyEMMessageListener
@@ -136,8 +154,10 @@ class MessageTest {
         assertEquals(ZanDotMsgActivity::class.java.name, nextStarted().component!!.className)
         rows.first { it.text(R.id.tvTitle) == "官方快讯" }.performClick()
         assertEquals(OfficialFlashActivity::class.java.name, nextStarted().component!!.className)
-        rows.first { it.text(R.id.tvTitle) == "jt-99" }.performClick()
-        assertEquals(ChatMsgActivity::class.java.name, nextStarted().component!!.className)
+        // the chat partner shows under their nickname, in the list and in the chat's title
+        rows.first { it.text(R.id.tvTitle) == partnerName }.performClick()
+        val chatting = open(ChatMsgActivity::class.java, nextStarted())
+        assertEquals(partnerName, chatting.findViewById<TitleBar>(R.id.titleBar).title.text.toString())
     }
 
     @Test
@@ -156,6 +176,12 @@ class MessageTest {
         val detail = nextStarted()
         assertEquals(DetailKt::class.java.name, detail.component!!.className)
         assertEquals("1", detail.getStringExtra("TYPE_VALUE_KEY"))
+        // the strip of likers opens who liked it
+        first = 0L
+        item.findViewById<View>(R.id.rlFans).performClick()
+        val likers = nextStarted()
+        assertEquals(FanFollowActivity::class.java.name, likers.component!!.className)
+        assertEquals("2", likers.getStringExtra("typeShow"))
     }
 
     @Test

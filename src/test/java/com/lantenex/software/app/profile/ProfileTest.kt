@@ -161,6 +161,9 @@ class ProfileTest : SignedIn() {
         val fans = start(FanFollowActivity::class.java, "typeShow" to "1")
         val r = row(fans.findViewById(R.id.rvFanFollow), 0)
         assertEquals("截友$fan", text(r, R.id.tv_name))
+        // the fan's profile, their following list, back: the tap on my fans list is still its own
+        val theirs = start(FanFollowActivity::class.java, "typeShow" to "3", "mUserId" to fan)
+        row(theirs.findViewById(R.id.rvFanFollow), 0)
         r.click(R.id.tvIsFansOrFollow)
         until { ShadowToast.getTextOfLatestToast() == "已成功关注" }
         assertEquals(fan, following().getJSONObject(0).get("userId").toString())

@@ -1,8 +1,10 @@
 package com.lantenex.software.app.start
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
 import com.lantenex.software.app.BuildConfig
 import com.lantenex.software.app.MyApplication
@@ -10,7 +12,14 @@ import com.lantenex.software.app.R
 import com.lantenex.software.app.TestSupport
 import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.UserManager
+import com.lantenex.software.app.data.aliyun.MyMessageReceiver
 import com.lantenex.software.app.data.easeimkit.common.listener.MyConnectionListener
+import com.lantenex.software.app.feed.closeAll
+import com.lantenex.software.app.feed.count
+import com.lantenex.software.app.feed.feed
+import com.lantenex.software.app.feed.open
+import com.lantenex.software.app.feed.page
+import com.lantenex.software.app.feed.text
 import com.lantenex.software.app.ui.activity.DetailKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.SplashKt
@@ -43,7 +52,10 @@ class StartTest {
     }
 
     @After
-    fun tearDown() = TestSupport.stopServer()
+    fun tearDown() {
+        closeAll()
+        TestSupport.stopServer()
+    }
 
     /** The next activity started from the app, waiting for it. */
     private fun nextStarted(): Intent {
@@ -70,10 +82,15 @@ class StartTest {
         assertTrue(splash.get().isFinishing)
         val next = nextStarted()
         assertEquals(MainKt::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainKt::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainKt::class.java, next).setup()
+        val main = controller.get()
         assertEquals("热点", main.findViewById<TextView>(R.id.tvTabHot).text.toString())
         assertEquals("我的", main.findViewById<TextView>(R.id.tvTabMine).text.toString())
         assertTrue(main.supportFragmentManager.fragments.isNotEmpty())
+        // Signed out (and never agreed), the messages tab asks for sign-in, and leaving MainKt then is fine.
+        main.findViewById<View>(R.id.tvTabMsg).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -103,12 +120,20 @@ class StartTest {
         val push = Intent(app, DetailKt::class.java)
             .putExtra(PopupNotifyClick.EXTRA_TITLE, "新动态")
             .putExtra(PopupNotifyClick.EXTRA_SUMMARY, "有人发布了截图")
-            .putExtra(PopupNotifyClick.EXTRA_EXT, """{"jietuId":"1","jietuType":"TALK"}""")
+            .putExtra(PopupNotifyClick.EXTRA_EXT, """{"jietuId":"1"}""")
         Robolectric.buildActivity(DetailKt::class.java, push).setup()
         val next = nextStarted()
         assertEquals(DetailKt::class.java.name, next.component!!.className)
         assertEquals(DetailKt.TYPE_SINGLE_TOPIC, next.getIntExtra(DetailKt.TYPE_KEY, 0))
         assertEquals("1", next.getStringExtra(DetailKt.TYPE_VALUE_KEY))
-        assertEquals("TALK", next.getStringExtra("joinContentKey"))
+        // The payload has no jietuType: the post opens all the same, from the pop-up and from the notification.
+        val popup = open(DetailKt::class.java, next).feed()
+        MyMessageReceiver().onReceive(app, Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
+            .putExtra(MessageReceiver.EXTRA_MAP, """{"jietuId":"1"}"""))
+        val notification = open(DetailKt::class.java, nextStarted()).feed()
+        for (vp in listOf(popup, notification)) {
+            TestSupport.waitFor { vp.count() == 1 }
+            assertEquals("第一张截图", vp.page(0).text(R.id.tvContent))
+        }
     }
 }

@@ -23,14 +23,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lantenex.software.app.common.user.CommonCode
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.ui.activity.message.HtmlWebActivity
 import com.obvotra.library.common.EventBus
+import com.obvotra.library.common.view.xrecyclerview.xrecycleradapter.XrecyclerAdapter
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.WeakHashMap
+import wechat.WxShare
 
 /**
  * The app's shared helpers: toasts and logs, view visibility and clicks, animations, the shared
@@ -296,19 +300,21 @@ fun String.refreshGallery() {
 const val SESSION = 0
 
 /**
- * WeChat image share. WeChat can't be had here, so the share counts as done at once: the result
- * goes out as the WeChat callback would send it, event 7 (wxShareCodeRe) with no payload.
+ * WeChat image share (stubs/wechat here). Once WeChat answers that it was shared, event 7
+ * (wxShareCodeRe) goes out with no payload.
  */
 fun initWx(ctx: Context, appId: String, bmp: Bitmap, scene: Int, tag: String) {
     p("share to WeChat $appId scene $scene from $tag (${bmp.width}x${bmp.height})")
-    EventBus.post(ToUIEvent(CommonCode.wxShareCodeRe))
+    WxShare.share(ctx, appId, bmp, scene) { EventBus.post(ToUIEvent(CommonCode.wxShareCodeRe)) }
 }
 
 /** The same for a watermarked post image: event 7 carries the post id, then event 34 (success). */
 fun initWxImg(activity: Activity, bmp: Bitmap?, jietuId: String) {
     p("share to WeChat post $jietuId from ${activity.javaClass.simpleName} (${bmp?.width}x${bmp?.height})")
-    EventBus.post(ToUIEvent(CommonCode.wxShareCodeRe, jietuId))
-    EventBus.post(ToUIEvent(CommonCode.wxShareCodeSuccess))
+    WxShare.share(activity, Config.APP_ID, bmp, SESSION) {
+        EventBus.post(ToUIEvent(CommonCode.wxShareCodeRe, jietuId))
+        EventBus.post(ToUIEvent(CommonCode.wxShareCodeSuccess))
+    }
 }
 
 fun actionStartWeb(ctx: Context, url: String, title: String) = HtmlWebActivity.actionStart1(ctx, url, title)
@@ -329,14 +335,20 @@ fun getShotAllImage(a: Activity, onlyShot: Boolean): MutableList<File>? =
     else (images(publicDir(Environment.DIRECTORY_DCIM)) + images(publicDir(Environment.DIRECTORY_PICTURES)))
         .sortedByDescending { it.lastModified() }.toMutableList()
 
-/** The listener the adapters hand their image clicks to. */
-var onImgClick: ViewOnClick? = null
+private val imgClicks = WeakHashMap<XrecyclerAdapter, ViewOnClick>()
+
+/** The listener an adapter hands its image clicks to, one per adapter. */
+var XrecyclerAdapter.onImgClick: ViewOnClick?
+    get() = imgClicks[this]
+    set(v) {
+        imgClicks[this] = v
+    }
 
 @JvmName("onImgClickOf")
-fun getOnImgClick(): ViewOnClick? = onImgClick
+fun XrecyclerAdapter.getOnImgClick(): ViewOnClick? = onImgClick
 
 @JvmName("onImgClickOf")
-fun setOnImgClick(v: ViewOnClick) {
+fun XrecyclerAdapter.setOnImgClick(v: ViewOnClick) {
     onImgClick = v
 }
 

@@ -113,13 +113,13 @@ class DetailKt : BaseKt() {
         // text "null", not an empty string.
         if (mType in 6..10) {
             if (extraStr.isNullOrEmpty()) {
-                mSingleContent = intent.getStringExtra("joinContentKey").toString()
+                mSingleContent = (intent.getStringExtra("joinContentKey") as String?).toString()
             }
             mDetailFM.setSingleContent(mSingleContent, refValue)
         }
         if (mType == TYPE_SINGLE_LABEL) {
             if (extraStr.isNullOrEmpty()) {
-                mSingleContent = intent.getStringExtra("joinContentKey").toString()
+                mSingleContent = (intent.getStringExtra("joinContentKey") as String?).toString()
             }
             mDetailFM.setThemeTag(mSingleContent)
         }

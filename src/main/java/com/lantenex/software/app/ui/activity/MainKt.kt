@@ -62,6 +62,10 @@ class MainKt : BaseKt() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         showTab(mHotFM, tvTabHot, 2)
+        // Signed in, the messages tab is there from the start (hidden): it keeps the unread badge.
+        if (UserManager.isLogin2()) {
+            supportFragmentManager.beginTransaction().add(R.id.flMainContainer, mMsgFM).hide(mMsgFM).commit()
+        }
         accountException(intent)
     }
 
@@ -74,7 +78,10 @@ class MainKt : BaseKt() {
         super.onClick()
         tvTabHot.vClick { showTab(mHotFM, tvTabHot, 2) }
         tvTabFriend.vClick { showTab(mFriendFM, tvTabFriend, 3) }
-        tvTabMsg.vClick { showTab(mMsgFM, tvTabMsg, 0) }
+        tvTabMsg.vClick {
+            if (UserManager.isLogin2()) showTab(mMsgFM, tvTabMsg, 0)
+            else AnkoInternals.internalStartActivity(this, LoginActivity::class.java, arrayOf())
+        }
         tvTabMine.vClick { showTab(mMineFM, tvTabMine, 0) }
         tvTabPublish.vClick {
             // Publishing needs an account; ShotImgsKt asks for the storage permission itself.

@@ -487,7 +487,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                                 mTouch?.touch()
                             }
-                        })
+                        }).apply { update(labelList) }
                     holder.rvLabel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             mTouch?.touch()

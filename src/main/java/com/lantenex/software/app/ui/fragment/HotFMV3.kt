@@ -732,14 +732,14 @@ class HotFMV3(
                         // Types outside these lists send no request, yet the button below is still
                         // hidden.
                         when (mType) {
-                            1, 6 -> // 关注此标签
-                                attentionLabel(view, mRefValue)
+                            1, 6 -> // 关注此标签 (a single post's view shows its tag as singleContent)
+                                attentionLabel(view, if (mType == 6) singleContent else mRefValue)
                             2, 7, 12 -> // 关注此话题
                                 attentionTopic(view, mList[mVpPosition].jietu!!.talk)
                             // Dots in the time value become dashes, as getJieTuList also does for
                             // types 5 and 10.
                             5, 10 -> // 关注此时间点
-                                attentionTime(view, mRefValue.replace(".", "-"))
+                                attentionTime(view, (if (mType == 10) singleContent else mRefValue).replace(".", "-"))
                         }
                         gone(view)
                     }

@@ -20,6 +20,7 @@ import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.vClick
 import com.lantenex.software.app.data.easeimkit.common.HxLoginTask
 import com.lantenex.software.app.ui.activity.BaseKt
+import com.lantenex.software.app.ui.activity.MainKt
 import kotlinx.android.synthetic.main.activity_login.*
 import org.jetbrains.anko.startActivity
 import java.security.MessageDigest
@@ -147,6 +148,7 @@ class LoginActivity : BaseKt() {
                     override fun onFail(code: Int, msg: String?) {}
                     override fun onError(ex: Throwable?) {}
                 })
+                startActivity<MainKt>()
                 finish()
             }
 

@@ -41,7 +41,7 @@ class CommentMsgActivity : BaseKt() {
     override fun initData() {
         // A missing extra becomes the text "null", which matches neither type, so no list is
         // loaded.
-        typeComment = intent.getStringExtra("typeComment").toString()
+        typeComment = (intent.getStringExtra("typeComment") as String?).toString()
         val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
         emMessage?.let {
             EMUtils.unreadMessageCount(it.userName, it.msgId)

@@ -51,7 +51,7 @@ class FanFollowActivity : BaseKt() {
   override fun initData() {
     // A missing extra becomes the text "null", which matches none of "1", "2" or "3", so no list
     // is ever requested.
-    typeShow = intent.getStringExtra("typeShow").toString()
+    typeShow = (intent.getStringExtra("typeShow") as String?).toString()
     // Without a "jietuId" extra this is "0", and that value is still sent by myZpStarPages.
     jietuId = intent.getLongExtra("jietuId", 0L).toString()
     // An empty mUserId selects the own-list tip texts and is the only case where mMyFanList and

@@ -70,7 +70,7 @@ class SearchActivity : BaseKt() {
     override fun initData() {
         // A missing extra becomes the text "null", which matches no branch below, so searchType
         // stays empty and every request goes out with an empty type.
-        pos = intent.getStringExtra("pos").toString()
+        pos = (intent.getStringExtra("pos") as String?).toString()
 
         et_search.setTextColor(Color.parseColor("#1A1A1A"))
 
