@@ -82,7 +82,8 @@ class MessageTest {
     private fun signIn(unionid: String): String {
         val id = TestSupport.signIn(unionid)
         val me = UserManager.userData
-        HxLoginTask().execute(me.imKey, me.token)
+        // the login's answer is queued on the main looper when get() returns; idling runs it
+        HxLoginTask().execute(me.imKey, me.token).get()
         idle { chatName(me.imKey) == me.nickname }
         return id
     }
