@@ -1,6 +1,8 @@
 package com.lantenex.software.app.comment
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -127,6 +129,17 @@ class CommentTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
         assertEquals("[at_user=10001]截图君[/at_user]\uD83D\uDE00", comments().getJSONObject(0).getString("content"))
         assertEquals("@截图君 \uD83D\uDE00", a.row(0).findViewById<TextView>(R.id.tvContent).text.toString())
+    }
+
+    @Test
+    fun linksTheMentionNotThePlainNameBeforeIt() {
+        TestSupport.signIn()
+        addComment("截图君说[at_user=10001]截图君[/at_user]你好")
+        val a = open()
+        TestSupport.waitFor { a.count() == "1条评论" }
+        val content = a.row(0).findViewById<TextView>(R.id.tvContent).text as Spanned
+        assertEquals("截图君说@截图君 你好", content.toString())
+        assertEquals(4, content.getSpanStart(content.getSpans(0, content.length, ClickableSpan::class.java).single()))
     }
 
     @Test

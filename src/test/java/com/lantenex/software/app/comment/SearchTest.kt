@@ -65,7 +65,7 @@ class SearchTest {
     @Test
     fun searchesATagAndOpensThePostAndTheMentionedUser() {
         TestSupport.signIn()
-        api(Constants.POST_JIETU_ADD, mapOf("img_pkgs" to "a.png#com.tencent.mm", "tags" to "日常", "content" to "[at_user=10001]截图君[/at_user]你好"))
+        api(Constants.POST_JIETU_ADD, mapOf("img_pkgs" to "a.png#com.tencent.mm", "tags" to "日常", "content" to "截图君说[at_user=10001]截图君[/at_user]你好"))
         val types = Robolectric.buildActivity(SearchTypeActivity::class.java).setup().get()
         types.findViewById<RecyclerView>(R.id.rvSearchType).row(0).performClick()
         val next = shadowOf(types).nextStartedActivity
@@ -77,9 +77,11 @@ class SearchTest {
         assertEquals(2, rv.adapter!!.itemCount)
         assertEquals("日常", row.findViewById<TextView>(R.id.tvNickname).text.toString())
         val content = row.findViewById<TextView>(R.id.tvContent)
-        assertEquals("@截图君 你好", content.text.toString())
+        assertEquals("截图君说@截图君 你好", content.text.toString())
         first = 0L
-        (content.text as Spanned).getSpans(0, content.length(), ClickableSpan::class.java).single().onClick(content)
+        val span = (content.text as Spanned).getSpans(0, content.length(), ClickableSpan::class.java).single()
+        assertEquals(4, (content.text as Spanned).getSpanStart(span)) // the mention, not the plain name before it
+        span.onClick(content)
         val profile = shadowOf(a).nextStartedActivity
         assertEquals(UserProFileKt::class.java.name, profile.component!!.className)
         assertEquals("10001", profile.getStringExtra("TYPE_VALUE_KEY"))

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -202,6 +204,17 @@ class FeedTest {
         vp.page(0).findViewById<View>(R.id.llZan).performClick()
         TestSupport.waitFor { vp.page(0).text(R.id.tvZan) == "点赞" }
         assertFalse(detail(id).getBoolean("star"))
+    }
+
+    @Test
+    fun linksTheMentionNotThePlainNameBeforeIt() {
+        TestSupport.signIn()
+        publish("截图君说[at_user=10001]截图君[/at_user]你好")
+        val vp = main().feed()
+        TestSupport.waitFor { vp.count() > 0 }
+        val content = vp.page(0).findViewById<TextView>(R.id.tvContent).text as Spanned
+        assertEquals("截图君说@截图君 你好", content.toString())
+        assertEquals(4, content.getSpanStart(content.getSpans(0, content.length, ClickableSpan::class.java).single()))
     }
 
     @Test

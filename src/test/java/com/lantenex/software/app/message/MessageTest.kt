@@ -190,9 +190,9 @@ class MessageTest {
         val ownerId = signIn("seed-official")
         signIn("tester")
         val commenter = UserManager.userData.nickname
-        api(Constants.POST_COMMENT_ADD, mapOf("jietuId" to "1", "content" to "[at_user=$ownerId]截图君[/at_user]好看", "replyToCommentId" to "0"))
+        api(Constants.POST_COMMENT_ADD, mapOf("jietuId" to "1", "content" to "截图君说[at_user=$ownerId]截图君[/at_user]好看", "replyToCommentId" to "0"))
         signIn("seed-official")
-        for ((type, content) in listOf("1" to "@截图君 好看", "2" to "@了你")) {
+        for ((type, content) in listOf("1" to "截图君说@截图君 好看", "2" to "@了你")) {
             val intent = intent<CommentMsgActivity>().putExtra("typeComment", type)
             val a = open(CommentMsgActivity::class.java, intent)
             val rv = a.findViewById<RecyclerView>(R.id.rvCommentMsg)

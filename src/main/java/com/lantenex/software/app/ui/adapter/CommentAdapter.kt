@@ -101,18 +101,20 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
                 lists.add(resultStr)
                 content2 = content2.replace(result.value,"@${resultStr} ")
             }
-            // Each segment that contains a parsed name makes that name's text a link.
+            // Each segment after an "@" that starts with a parsed name and its space makes that
+            // mention a link; at is where that segment's "@" stands (-1 for the first segment).
             var split = content2.split("@")
             val ssb = SpannableString(content2)
+            var at = -1
 
             for (content in split)
             {
                 for ((i, list) in lists.withIndex())
                 {
-                    if (content.contains(list))
+                    if (at >= 0 && content.startsWith("$list "))
                     {
-                        // The span runs from the "@" before the first occurrence of the name to
-                        // the space appended after it.
+                        // The span runs from this segment's "@" to the space appended after the
+                        // name.
                         ssb.setSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {
                                 //跳转到用户资料页，携带被 @ 用户的 id，500 毫秒内不重复跳转
@@ -129,9 +131,10 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
                                 ds.color = mContext.resources.getColor(R.color.c_606e)
                             }
 
-                        }, content2.indexOf(list) - 1, content2.indexOf(list) + list.length + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        }, at, at + list.length + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
+                at += content.length + 1
             }
             tvContent.movementMethod = LinkMovementMethod.getInstance()
             tvContent.text = ssb

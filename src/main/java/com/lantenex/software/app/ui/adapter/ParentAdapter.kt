@@ -460,9 +460,9 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     mListener?.click(holder.ivSearch, position)
                     mTouch?.touch()
                 }
-                // Skipped when the last change came from update(bean, position), so a single-item
-                // refresh keeps the built pager, dots and labels. update(list), delItem and
-                // updateAnim turn it back on.
+                // Skipped by the one bind that follows update(bean, position), so a single-item
+                // refresh keeps the built pager, dots and labels; that bind turns it back on for
+                // every later bind.
                 if (initChildList) {
                     holder.rvLabel.initRV(0)
                     // Tags are wrapped in HotBean with only name set, so LabelAdapter and its
@@ -578,21 +578,22 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.vpChild.offscreenPageLimit = 3
                     childAdapter.update(urlSmallList)
 
-                    holder.vpChild.registerOnPageChangeCallback(
-                        ChildPageCallback(
-                            pointList,
-                            holder,
-                            bean,
-                            this@ParentAdapter
-                        )
+                    // A recycled holder drops the callback of the post it showed before.
+                    holder.pageCallback?.let { holder.vpChild.unregisterOnPageChangeCallback(it) }
+                    holder.pageCallback = ChildPageCallback(
+                        pointList,
+                        holder,
+                        bean,
+                        this@ParentAdapter
                     )
+                    holder.vpChild.registerOnPageChangeCallback(holder.pageCallback!!)
                     var flags = false
                     // The app icon pair comes from the first entry's package. No match leaves the
                     // placeholder icons set below.
                     for (i in CommonCode.appPkgName) {
                         bean?.jietu.apply {
                             this?.imgApks?.apply {
-                                if (this[0].contains("#")) {
+                                if (this.isNotEmpty() && this[0].contains("#")) {
                                     if (this[0].split("#")[1] == i.pkg) {
                                         GlideUtils.setGlideImg(
                                             mContext,
@@ -782,7 +783,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                             // the unknown-app text.
                             for (i in CommonCode.appPkgName) {
                                 bean?.jietu?.imgApks?.apply {
-                                    if (this[0].contains("#") && this[0].split("#")[1] == i.pkg) {
+                                    if (this.isNotEmpty() && this[0].contains("#") && this[0].split("#")[1] == i.pkg) {
                                         holder.tvAppFrom.text = "来自" + i.name
                                         fromFlags = true
                                     }
@@ -855,6 +856,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                 }
+                initChildList = true
             }
         } else {
             holder as VH1
@@ -992,9 +994,11 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         }
         val tagArray = content.split("@")
         val span = SpannableString(content)
+        // Where the "@" before each piece stands; the first piece has none.
+        var at = -1
         tagArray.forEach { source ->
             appList.forEachIndexed { index, s ->
-                if (source.contains(s)) {
+                if (at >= 0 && source.startsWith("$s ")) {
                     val clickableSpan: ClickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val activity = mContext as Activity
@@ -1013,17 +1017,17 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                             ds.color = mContext.resources.getColor(R.color.color_f)
                         }
                     }
-                    // The range starts one character before the name to take in the "@" and ends
-                    // one after it to take in the space added above. In "hi @Tom " the name starts
-                    // at 4, so the span is 3 to 8.
+                    // The range starts at this piece's "@" and ends one after the name to take in
+                    // the space added above. In "hi @Tom " the "@" is at 3, so the span is 3 to 8.
                     span.setSpan(
                         clickableSpan,
-                        content.indexOf(s) - 1,
-                        content.indexOf(s) + s.length + 1,
+                        at,
+                        at + s.length + 2,
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                     )
                 }
             }
+            at += source.length + 1
         }
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         v.movementMethod = LinkMovementMethod.getInstance()
@@ -1564,6 +1568,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         val vCover = mView2.findViewById<View>(R.id.vCover)
         val iSingleUpper = mView2.findViewById<View>(R.id.iSingleUpper)
         val rlTop = mView2.findViewById<RelativeLayout>(R.id.rlTop)
+        var pageCallback: ViewPager2.OnPageChangeCallback? = null
     }
 
     class VH1(v: View) : RecyclerView.ViewHolder(v) {
@@ -1589,8 +1594,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends argList, or replaces the whole list when clear is true. The notified range is the
-     * tail just added: 10 old items plus 5 new gives positions 10 to 14.
+     * Appends argList, or replaces the whole list when clear is true. An append announces the
+     * tail just inserted: 10 old items plus 5 new gives positions 10 to 14.
      */
     fun update(argList: List<HotBean>, clear: Boolean = false) {
         initChildList = true
@@ -1601,13 +1606,12 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             initAnimator = false
         }
         this.mList.addAll(argList)
-        notifyItemRangeChanged(mList.size - argList.size, argList.size)
+        if (clear) notifyDataSetChanged() else notifyItemRangeInserted(mList.size - argList.size, argList.size)
     }
 
     /**
-     * Refreshes one item's counts and states without rebuilding its pager and labels.
-     * initChildList stays false until update(list), delItem or updateAnim sets it again, so every
-     * full VH bind before that also skips the block it guards.
+     * Refreshes one item's counts and states without rebuilding its pager and labels. Only the
+     * next full VH bind skips the block initChildList guards; that bind sets it again.
      */
     fun update(bean: HotBean, position: Int) {
         initChildList = false

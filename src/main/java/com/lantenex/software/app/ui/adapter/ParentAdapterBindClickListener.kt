@@ -56,10 +56,10 @@ class ParentAdapterBindClickListener(private val holder: ParentAdapter.VH,
                                         }
                                     }else{ // 两个都没有跳过这个，到下个
                                         view.performClick()
-                                        // Storing tag+2 instead of tag+1 makes the next run
-                                        // compute (tag+3)%3. For example, tag 0 stores 2, so the
-                                        // next step is case 0.
-                                        holder.flRoot.tag =tag+2
+                                        // The tag stays tag+1, so the run that click starts
+                                        // computes (tag+2)%3. For example, tag 0 stores 1, so the
+                                        // next step is case 2, the text.
+                                        holder.flRoot.tag =tag+1
                                     }
                                 } else {
                                     adapter.labelShowAnim(holder.rlLabel)

@@ -103,10 +103,10 @@ class RecommendAdapter(private val mContext: Context, private val mListener: Vie
 
             val refValue = bean.refValue
             // The icon comes from the local package list, not from the bean. A package with no
-            // match there starts no image load.
+            // match there shows the empty image.
             if (refValue != null && refValue.pkg.isNotEmpty()) {
                 val appBean = CommonCode.getAppPkgName().firstOrNull { it.pkg == refValue.pkg }
-                if (appBean != null) GlideUtils.setGlideImg(mContext, appBean.icon3Img, R.mipmap.empty, holder.rivHead)
+                GlideUtils.setGlideImg(mContext, appBean?.icon3Img, R.mipmap.empty, holder.rivHead)
             }
             holder.tvLabel.text = bean.refValue?.name
             holder.tvContent.text = "共 ${bean.refValue?.count} 张截图"
@@ -206,11 +206,14 @@ class RecommendAdapter(private val mContext: Context, private val mListener: Vie
         when (position) {
             0 -> {
                 param.topMargin = 20f.dip2px()
+                param.bottomMargin = 0
             }
             in 1 until mList.size - 1 -> {
                 param.topMargin = 0
+                param.bottomMargin = 0
             }
             else -> {
+                param.topMargin = 0
                 param.bottomMargin = 50f.dip2px()
             }
         }

@@ -32,8 +32,8 @@ class ChatMsgAdapter(datas: MutableList<*>,`object`: Any) : XrecyclerAdapter(dat
             if (emMessage.from == EMUtils.eMClient.currentUser) {
                 chatLeft.gone()
                 chatRight.show()
-                if (emMessage.body is EMTextMessageBody) chatRight.findViewById<AppCompatTextView>(R.id.tvRightMsg).text =
-                    (emMessage.body as EMTextMessageBody).message
+                chatRight.findViewById<AppCompatTextView>(R.id.tvRightMsg).text =
+                    (emMessage.body as? EMTextMessageBody)?.message
                 // The status is compared by its enum name. ivBlack shows only for "FAIL" and is
                 // hidden in every other case, so reused rows are reset.
                 if (emMessage.status().toString() == "FAIL") {
@@ -47,8 +47,8 @@ class ChatMsgAdapter(datas: MutableList<*>,`object`: Any) : XrecyclerAdapter(dat
             else {
                 chatLeft.show()
                 chatRight.gone()
-                if (emMessage.body is EMTextMessageBody) chatLeft.findViewById<AppCompatTextView>(R.id.tvLeftMsg).text =
-                    (emMessage.body as EMTextMessageBody).message
+                chatLeft.findViewById<AppCompatTextView>(R.id.tvLeftMsg).text =
+                    (emMessage.body as? EMTextMessageBody)?.message
                 GlideUtils.setGlideImg(context,emUserInfos?.get(emMessage.userName)?.avatarUrl,R.mipmap.icon_empty_avater,iv_left_avatar)
             }
         }

@@ -58,12 +58,13 @@ class CommentMsgAdapter(datas: MutableList<*>,`object`: Any,onItemClick1: ViewOn
                         commentText = commentText!!.replace(matchResult.value,"@$replaceName ")
                     }
                     tvContent.text = commentText
-                    // The span runs from the "@" before the name to the space after it. In "hi
-                    // @Tom " the name Tom starts at index 4, giving span 3..8. indexOf finds the
-                    // first occurrence, so a name that repeats always styles its first occurrence.
+                    // The span runs from the "@" before a piece that starts with the name and its
+                    // space to that space. In "hi @Tom " the "@" stands at index 3, giving span
+                    // 3..8; at tracks each piece's "@" (-1 for the first piece, which has none).
+                    var at = -1
                     commentText!!.split("@").forEach { text ->
                         atUserName.forEachIndexed { index,replaceName ->
-                            if (text.contains(replaceName)) setSpannable(tvContent,commentText!!.indexOf(replaceName) - 1,commentText!!.indexOf(replaceName) + replaceName.length + 1,object : ClickableSpans {
+                            if (at >= 0 && text.startsWith("$replaceName ")) setSpannable(tvContent,at,at + replaceName.length + 2,object : ClickableSpans {
                                 override fun clickable(widget: View) {
                                     // mContext must be an Activity because the profile screen is
                                     // started from it.
@@ -82,6 +83,7 @@ class CommentMsgAdapter(datas: MutableList<*>,`object`: Any,onItemClick1: ViewOn
                                 }
                             },type = 0x22)
                         }
+                        at += text.length + 1
                     }
                 }
                 tvTime.text = item?.commentTime

@@ -35,7 +35,7 @@ class OfficialFlashAdapter(datas: MutableList<*>, `object`: Any, onItemClick1: V
         // createTime is a string of epoch milliseconds. When it is null or empty, tvTime is left
         // untouched. Non-numeric text makes toLong() throw NumberFormatException.
         if (originTime != null && originTime.isNotEmpty()) {
-            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "YYYY-MM-dd");
+            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
             val time = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "HH:mm");
             // The result reads "date, space, AM/PM marker, then HH:mm", with no separator between
             // the marker and the time.

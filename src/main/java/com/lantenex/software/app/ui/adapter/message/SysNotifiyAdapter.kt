@@ -35,7 +35,7 @@ class SysNotifiyAdapter(
         // createTime must hold epoch milliseconds as text. Null or empty skips tvTime, leaving its
         // previous text. Non-numeric text throws NumberFormatException on toLong().
         if (originTime != null && originTime.isNotEmpty()) {
-            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "YYYY-MM-dd");
+            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
             val time = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "HH:mm");
             // Builds "date, space, AM/PM marker, then HH:mm", with the marker placed directly
             // before the time.

@@ -7,6 +7,7 @@ import com.obvotra.library.common.view.xrecyclerview.xrecycleradapter.XrecyclerA
 import com.obvotra.library.common.view.xrecyclerview.xrecycleradapter.XrecyclerViewHolder
 import com.lantenex.software.app.R
 import com.lantenex.software.app.bean.UserInfoEntity
+import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.onImgClick
 import com.lantenex.software.app.common.utils.show
 import com.lantenex.software.app.common.utils.time2String
@@ -54,6 +55,8 @@ class FollowAppJtAdapter(
             // reused. Without the reset, a reused type 0 row would keep 21dp.
             rlfollowApp.topPadding = dip(9.5f)
             rlfollowApp.bottomPadding = dip(9.5f)
+            // Only type 0 shows the app icon.
+            ivImg.gone()
             // followType applies to the whole list. A value outside 0..3 sets no name or time
             // text.
             when (followType) {

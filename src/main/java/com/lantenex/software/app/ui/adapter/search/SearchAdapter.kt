@@ -48,8 +48,13 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
         var datas: CommentInfo = datas[position] as CommentInfo
         holder.view.apply {
-            // searchPos picks the header: "1" tag, "2" user, "3" topic, "4" story, "5" app; any
-            // other value leaves the header views untouched.
+            // searchPos picks the header: "1" tag, "2" user, "3" topic, "4" story, "5" app. Rows
+            // are reused across categories, so each bind starts from the plain nickname alone.
+            ivTag.gone()
+            iv_avatar.gone()
+            iv_avatar_App.gone()
+            tvNickname1.gone()
+            tvNickname.show()
             when (searchPos) {
                 "1" -> { //标签
                     ivTag.show()
@@ -141,16 +146,17 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                 }
 
                 tvContent.text = spStr
-                // The span runs from one char before the name to one after it, covering the "@"
-                // and the trailing space; indexOf finds the first occurrence, so a repeated name
-                // styles only its first place.
+                // The span runs from the "@" before a piece that starts with the name and its
+                // space to that space; at tracks each piece's "@" (-1 for the first piece, which
+                // has none), so every mention is styled in its own place.
+                var at = -1
                 spStr!!.split("@").forEach { substring ->
                     list.forEachIndexed { index, item ->
-                        if (substring.contains(item)) {
+                        if (at >= 0 && substring.startsWith("$item ")) {
                             //@文字部分改变非@部分保持原来横样式
                             tvContent.setSpannable(
-                                spStr!!.indexOf(item, 0) - 1,
-                                spStr!!.indexOf(item, 0) + item.length + 1,
+                                at,
+                                at + item.length + 2,
                                 object : ClickableSpans {
                                     override fun clickable(widget: View) {
                                         val mContext = this@SearchAdapter.mContext as Activity
@@ -179,6 +185,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                             )
                         }
                     }
+                    at += substring.length + 1
                 }
             }
 
