@@ -138,6 +138,9 @@ class MyApplication : BaseApplication(), Thread.UncaughtExceptionHandler {
 
     companion object {
 
+        /** The handler before the app's own (on a device, the one that reports the crash and ends the process). */
+        private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+
         private const val TAGHX = "HXhyphenate"
         private const val TAGAL = "AlibabaPush"
 
@@ -295,5 +298,6 @@ class MyApplication : BaseApplication(), Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         EMLog.e("JieTuApp", e.message)
+        defaultHandler?.uncaughtException(t, e)
     }
 }

@@ -174,4 +174,19 @@ class CommentTest {
         assertEquals("暂无评论", a.count())
         assertEquals(0, comments().length())
     }
+
+    @Test
+    fun deletingAfterTheSecondPageReloadsFromTheFirst() {
+        TestSupport.signIn()
+        (1..11).forEach { addComment("第${it}条") }
+        val a = open()
+        val rv = a.findViewById<RecyclerView>(R.id.xrvComment)
+        TestSupport.waitFor { a.count() == "11条评论" }
+        (rv.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) }.performClick() // tvMore, the load-more text
+        TestSupport.waitFor { rv.adapter!!.itemCount == 11 }
+        a.row(0).findViewById<View>(R.id.tvDel).performClick()
+        a.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) as TipView2 }.okBtn.performClick()
+        TestSupport.waitFor { a.count() == "10条评论" }
+        assertEquals(10, rv.adapter!!.itemCount)
+    }
 }

@@ -9,7 +9,9 @@ import org.robolectric.RuntimeEnvironment
 import com.lantenex.software.app.R
 import com.lantenex.software.app.TestSupport
 import com.lantenex.software.app.common.user.Constants
+import com.lantenex.software.app.common.view.ReportDialog
 import com.lantenex.software.app.ui.activity.ReportKt
+import org.junit.Assert.assertEquals
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -32,12 +34,16 @@ class ReportTest {
     @After
     fun tearDown() = TestSupport.stopServer()
 
+    private fun open(): ReportKt {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReportKt::class.java)
+            .putExtra("ReportTypeKey", "jietu").putExtra("ReportIdKey", "1")
+        return Robolectric.buildActivity(ReportKt::class.java, intent).setup().get()
+    }
+
     @Test
     fun reportsAPostWithTwoReasons() {
         TestSupport.signIn()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportKt::class.java)
-            .putExtra("ReportTypeKey", "jietu").putExtra("ReportIdKey", "1")
-        val a = Robolectric.buildActivity(ReportKt::class.java, intent).setup().get()
+        val a = open()
         val rv = a.findViewById<RecyclerView>(R.id.rvType1)
         val item = { i: Int ->
             TestSupport.waitFor { rv.findViewHolderForAdapterPosition(i) != null }
@@ -52,5 +58,17 @@ class ReportTest {
         assertTrue(notices.getJSONObject(0).getString("content").contains("（垃圾营销,不实信息）"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun menuFromTheActivityOnlyFactoryOffersReportNotDelete() {
+        TestSupport.signIn()
+        ReportDialog.mUserId = "" // as before any full newInstance
+        ReportDialog.mOwnUserId = ""
+        val a = open()
+        val dialog = ReportDialog.newInstance(a).init()
+        assertEquals("举报", dialog.findViewById<TextView>(R.id.tvRightReport).text.toString())
+        dialog.findViewById<View>(R.id.flReport).performClick()
+        assertEquals(ReportKt::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 }

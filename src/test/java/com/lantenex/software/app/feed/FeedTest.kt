@@ -26,6 +26,8 @@ import com.lantenex.software.app.ui.activity.ReportKt
 import com.lantenex.software.app.ui.activity.auth.LoginActivity
 import com.lantenex.software.app.ui.fragment.HotFMV3
 import com.lantenex.software.app.ui.fragment.ShareEditKt
+import com.lantenex.software.app.ui.bean.HotBean
+import com.lantenex.software.app.ui.widget.HotItem
 import com.lantenex.software.app.ui.widget.TipView2
 import com.lantenex.software.app.ui.widget.TipView3
 import com.jcodecraeer.xrecyclerview.XRecyclerView
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Calls the stand-in server through the app's Api as the signed-in user; returns the reply's value. */
 internal fun call(url: String, params: Map<String, String>, get: Boolean = false): Any? {
@@ -284,5 +287,24 @@ class FeedTest {
         val rank = open(HotRankKt::class.java, intent)
         val rows = rank.findViewById<XRecyclerView>(R.id.xrvHotRank)
         TestSupport.waitFor { (rows.adapter?.itemCount ?: 0) >= 2 }
+    }
+
+    @Test
+    fun hotItemTurnsToCommentsAndUserAndAnIconWithoutPackageOpensNothing() {
+        TestSupport.signIn()
+        val a = open(HotRankKt::class.java)
+        val bean = HotBean().apply { jietu = HotBean().apply { id = publish("一"); imgApks = mutableListOf("http://127.0.0.1/a.png") } }
+        val item = HotItem(a).setBean(bean)
+        a.setContentView(item)
+        TestSupport.waitFor { runCatching { item.topView }.isSuccess }
+        item.toComment()
+        TestSupport.waitFor { item.position == 1 }
+        item.getComment()
+        item.toUser()
+        TestSupport.waitFor { item.position == 2 }
+        item.topView.findViewById<View>(R.id.rivTopApp).performClick()
+        item.topView.findViewById<View>(R.id.rivApp).performClick()
+        assertEquals("未知应用图标不能点击", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(a).nextStartedActivity)
     }
 }

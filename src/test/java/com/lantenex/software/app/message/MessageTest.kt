@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hyphenate.EMCallBack
 import com.hyphenate.EMValueCallBack
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMCustomMessageBody
 import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.chat.EMUserInfo
@@ -300,8 +301,38 @@ class MessageTest {
         confirm.performClick()
         idle { confirm.text.toString() == "取消拉黑" }
         assertEquals(true, api(Constants.CONFIGISBLACK, mapOf("blackUserId" to otherId), true))
+        confirm.performClick() // now the undo
+        idle { confirm.text.toString() == "确定拉黑" }
+        assertEquals(false, api(Constants.CONFIGISBLACK, mapOf("blackUserId" to otherId), true))
+        confirm.performClick()
+        idle { confirm.text.toString() == "取消拉黑" }
         dialog.requireView().findViewById<View>(R.id.tvNoKan).performClick()
         idle { confirm.text.toString() == "确定拉黑" }
         assertEquals(false, api(Constants.CONFIGISBLACK, mapOf("blackUserId" to otherId), true))
+    }
+
+    @Test
+    fun chatHelpersForAUserWithoutChatSearchAndOwnAvatar() {
+        signIn("tester")
+        assertEquals(0, EMUtils.unreadMsgunreadMsgCountCount("jt-404"))
+        EMUtils.unreadMessageCount("jt-404", "m1")
+        chat.deliver("jt-77", EMTextMessageBody("a"))
+        chat.deliver("jt-88", EMTextMessageBody("b"))
+        var found: List<Any?>? = null
+        EMUtils.searchResult("77", chat.allConversations.values.toList(), object : EMValueCallBack<List<Any?>> {
+            override fun onSuccess(value: List<Any?>?) { found = value }
+            override fun onError(error: Int, errorMsg: String?) {}
+        })
+        idle { found != null }
+        assertEquals(listOf("jt-77"), found!!.map { (it as EMConversation).conversationId() })
+        val me = EMClient.getInstance().currentUser
+        var avatar: String? = null
+        EMUtils.updateOwnInfoByAttribute(EMUserInfo.EMUserInfoType.AVATAR_URL, "http://127.0.0.1/me.png", null)
+        EMUtils.fetchUserInfoByUserId(arrayOf<String?>(me), object : EMValueCallBack<Map<String, EMUserInfo>> {
+            override fun onSuccess(value: Map<String, EMUserInfo>?) { avatar = value?.get(me)?.avatarUrl }
+            override fun onError(error: Int, errorMsg: String?) {}
+        })
+        idle { avatar != null }
+        assertEquals("http://127.0.0.1/me.png", avatar)
     }
 }

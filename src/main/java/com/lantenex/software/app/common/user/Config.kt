@@ -16,12 +16,12 @@ class Config {
         const val REQUEST_CODE_WRITE = 9090
 
         // 微信
-        val APP_ID = if (Constants.isTest())"YOUR_TEST_WECHAT_APP_ID" else "YOUR_WECHAT_APP_ID"
+        val APP_ID = if (Constants.isTest)"YOUR_TEST_WECHAT_APP_ID" else "YOUR_WECHAT_APP_ID"
         /**
-         * Both values are set once, when the companion object loads, and Constants.isTest() is not
+         * Both values are set once, when the companion object loads, and Constants.isTest is not
          * checked again.
          */
-        val APP_SECRET = if (Constants.isTest())"YOUR_TEST_WECHAT_APP_SECRET" else "YOUR_WECHAT_APP_SECRET"
+        val APP_SECRET = if (Constants.isTest)"YOUR_TEST_WECHAT_APP_SECRET" else "YOUR_WECHAT_APP_SECRET"
         const val SCOPE = "snsapi_userinfo"
         /**
          * WeChat returns this state unchanged with the login result.

@@ -1,8 +1,7 @@
 package com.lantenex.software.app.common.user
 
 object Constants {
-    @get:JvmName("isTestValue") var isTest = false
-    fun isTest() = isTest // Config.kt calls it as a function
+    var isTest = false
     /**
      * Computed once when the object first initializes, and any access to isTest triggers that, so
      * the initial false is what counts. Assigning isTest later leaves BASE_API and every URL built

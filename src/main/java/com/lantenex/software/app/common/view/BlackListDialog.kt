@@ -54,7 +54,9 @@ class BlackListDialog : EasyDialog() {
 
         requireView().findViewById<View>(R.id.tvConfirm)
             .vClick {
-                configAddBlack()
+                // After a block this button reads as the undo, and then it unblocks.
+                if (view.findViewById<TextView>(R.id.tvConfirm).text.toString() == "取消拉黑") configRemoveBlack()
+                else configAddBlack()
             }
 
         requireView().findViewById<View>(R.id.tvNoKan)

@@ -239,10 +239,9 @@ class ReportDialog {
 
     companion object {
         /**
-         * Only the full newInstance sets this, so reading it after only the one-argument overload
-         * throws UninitializedPropertyAccessException.
+         * Only the full newInstance sets this; after only the one-argument overload it is empty.
          */
-        lateinit var jietuid:String
+        var jietuid = ""
         /**
          * These live in the companion, so every ReportDialog shares them and the latest
          * newInstance call overwrites them.
@@ -271,12 +270,13 @@ class ReportDialog {
             }
 
         /**
-         * Sets only the activity; user ids, download url, id name and jietuid keep whatever the
-         * previous call left.
+         * Sets the activity and the signed-in user's id; the post's user id, download url, id name
+         * and jietuid keep whatever the previous call left.
          */
         fun newInstance(activity: Activity) =
             ReportDialog().apply {
                 mActivity = activity
+                mOwnUserId = getPreferences("user_id",0L).toString()
             }
     }
 }

@@ -191,11 +191,13 @@ object EMUtils {
      */
     fun searchResult(
         search: String,
-        mData: List<Any>?
+        mData: List<Any>?,
+        callBack: EMValueCallBack<List<Any?>>?
     ) {
         val datas = java.util.ArrayList<Any?>()
         if (mData != null && !mData.isEmpty() ) {
-            // The filtering runs on the IO thread, after this method has returned.
+            // The filtering runs on the IO thread, after this method has returned; the matches
+            // reach callBack there.
             EaseThreadManager.getInstance().runOnIOThread {
                 datas.clear()
                 for (o in mData) {
@@ -224,6 +226,7 @@ object EMUtils {
                         }
                     }
                 }
+                callBack?.onSuccess(datas)
             }
         }
     }
@@ -255,8 +258,8 @@ object EMUtils {
         callBack: EMValueCallBack<String>?
     ) {
         EMClient.getInstance().userInfoManager().updateOwnInfoByAttribute(
-            EMUserInfo.EMUserInfoType.AVATAR_URL,
-            "https://download-sdk.oss-cn-beijing.aliyuncs.com/downloads/IMDemo/avatar/Image1.png",
+            attribute,
+            value,
             object : EMValueCallBack<String> {
                 override fun onSuccess(value: String?) {
                     callBack?.onSuccess(value)
@@ -365,7 +368,7 @@ object EMUtils {
     fun unreadMsgunreadMsgCountCount(username: String): Int {
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
-        val unreadMsgunreadCount: Int=conversation.unreadMsgCount
+        val unreadMsgunreadCount: Int=conversation?.unreadMsgCount ?: 0
         return unreadMsgunreadCount
     }
 
@@ -373,9 +376,9 @@ object EMUtils {
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
         //阅读过会话中的所有消息。
-        conversation.markAllMessagesAsRead()
+        conversation?.markAllMessagesAsRead()
         //将会话中的指定消息标记为已读。
-        conversation.markMessageAsRead(messageId)
+        conversation?.markMessageAsRead(messageId)
     }
 
     /**

@@ -447,6 +447,7 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
                 if (data?.value!!) {
                     "删除成功".t()
                 }
+                mCurrent = 1
                 getCommentList()
             }
         })

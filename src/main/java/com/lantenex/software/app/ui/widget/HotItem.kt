@@ -220,7 +220,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
             }
         }
 
-        override fun getItemCount(): Int = 1
+        override fun getItemCount(): Int = 3
 
         /**
          * Positions map one to one onto the view types in onCreateViewHolder.

@@ -336,10 +336,10 @@ class HotItemTop @JvmOverloads constructor(
             countDown()
         }
         rivTopApp.vClick {
-            if (mImgApks.isNotEmpty()) {
+            if (mImgApks.contains("#")) {
                 val activity = context as Activity
-                // mImgApks has the form url#package, and index 1 is the package part. A value
-                // without '#' has no index 1.
+                // mImgApks has the form url#package, and index 1 is the package part; a value
+                // without '#' has none and opens nothing.
                 val params = arrayOf<Pair<String, Any?>>("TYPE_KEY" to 4, "TYPE_VALUE_KEY" to mImgApks.split("#")[1])
                 if (System.currentTimeMillis() - first > 500) {
                     first = System.currentTimeMillis()
@@ -363,7 +363,7 @@ class HotItemTop @JvmOverloads constructor(
             mListener?.click(tvComment, mIndex)
         }
         rivApp.vClick {
-            if (mImgApks.isNotEmpty()) {
+            if (mImgApks.contains("#")) {
                 if (mImgApks.split("#")[1].isNotEmpty()) {
                     val activity = context as Activity
                     val params = arrayOf<Pair<String, Any?>>("TYPE_KEY" to 4, "TYPE_VALUE_KEY" to mImgApks.split("#")[1])

@@ -25,6 +25,7 @@ import me.dkzwm.widget.srl.indicator.IIndicator;
 public class MaterialFooter<T extends IIndicator> extends FrameLayout implements IRefreshView<T> {
 
     private SmoothRefreshLayout mRefreshLayout;
+    private AnimatorSet mAnimatorSet;
 
     public MaterialFooter(Context context) {
         this(context, null);
@@ -47,12 +48,12 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
     private void animateIcons(final View view, final View view2) {
         PropertyValuesHolder leftLeft = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, CommonHelpKt.dip2px(20), 0);
         PropertyValuesHolder rightRight = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -CommonHelpKt.dip2px(20), 0);
-        final AnimatorSet animatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = mAnimatorSet = new AnimatorSet();
 
         ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
         ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
 
-        // -1 repeats forever. The animation starts at construction and no code here stops it.
+        // -1 repeats forever. The animation starts at construction; a detach pauses it.
         leftAnimator.setRepeatCount(-1);
         leftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -80,6 +81,19 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
         // A constant speed keeps the time spent in each band the same on every pass.
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAnimatorSet.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Paused while detached, so the endless loop neither runs nor holds this view.
+        mAnimatorSet.pause();
+        super.onDetachedFromWindow();
     }
 
     @Override

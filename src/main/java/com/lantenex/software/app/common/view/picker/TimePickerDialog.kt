@@ -175,6 +175,8 @@ class TimePickerDialog : EasyDialog() {
         val list = ArrayList<Int>()
         val instance = Calendar.getInstance()
         instance[Calendar.YEAR] = year
+        // From the 1st, so setting a shorter month does not roll the current day into the next.
+        instance[Calendar.DATE] = 1
         // Calendar.MONTH is zero-based; getActualMaximum yields 28 or 29 for February depending on
         // the year.
         for (i in 0..11) {
