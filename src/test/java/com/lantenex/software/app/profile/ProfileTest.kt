@@ -21,6 +21,8 @@ import com.lantenex.software.app.ui.activity.message.ChatMsgActivity
 import com.lantenex.software.app.ui.activity.profile.*
 import com.lantenex.software.app.ui.fragment.MineFM
 import com.lantenex.software.app.ui.widget.TitleBar
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zyyoona7.picker.DatePickerView
 import org.json.JSONObject
 import org.junit.After
@@ -202,6 +204,30 @@ class ProfileTest : SignedIn() {
     }
 
     @Test
+    fun unfollowOnSecondPageReloadsTheListFromPageOne() {
+        for ((url, field, type) in listOf(Triple(Constants.POST_FOLLOW_TAG, "tag", 1), Triple(Constants.POST_FOLLOW_TALK, "talk", 3))) {
+            for (i in 1..12) call(url, mapOf(field to "项$i", "follow" to "true"))
+            val a = start(FollowAppJtActivity::class.java, "followType" to type)
+            val (title, refresh) = a.findViewById<TitleBar>(R.id.titleBar).title to a.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+            until { title.text.contains("\t10\t") && refresh.state == RefreshState.None }
+            refresh.autoLoadMore()
+            until { title.text.contains("\t12\t") }
+            row(a.findViewById(R.id.rvFanFollow), 11).click(R.id.tvIsFollow) // 项1, the oldest, on page 2
+            a.click(R.id.tvConfirm)
+            until { title.text.contains("\t10\t") } // page 1 of the 11 left, not page 2 appended again
+        }
+    }
+
+    @Test
+    fun listsCloseTheirSpinnerWhenTheServerIsDown() {
+        TestSupport.stopServer()
+        val lists = (0..3).map { start(FollowAppJtActivity::class.java, "followType" to it) } +
+            listOf("1", "2", "3").map { start(FanFollowActivity::class.java, "typeShow" to it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        for (a in lists) until { a.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.None }
+    }
+
+    @Test
     fun profileDataSetsBirthdayAndCity() {
         val a = start(ProfileDataActivity::class.java)
         fun right(id: Int) = text(a.findViewById(id), R.id.tvRight)
@@ -237,6 +263,8 @@ class ProfileTest : SignedIn() {
         assertEquals("新昵称", profile().getString("nickname"))
         val again = start(SetUserInfoActivity::class.java, "setType" to "3", "content" to profile().getString("intro"))
         assertEquals("你好\uD83D\uDE00", again.findViewById<EditText>(R.id.et_JianShao).text.toString())
+        val data = start(ProfileDataActivity::class.java)
+        until { text(data.findViewById(R.id.tvJianShao), R.id.tvRight) == "你好\uD83D\uDE00" }
     }
 
     @Test

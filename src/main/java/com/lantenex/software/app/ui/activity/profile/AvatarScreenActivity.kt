@@ -236,8 +236,12 @@ open class AvatarScreenActivity : BaseKt(), View.OnClickListener, DialogInterfac
                     if (imgUrl != null) {
                         HttpManager.getInstance().updateAvatar("修改头像", imgUrl, object :
                             ApiCallBack<BaseModel<String?>?>(this@AvatarScreenActivity) {
-                            override fun onError(throwable: Throwable?) {}
-                            override fun onFail(statusCode: Int, errorMsg: String?) {}
+                            override fun onError(throwable: Throwable?) {
+                                td("onError->" + throwable)
+                            }
+                            override fun onFail(statusCode: Int, errorMsg: String?) {
+                                td("onFail->" + errorMsg)
+                            }
                             override fun onSuccess(data: BaseModel<String?>?) {
                                 val intent = Intent(this@AvatarScreenActivity, PreviewAvatarActivity::class.java)
                                 toActivityAnimation(this@AvatarScreenActivity, intent)

@@ -105,9 +105,15 @@ class FanFollowActivity : BaseKt() {
     HttpManager.getInstance()
       .followFansList("关注我的用户列表", mUserId, pageIndex.toString(), pageSize, object : ApiCallBack<BaseModel<PagesEntity<UserInfoEntity>>>() {
         override fun onError(throwable: Throwable?) {
+          "$throwable".td()
+          if (pageIndex == 1) refreshLayout.finishRefresh()//传入false表示刷新失败
+          else refreshLayout.finishLoadMore()
         }
 
         override fun onFail(statusCode: Int, errorMsg: String?) {
+          "$errorMsg".td()
+          if (pageIndex == 1) refreshLayout.finishRefresh()//传入false表示刷新失败
+          else refreshLayout.finishLoadMore()
         }
 
         override fun onSuccess(model: BaseModel<PagesEntity<UserInfoEntity>>?) {
@@ -155,6 +161,8 @@ class FanFollowActivity : BaseKt() {
     HttpManager.getInstance()
       .myZpStarPages("具体作品的点赞用户分页", jietuId, pageIndex.toString(), pageSize, object : ApiCallBack<BaseModel<PagesEntity<UserInfoEntity>>>() {
         override fun onError(throwable: Throwable?) {
+          if (pageIndex == 1) refreshLayout.finishRefresh()//传入false表示刷新失败
+          else refreshLayout.finishLoadMore()
         }
 
         override fun onFail(statusCode: Int, errorMsg: String?) {
@@ -182,7 +190,8 @@ class FanFollowActivity : BaseKt() {
     HttpManager.getInstance()
       .userFollowList("用户关注列表", mUserId, pageIndex.toString(), pageSize, object : ApiCallBack<BaseModel<PagesEntity<UserInfoEntity>>>() {
         override fun onError(throwable: Throwable?) {
-
+          if (pageIndex == 1) refreshLayout.finishRefresh()//传入false表示刷新失败
+          else refreshLayout.finishLoadMore()
         }
 
         override fun onFail(statusCode: Int, errorMsg: String?) {

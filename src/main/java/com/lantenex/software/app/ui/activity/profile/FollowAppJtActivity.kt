@@ -115,9 +115,13 @@ class FollowAppJtActivity : BaseKt() {
                     }
                 }
 
-                override fun onError(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
 
-                override fun onFail(code: Int, msg: String?) {}
+                override fun onFail(code: Int, msg: String?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
             })
     }
 
@@ -130,10 +134,10 @@ class FollowAppJtActivity : BaseKt() {
             pkg,
             isFollow,
             object : ApiCallBack<BaseModel<Boolean>>() {
-                // The reload reuses the current pageIndex. The list is only replaced when that is
-                // 1; otherwise the reloaded page is appended.
+                // The reload starts again from page 1, so the list is replaced, not appended to.
                 override fun onSuccess(model: BaseModel<Boolean>?) {
                     toastCustom("取消App")
+                    pageIndex = 1
                     followAppPage()
                 }
 
@@ -165,9 +169,13 @@ class FollowAppJtActivity : BaseKt() {
                     }
                 }
 
-                override fun onError(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
 
-                override fun onFail(code: Int, msg: String?) {}
+                override fun onFail(code: Int, msg: String?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
             })
     }
 
@@ -181,6 +189,7 @@ class FollowAppJtActivity : BaseKt() {
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onSuccess(model: BaseModel<Boolean>?) {
                     toastCustom("取消话题")
+                    pageIndex = 1
                     followTalkPage()
                     // Other screens listening on EventBus get the talk name so they can drop it
                     // too. The refresh above only covers this list.
@@ -218,9 +227,13 @@ class FollowAppJtActivity : BaseKt() {
                     }
                 }
 
-                override fun onError(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
 
-                override fun onFail(code: Int, msg: String?) {}
+                override fun onFail(code: Int, msg: String?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
             })
     }
 
@@ -234,6 +247,7 @@ class FollowAppJtActivity : BaseKt() {
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onSuccess(model: BaseModel<Boolean>?) {
                     toastCustom("取消时间戳")
+                    pageIndex = 1
                     followMarkTimePage()
                 }
 
@@ -268,9 +282,13 @@ class FollowAppJtActivity : BaseKt() {
                     }
                 }
 
-                override fun onError(throwable: Throwable?) {}
+                override fun onError(throwable: Throwable?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
 
-                override fun onFail(code: Int, msg: String?) {}
+                override fun onFail(code: Int, msg: String?) {
+                    if (pageIndex == 1) refreshLayout.finishRefresh() else refreshLayout.finishLoadMore()
+                }
             })
     }
 
@@ -284,6 +302,7 @@ class FollowAppJtActivity : BaseKt() {
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onSuccess(model: BaseModel<Boolean>?) {
                     toastCustom("取消标签")
+                    pageIndex = 1
                     followTagPage()
                 }
 

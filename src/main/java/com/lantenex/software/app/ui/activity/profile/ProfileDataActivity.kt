@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.obvotra.library.common.EventBus
 import com.obvotra.library.common.utils.DateUtils
 import com.obvotra.library.common.utils.GlideUtils
+import com.obvotra.library.common.utils.getEmoji
 import com.obvotra.library.common.utils.toActivityAnimation
 import com.obvotra.library.common.utils.toastCustom
 import com.obvotra.library.ui.widget.SquircleImageView
@@ -83,6 +84,7 @@ class ProfileDataActivity : BaseKt() {
         }else {
             findViewById<ProFileTextColumn>(R.id.tvCity).findViewById<AppCompatTextView>(R.id.tvRight).text = "未选择"
         }
+        findViewById<ProFileTextColumn>(R.id.tvJianShao).findViewById<AppCompatTextView>(R.id.tvRight).text = getEmoji(userInfoData.intro)
         // The hint is cleared once an intro exists, so the prompt only appears for users without
         // one.
         if (userInfoData.intro.isNotEmpty()) {
