@@ -89,7 +89,7 @@ class MineFM : BaseFragment() {
             // This is treated as your own profile when logged in and mUserId is either your id or
             // empty. Any other id shows the follow and message buttons instead of edit and
             // settings.
-            if (userId != 0 && (mUserId == userId.toString() || mUserId == "")) {
+            if (userId != 0L && (mUserId == userId.toString() || mUserId == "")) {
                 ivRight.show()
                 btnEditInfo.show()
                 btnAddInfo.gone()
@@ -121,7 +121,7 @@ class MineFM : BaseFragment() {
         pageIndex2 = 1
         setUserId(mUserId, isFollowUser)
         val userId = getPreferences("user_id", 0L)
-        if (userId != 0 && (mUserId == userId.toString() || mUserId == "")) {
+        if (userId != 0L && (mUserId == userId.toString() || mUserId == "")) {
             ivRight.show()
             btnEditInfo.show()
             btnAddInfo.gone()
@@ -194,7 +194,7 @@ class MineFM : BaseFragment() {
         }
         // A stored id of 0 means nobody is logged in.
         val userId = getPreferences("user_id", 0L)
-        if (userId != 0) {
+        if (userId != 0L) {
             if (mUserId == userId.toString()) {
                 ivRight.show()
                 btnEditInfo.show()
@@ -217,8 +217,9 @@ class MineFM : BaseFragment() {
         refreshLayout.setOnLoadMoreListener { layout ->
             when (typeTab) {
                 1 -> {
-                    // The works tab advances its page before the request, unlike the liked tab,
-                    // which advances after a successful response.
+                    // The works tab advances its page before the request, and steps it back when
+                    // the request fails, unlike the liked tab, which advances after a successful
+                    // response.
                     pageIndex1++
                     mineZuoplist()
                 }
@@ -281,13 +282,13 @@ class MineFM : BaseFragment() {
 
             override fun fail(code: Int) {
                 // Only code 4004 swaps the page for the empty view. Other failures leave the
-                // current content as it is.
+                // current content as it is. Every failure ends the progress of UserProFileKt.
                 if (code == 4004) {
                     clRoot.gone()
                     llEmpty.show()
-                    if (mActivity is UserProFileKt) {
-                        myProgress.dismiss()
-                    }
+                }
+                if (mActivity is UserProFileKt) {
+                    myProgress.dismiss()
                 }
 
             }
@@ -407,9 +408,15 @@ class MineFM : BaseFragment() {
                 }
 
                 override fun onError(throwable: Throwable) {
+                    refreshLayout.finishLoadMore()
+                    pageIndex1--
                 }
 
-                override fun onFail(errorCode: Int, errorMsg: String) {}
+                override fun onFail(errorCode: Int, errorMsg: String) {
+                    refreshLayout.finishLoadMore()
+                    pageIndex1--
+                    td(errorMsg)
+                }
             })
     }
 
@@ -443,9 +450,13 @@ class MineFM : BaseFragment() {
                 }
 
                 override fun onError(throwable: Throwable) {
+                    refreshLayout.finishLoadMore()
                 }
 
-                override fun onFail(errorCode: Int, errorMsg: String) {}
+                override fun onFail(errorCode: Int, errorMsg: String) {
+                    refreshLayout.finishLoadMore()
+                    td(errorMsg)
+                }
             })
     }
 
@@ -764,10 +775,13 @@ class MineFM : BaseFragment() {
         }
 
         tv_signCon.vClick { // 编辑个性签名
-            val intent = Intent(mActivity, SetUserInfoActivity::class.java)
-            intent.putExtra("setType", "3")
-            intent.putExtra("content", userInfoData.intro)
-            activity?.let { it1 -> toActivityAnimation(it1, intent) }
+            // Like the fill-in prompt, only on your own profile.
+            if (mUserId == "") {
+                val intent = Intent(mActivity, SetUserInfoActivity::class.java)
+                intent.putExtra("setType", "3")
+                intent.putExtra("content", userInfoData.intro)
+                activity?.let { it1 -> toActivityAnimation(it1, intent) }
+            }
         }
 
         ivFillIn.vClick {

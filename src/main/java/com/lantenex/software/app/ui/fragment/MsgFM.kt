@@ -75,18 +75,20 @@ class MsgFM : BaseFragment() {
     fun messageInfo() {
         HttpManager.getInstance().messageInfo("信消息首页", object : ApiCallBack<BaseModel<MessageInfoEntity>>() {
             override fun onSuccess(response: BaseModel<MessageInfoEntity>?) {
-                // finishRefresh runs only on success. The error and fail callbacks leave the
-                // refresh layout untouched.
-                messageEntity = response?.value!!
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_Layout)
-                    .finishRefresh()
+                // Every answer ends the refresh, unless the view is already gone. A reply without
+                // a value keeps the entity shown before.
+                messageEntity = response?.value ?: messageEntity
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_Layout)
+                    ?.finishRefresh()
                 setDataView()
             }
 
             override fun onError(t: Throwable?) {
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_Layout)?.finishRefresh()
             }
 
             override fun onFail(code: Int, msg: String?) {
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_Layout)?.finishRefresh()
             }
 
         })

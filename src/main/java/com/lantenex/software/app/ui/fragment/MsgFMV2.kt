@@ -79,6 +79,7 @@ class MsgFMV2 : BaseFragment() {
                 }
                 override fun onError(errorCode: Int, errorStr: String?) {
                     LogUtil.d("获取会话列表失败", errorStr)
+                    refresh_Layout.finishRefresh()
                 }
             })
         } else {
@@ -92,6 +93,7 @@ class MsgFMV2 : BaseFragment() {
 
                 override fun onError(errorCode: Int, errorStr: String?) {
                     LogUtil.d("首次登录获取会话列表失败", errorStr)
+                    refresh_Layout.finishRefresh()
                 }
             })
         }
@@ -110,7 +112,7 @@ class MsgFMV2 : BaseFragment() {
             }
 
             // lastMessages keeps one entry per conversation, in order, null included; userNames
-            // only holds senders of non-null last messages.
+            // only holds senders of non-null last messages. A null entry gets no row.
             val userNames = arrayListOf<String>()
 
 
@@ -140,7 +142,7 @@ class MsgFMV2 : BaseFragment() {
                                 // visible until then; onError leaves it unchanged.
                                 mMessages.clear()
                                 lastMessages.forEach {
-                                    val emMessage = it as EMMessage
+                                    val emMessage = it ?: return@forEach
                                     // emUserInfo is null when the map has no entry for this
                                     // sender; ConversationInfo takes it as is.
                                     val emUserInfo = value?.get(emMessage.userName)
@@ -277,7 +279,7 @@ class MsgFMV2 : BaseFragment() {
         super.onDestroyView()
 
         //移除监听
-        EMClient.getInstance().chatManager().removeMessageListener(myEMMessageListener)
+        myEMMessageListener?.let { EMClient.getInstance().chatManager().removeMessageListener(it) }
     }
     override fun onEvent(any: Any) {
         super.onEvent(any)
@@ -291,9 +293,9 @@ class MsgFMV2 : BaseFragment() {
     companion object {
         /**
          * Held in the companion so the instance added in initHx is the one removed in
-         * onDestroyView; each initHx call replaces it.
+         * onDestroyView; each initHx call replaces it. Null until initHx adds one.
          */
-        private lateinit var myEMMessageListener: MyEMMessageListener
+        private var myEMMessageListener: MyEMMessageListener? = null
 
         fun initHx() {
             // The message listener is added only once the PrivacyAgreement flag is true.
