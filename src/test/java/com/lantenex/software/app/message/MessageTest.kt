@@ -32,10 +32,13 @@ import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.ReportKt
 import com.lantenex.software.app.ui.activity.message.*
 import com.lantenex.software.app.ui.activity.profile.FanFollowActivity
+import com.lantenex.software.app.ui.fragment.MsgFM
 import com.lantenex.software.app.ui.fragment.MsgFMV2
 import com.lantenex.software.app.ui.widget.TitleBar
 import com.obvotra.library.common.EventBus
 import com.obvotra.library.common.utils.savePreferences
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -159,6 +162,23 @@ class MessageTest {
         rows.first { it.text(R.id.tvTitle) == partnerName }.performClick()
         val chatting = open(ChatMsgActivity::class.java, nextStarted())
         assertEquals(partnerName, chatting.findViewById<TitleBar>(R.id.titleBar).title.text.toString())
+    }
+
+    @Test
+    fun j40_messageListsWithoutAgreementOrServer() {
+        signIn("tester")
+        // privacy terms not yet agreed: no message listener was added, and the tab still closes
+        Robolectric.buildActivity(MainKt::class.java).setup().pause().stop().destroy()
+        // the earlier list (MsgFM): a pull-to-refresh that gets no answer still ends
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        val fm = MsgFM()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fm).commitNow()
+        val refresh = fm.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_Layout)
+        TestSupport.stopServer()
+        refresh.autoRefresh()
+        idle { refresh.state != RefreshState.None }
+        idle { refresh.state == RefreshState.None }
     }
 
     @Test

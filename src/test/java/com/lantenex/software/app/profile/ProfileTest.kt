@@ -21,6 +21,9 @@ import com.lantenex.software.app.ui.activity.message.ChatMsgActivity
 import com.lantenex.software.app.ui.activity.profile.*
 import com.lantenex.software.app.ui.fragment.MineFM
 import com.lantenex.software.app.ui.widget.TitleBar
+import com.obvotra.library.common.utils.savePreferences
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zyyoona7.picker.DatePickerView
 import org.json.JSONObject
 import org.junit.After
@@ -145,8 +148,39 @@ class ProfileTest : SignedIn() {
         v.click(R.id.btnAddInfo)
         until { fm.isMyStarCk }
         assertTrue(star("10001"))
+        v.click(R.id.tv_signCon)
+        assertNull(shadowOf(a).nextStartedActivity) // their signature opens no editor
         v.click(R.id.ivMsgLg)
         assertEquals(ChatMsgActivity::class.java.name, opened(a))
+    }
+
+    @Test
+    fun loggedOutMineTabHasNoOwnControls() {
+        savePreferences("user_id", 0L) // signed out: no stored id, no token
+        savePreferences("access_token", "")
+        val main = Robolectric.buildActivity(MainKt::class.java).setup().get()
+        main.click(R.id.tvTabMine)
+        until { main.supportFragmentManager.fragments.any { it is MineFM } }
+        val v = mine(main).requireView()
+        assertEquals(View.GONE, v.findViewById<View>(R.id.btnEditInfo).visibility)
+        assertEquals(View.GONE, v.findViewById<View>(R.id.ivRight).visibility)
+    }
+
+    @Test
+    fun worksAndLikedLoadMoreEndWhenTheServerIsDown() {
+        val a = start(UserProFileKt::class.java, "TYPE_VALUE_KEY" to "10001")
+        val v = mine(a).requireView()
+        until { text(v, R.id.tv_nickname) == "截图君" }
+        val refresh = v.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        TestSupport.stopServer()
+        for (tab in listOf(R.id.ll_zuopin, R.id.ll_zan)) {
+            v.click(tab)
+            Thread.sleep(300) // the tab's own request fails before the pull
+            until { true }
+            refresh.autoLoadMore()
+            until { refresh.state != RefreshState.None }
+            until { refresh.state == RefreshState.None }
+        }
     }
 
     private fun star(id: String) = call(Constants.ISFANSANDSTAR, mapOf("userId" to id)).getJSONObject("value").getBoolean("isMyStar")

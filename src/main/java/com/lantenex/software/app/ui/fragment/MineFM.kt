@@ -408,12 +408,12 @@ class MineFM : BaseFragment() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    refreshLayout.finishLoadMore()
+                    refreshLayout?.finishLoadMore()
                     pageIndex1--
                 }
 
                 override fun onFail(errorCode: Int, errorMsg: String) {
-                    refreshLayout.finishLoadMore()
+                    refreshLayout?.finishLoadMore()
                     pageIndex1--
                     td(errorMsg)
                 }
@@ -450,11 +450,11 @@ class MineFM : BaseFragment() {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    refreshLayout.finishLoadMore()
+                    refreshLayout?.finishLoadMore()
                 }
 
                 override fun onFail(errorCode: Int, errorMsg: String) {
-                    refreshLayout.finishLoadMore()
+                    refreshLayout?.finishLoadMore()
                     td(errorMsg)
                 }
             })

@@ -79,7 +79,7 @@ class MsgFMV2 : BaseFragment() {
                 }
                 override fun onError(errorCode: Int, errorStr: String?) {
                     LogUtil.d("获取会话列表失败", errorStr)
-                    refresh_Layout.finishRefresh()
+                    refresh_Layout?.finishRefresh()
                 }
             })
         } else {
@@ -93,7 +93,7 @@ class MsgFMV2 : BaseFragment() {
 
                 override fun onError(errorCode: Int, errorStr: String?) {
                     LogUtil.d("首次登录获取会话列表失败", errorStr)
-                    refresh_Layout.finishRefresh()
+                    refresh_Layout?.finishRefresh()
                 }
             })
         }
