@@ -114,6 +114,9 @@ class CommentTest {
         shadowOf(a).receiveResult(started.intent, 4, Intent().putExtra("atList", arrayListOf(friend)))
         val et = a.findViewById<MsgEditText>(R.id.etComment)
         assertEquals("@截图君 ", et.text.toString())
+        // picked again: no second mention
+        shadowOf(a).receiveResult(started.intent, 4, Intent().putExtra("atList", arrayListOf(friend)))
+        assertEquals("@截图君 ", et.text.toString())
         a.findViewById<View>(R.id.ivEmoji).performClick()
         val panel = a.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
             .filterIsInstance<EmojiView>().single()

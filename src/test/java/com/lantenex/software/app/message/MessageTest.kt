@@ -36,6 +36,8 @@ import com.lantenex.software.app.ui.fragment.MsgFMV2
 import com.lantenex.software.app.ui.widget.TitleBar
 import com.obvotra.library.common.EventBus
 import com.obvotra.library.common.utils.savePreferences
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,6 +126,15 @@ class MessageTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Pulls to refresh with the server stopped; the spinner must still end. */
+    private fun refreshEndsOffline(a: Activity, id: Int) {
+        val layout = a.findViewById<SmartRefreshLayout>(id)
+        idle { layout.state == RefreshState.None }
+        val start = System.currentTimeMillis()
+        assertTrue(layout.autoRefresh())
+        idle { System.currentTimeMillis() - start > 1000 && layout.state == RefreshState.None }
+    }
+
     private fun nextStarted(): Intent =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
@@ -183,6 +194,8 @@ class MessageTest {
         val likers = nextStarted()
         assertEquals(FanFollowActivity::class.java.name, likers.component!!.className)
         assertEquals("2", likers.getStringExtra("typeShow"))
+        TestSupport.stopServer()
+        refreshEndsOffline(a, R.id.refreshLayout)
     }
 
     @Test
@@ -192,9 +205,10 @@ class MessageTest {
         val commenter = UserManager.userData.nickname
         api(Constants.POST_COMMENT_ADD, mapOf("jietuId" to "1", "content" to "[at_user=$ownerId]截图君[/at_user]好看", "replyToCommentId" to "0"))
         signIn("seed-official")
+        val screens = mutableListOf<Activity>()
         for ((type, content) in listOf("1" to "@截图君 好看", "2" to "@了你")) {
             val intent = intent<CommentMsgActivity>().putExtra("typeComment", type)
-            val a = open(CommentMsgActivity::class.java, intent)
+            val a = open(CommentMsgActivity::class.java, intent).also { screens.add(it) }
             val rv = a.findViewById<RecyclerView>(R.id.rvCommentMsg)
             idle { rv.adapter?.itemCount == 1 }
             val item = row(rv, 0)
@@ -204,6 +218,8 @@ class MessageTest {
             item.performClick()
             assertEquals("1", nextStarted().getStringExtra("TYPE_VALUE_KEY"))
         }
+        TestSupport.stopServer()
+        screens.forEach { refreshEndsOffline(it, R.id.refresh_Layout) }
     }
 
     @Test

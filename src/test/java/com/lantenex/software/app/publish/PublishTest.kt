@@ -166,6 +166,9 @@ class PublishTest {
         shadowOf(pre).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(edit).resultIntent)
         first = 0L
         check.performClick()
+        // unchecked and checked again on the same page
+        check.performClick()
+        check.performClick()
         pre.findViewById<View>(R.id.tvBtn).performClick()
         @Suppress("UNCHECKED_CAST")
         val sent = shadowOf(pre).nextStartedActivity.getSerializableExtra("screenShotListKey") as List<ShotBean>
@@ -206,6 +209,27 @@ class PublishTest {
     }
 
     @Test
+    fun aRetryAfterAFailedUploadSendsEachShotOnce() {
+        TestSupport.signIn()
+        val files = listOf(shot("r1.png", 0), shot("r2.png", 1))
+        val pub = open(Intent(app, PublishKt::class.java).putExtra("screenShotListKey", ArrayList(files.map { bean(it) })), PublishKt::class.java)
+        // the second shot is gone at the first try, so only the first one uploads
+        val second = files[1].readBytes()
+        files[1].delete()
+        bar(pub).getFLTvRight().performClick()
+        TestSupport.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("onError->") == true }
+        files[1].writeBytes(second)
+        TestSupport.stopServer() // drops the connection the broken upload left behind
+        TestSupport.startServer()
+        val me = TestSupport.signIn()
+        bar(pub).getFLTvRight().performClick()
+        TestSupport.waitFor(8000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); pub.isFinishing }
+        val feed = call(Constants.GET_JIETU_LIST, mapOf("size" to "20"), get = true).getJSONObject("value").getJSONArray("jietus")
+        val post = (0 until feed.length()).map { feed.getJSONObject(it).getJSONObject("jietu") }.single { it.getString("userId") == me }
+        assertEquals(2, post.getJSONArray("imgApks").length())
+    }
+
+    @Test
     fun anEmptyPublishIsRefused() {
         TestSupport.signIn()
         val pub = open(Intent(app, PublishKt::class.java), PublishKt::class.java)
@@ -227,6 +251,15 @@ class PublishTest {
         tap(a, R.id.xrvList, 1)
         a.findViewById<EditText>(R.id.etSearch).apply { setText("截图"); onEditorAction(3) }
         TestSupport.waitFor { row(a, R.id.xrvList, 0).findViewById<TextView>(R.id.tvType)?.text == "搜索结果" }
+        tap(a, R.id.xrvList, 1)
+        assertEquals("完成 (2/5)", bar(a).tvRight.text.toString())
+        // an empty search reloads the friends and stays in multi-select; searching again shows the pick as chosen
+        a.findViewById<EditText>(R.id.etSearch).apply { setText(""); onEditorAction(3) }
+        TestSupport.waitFor { row(a, R.id.xrvList, 0).findViewById<TextView>(R.id.tvType)?.text == "互关好友" }
+        a.findViewById<EditText>(R.id.etSearch).apply { setText("截图"); onEditorAction(3) }
+        TestSupport.waitFor { row(a, R.id.xrvList, 0).findViewById<TextView>(R.id.tvType)?.text == "搜索结果" }
+        tap(a, R.id.xrvList, 1)
+        assertEquals("完成 (1/5)", bar(a).tvRight.text.toString())
         tap(a, R.id.xrvList, 1)
         assertEquals("完成 (2/5)", bar(a).tvRight.text.toString())
         bar(a).getFLTvRight().performClick()
@@ -254,5 +287,18 @@ class PublishTest {
         @Suppress("UNCHECKED_CAST")
         val labels = shadowOf(a).resultIntent.getSerializableExtra("labelList") as List<FriendBean>
         assertEquals(setOf("搞笑", "日常", "学习", "工作", "萌宠"), labels.map { it.name }.toSet())
+    }
+
+    @Test
+    fun preselectedLabelsStayInMultiSelectAfterAReload() {
+        TestSupport.signIn()
+        val mine = FriendBean().apply { name = "旅行"; type = 2 }
+        val a = open(Intent(app, LabelKt::class.java).putExtra("type", 2).putExtra("labelList", arrayListOf(mine)), LabelKt::class.java)
+        a.findViewById<View>(R.id.etSearch).requestFocus()
+        a.findViewById<View>(R.id.llEmpty).performClick()
+        row(a, R.id.xrvList, 5)
+        tap(a, R.id.xrvList, 1)
+        assertFalse(a.isFinishing)
+        assertEquals("完成 (2/5)", bar(a).tvRight.text.toString())
     }
 }

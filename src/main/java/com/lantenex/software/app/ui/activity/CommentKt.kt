@@ -85,7 +85,8 @@ class CommentKt : BaseKt() {
             }
 
             // Each userId is kept once. For example, a list of {A} plus a pick of {A, B} gives {A,
-            // B}.
+            // B}, and only B gets a new span.
+            val fresh = ata.filter { a -> mFriendList.none { bean -> bean.userId == a.userId } }
             for (it in ata) {
                 if (mFriendList.none { bean -> bean.userId == it.userId }) {
 
@@ -96,7 +97,7 @@ class CommentKt : BaseKt() {
                 setFriendList(mFriendList)
                 etComment.setSelection(etComment.text.toString().length)
             }
-            for (bean in ata) {
+            for (bean in fresh) {
                 comment?.let {
                     // With manualAt set, the span gets no "@" prefix.
                     if(comment.manualAt){

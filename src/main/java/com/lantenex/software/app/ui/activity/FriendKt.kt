@@ -173,6 +173,7 @@ class FriendKt : BaseKt() {
 
                                 data.forEachIndexed { index, element ->
                                     element.viewType = 4
+                                    element.select = selectList.any { it.userId == element.userId }
                                     friendList.add(element)
                                 }
                             }
@@ -265,10 +266,10 @@ class FriendKt : BaseKt() {
                             (celList.recyclerView.adapter as FriendAdapter).update(currentList)
                             celList.showEmpty()
 
-                            // When friends arrive preselected, this flips the toggle the same way
-                            // a tap on 多选 does, opening multi-select with the counter.
+                            // When friends are selected, this turns multi-select on the way a tap
+                            // on 多选 does, with the counter; a reload keeps it on.
                             if (selectList.isNotEmpty()) {
-                                tbBar.tvRight2.isSelected = !tbBar.tvRight2.isSelected
+                                tbBar.tvRight2.isSelected = true
                                 (celList.recyclerView.adapter as FriendAdapter).setSelect(tbBar.tvRight2.isSelected)
                                 if (tbBar.tvRight2.isSelected) {
                                     //多选模式

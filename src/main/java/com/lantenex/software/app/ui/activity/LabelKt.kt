@@ -272,10 +272,9 @@ class LabelKt : BaseKt() {
             ((findViewById<View>(R.id.celList) as ContainEmptyList).getRecyclerView().adapter as LabelAdapter).update(currentList)
             (findViewById<View>(R.id.celList) as ContainEmptyList).showEmpty()
             // With a preselected label, multi-select starts on and the button shows the running
-            // count. This toggles isSelected rather than setting it, so each call flips the mode.
+            // count. A later reload keeps it on.
             if (selectList.isNotEmpty()) {
-                (findViewById<View>(R.id.tbBar) as TitleBar2).getTvRight2().isSelected = !(findViewById<View>(R.id.tbBar)
-                        as TitleBar2).getTvRight2().isSelected
+                (findViewById<View>(R.id.tbBar) as TitleBar2).getTvRight2().isSelected = true
                 ((findViewById<View>(R.id.celList) as ContainEmptyList).getRecyclerView().adapter as LabelAdapter).setSelect((findViewById<View>(R.id.tbBar) as TitleBar2).getTvRight2().isSelected)
                 if ((findViewById<View>(R.id.tbBar) as TitleBar2).getTvRight2().isSelected) {
                     show((findViewById<View>(R.id.tbBar) as TitleBar2).getFLTvRight())

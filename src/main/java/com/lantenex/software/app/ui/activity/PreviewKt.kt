@@ -66,8 +66,8 @@ class PreviewKt : BaseKt() {
             if (tb2.ivRight.isSelected) {//取消预览图片选择
                 tb2.ivRight.isSelected = false
                 if (selectList.isNotEmpty()) {
-                    // mMiniPosition must be the current page's index in selectList. onPageSelected
-                    // and the mini click keep it in step.
+                    // mMiniPosition must be the current page's index in selectList. onPageSelected,
+                    // the mini click and the add below keep it in step.
                     selectList.removeAt(mMiniPosition)
                     allList[mScrollPosition].select = false
                     (rvPre.adapter as PreviewMiniAdapter).update(selectList, -1)
@@ -84,7 +84,8 @@ class PreviewKt : BaseKt() {
                     flMini.show()
                     allList[mScrollPosition].select = true
                     selectList.add(allList[mScrollPosition])
-                    (rvPre.adapter as PreviewMiniAdapter).update(selectList, selectList.size - 1)
+                    mMiniPosition = selectList.size - 1
+                    (rvPre.adapter as PreviewMiniAdapter).update(selectList, mMiniPosition)
                 }
             }
         }

@@ -152,6 +152,8 @@ class PublishKt : BaseKt() {
                 // With screenshots, uploading runs first and ends in publish(); otherwise
                 // publishing happens directly.
                 if (addList.isNotEmpty()) {
+                    // A retry uploads every shot again, so the urls of an earlier attempt go.
+                    imgRequestList.clear()
                     upload(0)
                 } else {
                     publish()
@@ -334,6 +336,7 @@ class PublishKt : BaseKt() {
     private fun publish() {
         val map = hashMapOf<String, String>()
         if (imgRequestList.isNotEmpty()) {
+            imgs.clear()
             imgRequestList.forEach {
                 // Each image becomes "url#pkg" and the entries are joined with commas, e.g. two
                 // uploads give "u1#p1,u2#p2".

@@ -105,8 +105,7 @@ class ChatMsgActivity : BaseKt() {
             val messagesNew: MutableList<EMMessage> = mutableListOf()
             val userMyName = EMUtils.getEMClient().currentUser
             // The list is rebuilt on every CHAT_EVENT, so repeated events never duplicate
-            // messages; it stays empty until the user-info fetch succeeds.
-            emChatMessages.clear()
+            // messages; it is replaced when the user-info fetch answers.
             if (event.obj != null) {
                 imUserInfoData = event.obj as OauthEntity
                 // userName is null until a CHAT_EVENT carrying an OauthEntity arrives, and the
@@ -147,13 +146,13 @@ class ChatMsgActivity : BaseKt() {
                 override fun onSuccess(value: Map<String, EMUserInfo>?) {
                     //会话人的ui信息
                     emUserInfos = value
-                    // Messages are added only after the user info arrives, so rows are never bound
-                    // without names and avatars.
-                    emChatMessages.addAll(emChatMessage)
                     if (mChatAdapter != null) {
-                        // Adapter and layout manager changes are posted to the UI thread because
-                        // this callback is not guaranteed to run on it.
+                        // List, adapter and layout manager changes are posted to the UI thread
+                        // because this callback is not guaranteed to run on it. The messages replace
+                        // the list, so two events answering in turn leave one copy.
                         runOnUiThread {
+                            emChatMessages.clear()
+                            emChatMessages.addAll(emChatMessage)
                             mChatAdapter?.update(emChatMessages, emUserInfos)
                             // The last index is the newest message.
                             scrollToPosition(emChatMessages.size - 1)
@@ -161,7 +160,10 @@ class ChatMsgActivity : BaseKt() {
                     }
                 }
 
+                // Without fresh user info the messages still show, with the names and avatars
+                // known so far (the adapter falls back to defaults).
                 override fun onError(error: Int, errorMsg: String?) {
+                    onSuccess(emUserInfos)
                 }
             })
     }

@@ -103,9 +103,17 @@ class CommentMsgActivity : BaseKt() {
             }
 
             override fun onError(throwable: Throwable?) {
+                onFail(0, throwable?.toString())
             }
 
+            // Stops the spinner that was started; a failed load-more gives its page back.
             override fun onFail(i: Int, s: String?) {
+                if (pageIndex == 1) {
+                    refresh_Layout.finishRefresh()
+                } else {
+                    refresh_Layout.finishLoadMore()
+                    pageIndex--
+                }
             }
 
         })
@@ -138,9 +146,17 @@ class CommentMsgActivity : BaseKt() {
             }
 
             override fun onError(throwable: Throwable?) {
+                onFail(0, throwable?.toString())
             }
 
+            // Stops the spinner that was started; a failed load-more gives its page back.
             override fun onFail(i: Int, s: String?) {
+                if (pageIndex == 1) {
+                    refresh_Layout.finishRefresh()
+                } else {
+                    refresh_Layout.finishLoadMore()
+                    pageIndex--
+                }
             }
 
         })

@@ -105,6 +105,7 @@ class ZanDotMsgActivity : BaseKt() {
                 }
 
                 override fun onError(t: Throwable?) {
+                    onFail(0, t?.toString())
                 }
 
                 override fun onFail(errCode: Int, msg: String?) {

@@ -438,19 +438,22 @@ class SearchActivity : BaseKt() {
                             }
 
                             // keyword was written by the picker as "yyyy-MM-dd", so this parse
-                            // relies on that exact pattern.
-                            val format = SimpleDateFormat("yyyy-MM-dd")
-                            val date: Date = format.parse(keyword)
-                            val daysAgo = getDaysAgo(date)
+                            // relies on that exact pattern. Before a date is picked it is empty
+                            // and there is no day to name.
+                            if (keyword.isNotEmpty()) {
+                                val format = SimpleDateFormat("yyyy-MM-dd")
+                                val date: Date = format.parse(keyword)
+                                val daysAgo = getDaysAgo(date)
 
-                            // A positive daysAgo gives "N天前", e.g. 3 gives "3天前". Zero or a
-                            // negative value shows "今天发生".
-                            rvEmptyList.tvTitleCon()?.text =
-                                mSelectTime + " 就是 " + if (daysAgo > 0) {
-                                    "${daysAgo}天前"
-                                } else {
-                                    "今天发生"
-                                }
+                                // A positive daysAgo gives "N天前", e.g. 3 gives "3天前". Zero or a
+                                // negative value shows "今天发生".
+                                rvEmptyList.tvTitleCon()?.text =
+                                    mSelectTime + " 就是 " + if (daysAgo > 0) {
+                                        "${daysAgo}天前"
+                                    } else {
+                                        "今天发生"
+                                    }
+                            }
 
                             rvEmptyList.appbarTitle()?.show()
                         }
