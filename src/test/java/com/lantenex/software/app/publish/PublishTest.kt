@@ -173,6 +173,14 @@ class PublishTest {
         @Suppress("UNCHECKED_CAST")
         val sent = shadowOf(pre).nextStartedActivity.getSerializableExtra("screenShotListKey") as List<ShotBean>
         assertEquals(listOf(b.path, saved), sent.map { it.path })
+        // opened on the second chosen shot, unchecking drops that one
+        CommonCode.allShotImgs.addAll(listOf(bean(a), bean(b)))
+        val at = open(Intent(app, PreviewKt::class.java).putExtra("screenShotListKey", ArrayList(CommonCode.allShotImgs))
+            .putExtra("screenShotPositionKey", 1).putExtra("joinContentKey", "").putExtra("TYPE_KEY", -1), PreviewKt::class.java, false)
+        bar(at).ivRight.performClick()
+        at.findViewById<View>(R.id.tvBtn).performClick()
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(a.path), (shadowOf(at).nextStartedActivity.getSerializableExtra("screenShotListKey") as List<ShotBean>).map { it.path })
     }
 
     @Test

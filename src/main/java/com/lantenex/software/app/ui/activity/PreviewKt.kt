@@ -216,6 +216,8 @@ class PreviewKt : BaseKt() {
         // selectList is filled from the same extra as allList's fallback, so in list mode every
         // passed shot starts out selected. This runs after allList is filled.
         selectList.addAll(intent.getSerializableExtra("screenShotListKey") as MutableList<ShotBean>)
+        // The first page shown may be any selected shot, not only the first one.
+        mMiniPosition = selectList.indexOfFirst { it.path == allList[mScrollPosition].path }
         rvPre.initRV(0)
         val miniAdapter = PreviewMiniAdapter(this, object : ViewClickListener {
             override fun click(view: View, position: Int) {
