@@ -66,8 +66,8 @@ class PreviewKt : BaseKt() {
             if (tb2.ivRight.isSelected) {//取消预览图片选择
                 tb2.ivRight.isSelected = false
                 if (selectList.isNotEmpty()) {
-                    // mMiniPosition must be the current page's index in selectList. onPageSelected
-                    // and the mini click keep it in step.
+                    // mMiniPosition must be the current page's index in selectList. onPageSelected,
+                    // the mini click and the add below keep it in step.
                     selectList.removeAt(mMiniPosition)
                     allList[mScrollPosition].select = false
                     (rvPre.adapter as PreviewMiniAdapter).update(selectList, -1)
@@ -84,7 +84,8 @@ class PreviewKt : BaseKt() {
                     flMini.show()
                     allList[mScrollPosition].select = true
                     selectList.add(allList[mScrollPosition])
-                    (rvPre.adapter as PreviewMiniAdapter).update(selectList, selectList.size - 1)
+                    mMiniPosition = selectList.size - 1
+                    (rvPre.adapter as PreviewMiniAdapter).update(selectList, mMiniPosition)
                 }
             }
         }
@@ -215,6 +216,8 @@ class PreviewKt : BaseKt() {
         // selectList is filled from the same extra as allList's fallback, so in list mode every
         // passed shot starts out selected. This runs after allList is filled.
         selectList.addAll(intent.getSerializableExtra("screenShotListKey") as MutableList<ShotBean>)
+        // The first page shown may be any selected shot, not only the first one.
+        mMiniPosition = selectList.indexOfFirst { it.path == allList[mScrollPosition].path }
         rvPre.initRV(0)
         val miniAdapter = PreviewMiniAdapter(this, object : ViewClickListener {
             override fun click(view: View, position: Int) {
