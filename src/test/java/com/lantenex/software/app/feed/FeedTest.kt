@@ -17,6 +17,7 @@ import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.HttpManager
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.user.Constants
+import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.ui.activity.CommentKt
 import com.lantenex.software.app.ui.activity.DetailKt
@@ -29,6 +30,7 @@ import com.lantenex.software.app.ui.fragment.ShareEditKt
 import com.lantenex.software.app.ui.widget.TipView2
 import com.lantenex.software.app.ui.widget.TipView3
 import com.jcodecraeer.xrecyclerview.XRecyclerView
+import com.obvotra.library.common.EventBus
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -161,6 +163,17 @@ class FeedTest {
         val page = vp.page(0)
         assertEquals("朋友的帖子", page.text(R.id.tvContent))
         assertEquals(View.GONE, page.findViewById<View>(R.id.ivTopAdd).visibility)
+        // Once a second page is loaded, a reload (as after publishing) starts again from the first.
+        TestSupport.signIn("alice")
+        (2..15).forEach { publish("朋友的帖子$it") }
+        TestSupport.signIn()
+        EventBus.post(ToUIEvent(32))
+        TestSupport.waitFor { vp.count() == 10 }
+        vp.setCurrentItem(7, false)
+        TestSupport.waitFor { vp.count() == 15 }
+        EventBus.post(ToUIEvent(32))
+        TestSupport.waitFor { vp.count() == 10 }
+        assertEquals("朋友的帖子15", vp.page(0).text(R.id.tvContent))
     }
 
     @Test

@@ -247,12 +247,14 @@ class HotFM(
                         getJieTuList(true)
                     }
                 } else if (mActivity is DetailKt) {//模块 标签
-                    // In user detail, a pull-down steps back one page. At page 1 nothing is
-                    // requested.
+                    // In user detail, a pull-down steps back one page, which replaces the loaded
+                    // ones. At page 1 nothing is requested and the spinner is just closed.
                     if (mType == 3) {
                         if (mUserCurrent > 1) {
                             mUserCurrent -= 1
-                            getUserJieTu(mRefValue)
+                            getUserJieTu(mRefValue, true)
+                        } else {
+                            hsrl.refreshComplete()
                         }
                     } else {
                         getJieTuList(true)
@@ -277,8 +279,7 @@ class HotFM(
                         mUserCurrent += 1
                         getUserJieTu(mRefValue)
                     } else {
-                        // This passes true, so the list is replaced rather than appended.
-                        getJieTuList(true)
+                        getJieTuList(false)
                     }
                 }
             }
@@ -363,11 +364,12 @@ class HotFM(
                 goneKeyBoard(pvpContainer)
                 mVpPosition = position
                 // Prefetching starts once the user reaches 70% of the loaded records. For example,
-                // with 20 records it starts at page 14. It fires again on each later page until
-                // the list grows.
+                // with 20 records it starts at page 14. It fires again, for the next page, on each
+                // later page until the list grows.
                 if (position >= mList.size * 0.7) {//获取更多
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
+                            mFollowFriendCurrent++
                             getJieTuFriendList()//获取关注列表
                         } else {
                             getJieTuList(false)
@@ -375,6 +377,7 @@ class HotFM(
                     }
                     if (mActivity is DetailKt) {
                         if (flushType == "USER") {
+                            mUserCurrent += 1
                             getUserJieTu(mRefValue)
                         } else {
                             getJieTuList(false)
@@ -434,14 +437,13 @@ class HotFM(
                     }
                 }
             }
-            // One share-image entry is added per record that has a jietu. The first imgApks entry
-            // is used, or "" when there is none, so the share action can be skipped later.
-            o.jietu?.let { jietu ->
-                if (!jietu.imgApks.isNullOrEmpty()) {
-                    imgApksList.add(jietu.imgApks!![0])
-                } else {
-                    imgApksList.add("")
-                }
+            // One share-image entry is added per record, so the list stays in step with mList.
+            // The first imgApks entry is used, or "" when there is no jietu or no image, so the
+            // share action can be skipped later.
+            if (!o.jietu?.imgApks.isNullOrEmpty()) {
+                imgApksList.add(o.jietu!!.imgApks!![0])
+            } else {
+                imgApksList.add("")
             }
 
             views.add(
@@ -674,10 +676,11 @@ class HotFM(
                         }
                     }).setBean(o)
             )
-            // After the 50th, 100th and so on record of this batch, an extra item is added that
-            // reuses the same bean. It gets index -1 instead of a record index. Every
-            // view-to-record lookup subtracts mVpPosition / 50 to account for these extra items.
-            if (i > 0 && (i + 1) % 50 == 0) {//每50
+            // When the views reach 50, 100 and so on across batches, an extra item is added at
+            // that index that reuses the same bean. It gets index -1 instead of a record index.
+            // Every view-to-record lookup subtracts mVpPosition / 50 to account for these extra
+            // items.
+            if (views.size % 50 == 0) {//每50
                 views.add(HotItem(mActivity).setIndex(-1).setBean(o))
             }
         }
@@ -939,10 +942,12 @@ class HotFM(
             object : ApiCallBack<BaseModel<HotBean>>() {
                 override fun onError(e: Throwable?) {
                     td(e.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onFail(errorCode: Int, msg: String?) {
                     td(msg.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onSuccess(data: BaseModel<HotBean>?) {
@@ -981,10 +986,12 @@ class HotFM(
             object : ApiCallBack<BaseModel<HotBean>>() {
                 override fun onError(e: Throwable?) {
                     td(e.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onFail(errorCode: Int, msg: String?) {
                     td(msg.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onSuccess(data: BaseModel<HotBean>?) {
@@ -1014,7 +1021,7 @@ class HotFM(
             })
     }
 
-    private fun getUserJieTu(userId: String) {
+    private fun getUserJieTu(userId: String, clear: Boolean = false) {
         Api.getInstance().getOkHttpJsonRequest(this.javaClass.simpleName,
                 Constants.POST_JIETU_PAGEDETAIL,
                 hashMapOf<String, Any>(
@@ -1025,16 +1032,18 @@ class HotFM(
                 object : ApiCallBack<BaseModel<HotBean>>() {
                     override fun onError(e: Throwable?) {
                         td(e.toString())
+                        hsrl.refreshComplete()
                     }
 
                     override fun onFail(errorCode: Int, msg: String?) {
                         td(msg.toString())
+                        hsrl.refreshComplete()
                     }
 
                     override fun onSuccess(data: BaseModel<HotBean>?) {
                         data?.value?.let {
                             it.records?.let { records ->
-                                if (mUserCurrent == 1) {
+                                if (clear || mUserCurrent == 1) {
                                     mList.clear()
                                     views.clear()
                                     mFriendList.clear()

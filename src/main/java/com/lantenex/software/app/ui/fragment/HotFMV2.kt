@@ -214,9 +214,10 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         sfm = mActivity.supportFragmentManager
         mComment.setAddCommentListener(object : Comment.AddCommentListener {
             override fun finish() {
-                // Adding a comment bumps the count on the selected item without a round trip. This
-                // index is the raw pager position, without the per-50 mapping.
-                mList[mVpPosition].commentCount = mList[mVpPosition].commentCount + 1
+                // Adding a comment bumps the count on the selected item without a round trip. The
+                // pager position is mapped to the data index, as for imgApksList.
+                mList[mVpPosition - mVpPosition / 50].commentCount =
+                    mList[mVpPosition - mVpPosition / 50].commentCount + 1
                 views[mVpPosition].setCommentCount()
             }
         })
@@ -350,11 +351,14 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     }
                 } else if (mActivity is DetailKt) {
                     // In a detail screen of type 3, pulling down loads the previous page of the
-                    // user's items. On page 1 no request is made.
+                    // user's items in place of the loaded ones. On page 1 no request is made and
+                    // the spinner is just closed.
                     if (mType == 3) {
                         if (mUserCurrent > 1) {
                             mUserCurrent--
-                            getUserJieTu(mRefValue)
+                            getUserJieTu(mRefValue, true)
+                        } else {
+                            hsrl.refreshComplete()
                         }
                     } else {
                         getJieTuList(true)
@@ -375,7 +379,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                         mUserCurrent++
                         getUserJieTu(mRefValue)
                     } else {
-                        getJieTuList(true)
+                        getJieTuList(false)
                     }
                 }
             }
@@ -426,10 +430,11 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                 // More data is requested once the user reaches 70% of the loaded items. Example:
                 // with 20 items, selecting position 14 or later issues another request. There is
                 // no in-flight check, so each later selection past the threshold issues one more
-                // request.
+                // request, for the next page.
                 if (position >= mList.size * 0.7) {
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
+                            mFollowFriendCurrent++
                             getJieTuFriendList()
                         } else {
                             getJieTuList(false)
@@ -437,6 +442,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     }
                     if (mActivity is DetailKt) {
                         if (flushType == "USER") {
+                            mUserCurrent++
                             getUserJieTu(mRefValue)
                         } else {
                             getJieTuList(false)
@@ -521,15 +527,12 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                         hotBean.appName = "未知应用"
                     }
                 }
-                if (hotBean.jietu != null) {
-                    if (hotBean.jietu!!.imgApks != null && hotBean.jietu!!.imgApks!!.isNotEmpty()) {
-                        // The first image of each item is recorded for sharing. Items without
-                        // images get "" so the later entries keep their positions. Items whose
-                        // jietu is null add nothing.
-                        imgApksList.add(hotBean.jietu!!.imgApks!![0])
-                    } else {
-                        imgApksList.add("")
-                    }
+                if (hotBean.jietu?.imgApks != null && hotBean.jietu!!.imgApks!!.isNotEmpty()) {
+                    // The first image of each item is recorded for sharing. Items without a
+                    // jietu or images get "" so the later entries keep their positions.
+                    imgApksList.add(hotBean.jietu!!.imgApks!![0])
+                } else {
+                    imgApksList.add("")
                 }
                 views.add(
                     HotItemTop(mActivity)
@@ -543,7 +546,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                                 when (view.id) {
                                     R.id.tvComment -> {
                                         mComment?.apply {
-                                            setBean(mList[mVpPosition])
+                                            setBean(mList[mVpPosition - mVpPosition / 50])
                                             show(this)
                                             getCommentList()
                                             setSoftListener()
@@ -564,7 +567,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                                         views[mVpPosition].zanAnim()
                                     }
                                     R.id.tvShare -> {
-                                        // imgApksList holds one entry per item with a jietu, so it
+                                        // imgApksList holds one entry per item, so it
                                         // uses the same pager-to-data index mapping as mList. An
                                         // empty entry means there is nothing to share, and no
                                         // share is started.
@@ -673,7 +676,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                                     }
                                     R.id.ivMore -> {
                                         val bundle = Bundle()
-                                        bundle.putString("jietuid", hotBean.jietu!!.id)
+                                        bundle.putString("jietuid", hotBean.jietu?.id)
                                         // If the item or the host activity is gone, the click
                                         // handler returns without showing the dialog.
                                         ReportDialog.newInstance(
@@ -791,9 +794,10 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                         })
                         .setBean(hotBean)
                 )
-                //每50条数据插入一个额外页面
-                if (i > 0 && (i + 1) % 50 == 0) {
-                    // The extra view has index -1 and reuses the last item's bean.
+                //每50个页面插入一个额外页面
+                if (views.size % 50 == 0) {
+                    // The extra view takes page 50, 100 and so on across batches, as the lookups
+                    // by mVpPosition / 50 expect. It has index -1 and reuses the last item's bean.
                     views.add(HotItemTop(mActivity).setIndex(-1).setBean(hotBean))
                 }
             }
@@ -1017,10 +1021,12 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             object : ApiCallBack<BaseModel<HotBean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onFail(i: Int, s: String?) {
                     td(s.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onSuccess(model: BaseModel<HotBean>?) {
@@ -1050,7 +1056,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             })
     }
 
-    private fun getUserJieTu(userId: String) {
+    private fun getUserJieTu(userId: String, clear: Boolean = false) {
         Api.instance.getOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_JIETU_PAGEDETAIL,
@@ -1058,20 +1064,22 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             object : ApiCallBack<BaseModel<HotBean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onFail(i: Int, s: String?) {
                     td(s.toString())
+                    hsrl.refreshComplete()
                 }
 
                 override fun onSuccess(model: BaseModel<HotBean>?) {
                     model?.value?.let {
                         if (it.records != null) {
-                            // Page 1 replaces everything, so all parallel lists are cleared
-                            // together to keep their indices aligned. Later pages are appended.
-                            // When records is null, nothing is cleared but the bean is still
-                            // passed to addData.
-                            if (mUserCurrent == 1) {
+                            // Page 1 and a pull-down replace everything, so all parallel lists
+                            // are cleared together to keep their indices aligned. Later pages are
+                            // appended. When records is null, nothing is cleared but the bean is
+                            // still passed to addData.
+                            if (clear || mUserCurrent == 1) {
                                 mList.clear()
                                 views.clear()
                                 mFriendList.clear()

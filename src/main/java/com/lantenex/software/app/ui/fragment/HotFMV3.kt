@@ -450,8 +450,9 @@ class HotFMV3(
                 }
             }
             32 -> {
-                // Only the friend feed reloads on this tag.
+                // Only the friend feed reloads on this tag, from its first page.
                 if (mType == 3) {
+                    mFollowFriendCurrent = 1
                     getJieTuFriendList(true)
                 }
             }
@@ -543,11 +544,11 @@ class HotFMV3(
                 } else if (mActivity is DetailKt) {
                     if (mType == 13) {
                         // A user's detail list can open on a later page, so pulling down loads the
-                        // page before it. On page 1 nothing earlier exists, so the spinner is just
-                        // closed.
+                        // page before it in place of the loaded ones. On page 1 nothing earlier
+                        // exists, so the spinner is just closed.
                         if (mUserCurrent > 1) {
                             mUserCurrent--
-                            getUserJieTu()
+                            getUserJieTu(true)
                         } else {
                             hsrl!!.refreshComplete()
                         }
@@ -555,7 +556,7 @@ class HotFMV3(
                         // Detail，用户收藏列表
                         if (mUserListStarCurrent > 1) {
                             mUserListStarCurrent--
-                            getListStarForDetail()
+                            getListStarForDetail(true)
                         } else {
                             hsrl!!.refreshComplete()
                         }
@@ -1702,7 +1703,7 @@ class HotFMV3(
                     if (model != null) {
                         if (model.value != null) {
                             if (model.value!!.records != null) {
-                                if (mUserCurrent == 1) {
+                                if (clear) {
                                     // init data, clear list
                                     mList.clear()// 清空列表装填所有数据
                                     imgApksList.clear()
@@ -1869,7 +1870,7 @@ class HotFMV3(
                     if (model != null) {
                         if (model.value != null) {
                             if (model.value!!.records != null) {
-                                if (mUserListStarCurrent == 1) {
+                                if (clear) {
                                     // init data, clear list
                                     mList.clear()// 清空列表装填所有数据
                                     imgApksList.clear()

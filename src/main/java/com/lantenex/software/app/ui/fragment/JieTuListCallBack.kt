@@ -46,10 +46,12 @@ class JieTuListCallBack(private val refresh: Boolean, private val fmv: HotFMV2) 
 
     override fun onError(throwable: Throwable?) {
         td(throwable.toString())
+        fmv.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
     }
 
     override fun onFail(statusCode: Int, errorMsg: String?) {
         td(errorMsg.toString())
+        fmv.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
     }
 
 }
