@@ -8,6 +8,8 @@ import com.lantenex.software.app.TestSupport
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.ui.activity.DetailKt
+import com.lantenex.software.app.ui.fragment.HotFMV3
+import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,5 +103,24 @@ class DetailTest {
         val shared = detail(DetailKt.TYPE_MINE_APP, me, "userShareAppPkg" to "com.tencent.mm").feed()
         TestSupport.waitFor { shared.count() == 1 }
         assertEquals("第一张截图", shared.page(0).text(R.id.tvContent))
+    }
+
+    @Test
+    fun pullingDownAUsersPostsOpenedOnPage2ShowsPage1() {
+        val alice = TestSupport.signIn("alice")
+        (1..20).forEach { publish("作品$it") }
+        TestSupport.signIn()
+        val a = detail(DetailKt.TYPE_MINE_USER, alice, "userJietuPosition" to 12)
+        val posts = a.feed()
+        TestSupport.waitFor { posts.count() == 10 && posts.currentItem == 2 }
+        assertEquals("作品8", posts.page(2).text(R.id.tvContent))
+        posts.page(0)
+        a.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl).autoRefresh(true)
+        // page 1 takes the place of page 2 (the shown page itself is bound again once left)
+        val feed = a.supportFragmentManager.fragments.filterIsInstance<HotFMV3>().single()
+        TestSupport.waitFor { feed.mList.firstOrNull()?.jietu?.content == "作品20" }
+        assertEquals(10, posts.count())
+        assertEquals("作品19", posts.page(1).text(R.id.tvContent))
+        assertEquals("作品20", posts.page(0).text(R.id.tvContent))
     }
 }
