@@ -3,9 +3,9 @@ package com.lantenex.software.app.ui.adapter
 import com.lantenex.software.app.common.utils.gone
 
 // 隐藏遮罩后通知点击监听
-internal class ParentAdapterBindLambda5(private val holder: ParentAdapter.VH,
-                                        private val adapter: ParentAdapter,
-                                        private val position: Int) : () -> Unit {
+internal class HideCoverClick(private val holder: ParentAdapter.VH,
+                             private val adapter: ParentAdapter,
+                             private val position: Int) : () -> Unit {
     /**
      * The cover is hidden first. The listener then gets the cover view and the position captured
      * at construction.
