@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Ref
  * 单击父控件后，多次单击切换子控件是否显示
  * 如果子内容为空，直接再次点击父控件
  */
-class ParentAdapterBindClickListener(private val holder: ParentAdapter.VH,
-                                     private val clickTime: Ref.LongRef,
-                                     private val doubleClick: Ref.BooleanRef,
-                                     private val adapter: ParentAdapter,
-                                     private val bean: HotBean,
-                                     private val labelList: List<HotBean>
+class ChildTapCycleListener(private val holder: ParentAdapter.VH,
+                            private val clickTime: Ref.LongRef,
+                            private val doubleClick: Ref.BooleanRef,
+                            private val adapter: ParentAdapter,
+                            private val bean: HotBean,
+                            private val labelList: List<HotBean>
 ) : ViewClickListener {
     /**
      * A tap is ignored unless iSingleUpper is visible. The tap that starts a single click records
