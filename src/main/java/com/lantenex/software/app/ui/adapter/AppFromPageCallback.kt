@@ -8,11 +8,11 @@ import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.ui.bean.HotBean
 import kotlin.jvm.internal.Ref
 
-class ParentAdapterBindPageListener(private val pointList: List<ImageView>,
-                                    private val holder: ParentAdapter.VH,
-                                    private val bean: HotBean?,
-                                    private val adapter: ParentAdapter,
-                                    private val mImgApks: Ref.ObjectRef<String?>) : ViewPager2.OnPageChangeCallback() {
+class AppFromPageCallback(private val pointList: List<ImageView>,
+                          private val holder: ParentAdapter.VH,
+                          private val bean: HotBean?,
+                          private val adapter: ParentAdapter,
+                          private val mImgApks: Ref.ObjectRef<String?>) : ViewPager2.OnPageChangeCallback() {
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
