@@ -1200,24 +1200,24 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      * requests 1, which shows the cover. The change goes through updateAnim, which rebinds only
      * this position.
      */
-    class CoverClick(holder: VH, paParentAdapter: ParentAdapter, position: Int) : () -> Unit {
+    class CoverClick(holder: VH, parentAdapter: ParentAdapter, position: Int) : () -> Unit {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mPosition = position
 
         override fun invoke() {
             if (mHolder.vpPoint.visibility == View.VISIBLE) {
                 mHolder.vpPoint.gone()
-                mPaParentAdapter.updateAnim(
-                    mPaParentAdapter.mList[mPosition].apply {
+                mParentAdapter.updateAnim(
+                    mParentAdapter.mList[mPosition].apply {
                         coverMenuAnimatorGoneExe = 2
                         coverMenuAnimatorExe = 0
                     }, mPosition
                 )
             } else {
                 mHolder.vpPoint.show()
-                mPaParentAdapter.updateAnim(
-                    mPaParentAdapter.mList[mPosition].apply {
+                mParentAdapter.updateAnim(
+                    mParentAdapter.mList[mPosition].apply {
                         coverMenuAnimatorGoneExe = 1
                     }, mPosition
                 )
@@ -1225,9 +1225,9 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    class TopicClick(holder: VH, paParentAdapter: ParentAdapter, bean: HotBean) : () -> Unit {
+    class TopicClick(holder: VH, parentAdapter: ParentAdapter, bean: HotBean) : () -> Unit {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mBean = bean
 
         override fun invoke() {
@@ -1247,21 +1247,21 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             if (pairs != null && System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
                 AnkoInternals.internalStartActivity(
-                    mPaParentAdapter.mContext as Activity,
+                    mParentAdapter.mContext as Activity,
                     DetailKt::class.java,
                     pairs
                 )
             }
-            mPaParentAdapter.mTouch?.touch()
+            mParentAdapter.mTouch?.touch()
         }
     }
 
     /**
      * Does nothing when url has no "#" package part, and skips the touch report too.
      */
-    class AppClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class AppClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
@@ -1272,12 +1272,12 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
@@ -1285,9 +1285,9 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same behaviour as AppClick, bound to rlFromContainer.
      */
-    class FromContainerClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class FromContainerClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
@@ -1298,12 +1298,12 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
@@ -1339,9 +1339,9 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same behaviour as AppClick, bound to the top app icon.
      */
-    class TopAppClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class TopAppClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
@@ -1352,24 +1352,24 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
 
     class ChildClickListener(
         holder: VH,
-        paParentAdapter: ParentAdapter,
+        parentAdapter: ParentAdapter,
         hotBean: HotBean,
         labelList: ArrayList<HotBean>
     ) : ViewClickListener {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private var mBean = hotBean
         private var mLabelList = labelList
 
@@ -1380,15 +1380,15 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // The moves are posted rather than run inline, so they start on the next pass of
                 // the main loop after the tap. Moving out sends rlTop up 300 px, the bottom head
                 // down 200 px and rlLabel down 400 px, or 250 px when there are no labels.
-                mPaParentAdapter.handler.post { mPaParentAdapter.movePart(mHolder.rlTop, 0, -300) }
-                mPaParentAdapter.handler.post {
-                    mPaParentAdapter.movePart(mHolder.rlBottomHeadContainer, 0, 200)
+                mParentAdapter.handler.post { mParentAdapter.movePart(mHolder.rlTop, 0, -300) }
+                mParentAdapter.handler.post {
+                    mParentAdapter.movePart(mHolder.rlBottomHeadContainer, 0, 200)
                 }
                 // For types 4/9/14, rlLabel moves only when there are labels, and tvPublishDay
                 // moves 250 px only when it has text.
                 if (mBean.fromType != 4 && mBean.fromType != 9 && mBean.fromType != 14) {
-                    mPaParentAdapter.handler.post {
-                        mPaParentAdapter.movePart(
+                    mParentAdapter.handler.post {
+                        mParentAdapter.movePart(
                             mHolder.rlLabel,
                             0,
                             if (mLabelList.isEmpty()) 250 else 400
@@ -1397,17 +1397,17 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     if (mLabelList.isEmpty()) {
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
                             }
                         }
                     } else {
-                        mPaParentAdapter.handler.post {
-                            mPaParentAdapter.movePart(mHolder.rlLabel, 0, 400)
+                        mParentAdapter.handler.post {
+                            mParentAdapter.movePart(mHolder.rlLabel, 0, 400)
                         }
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
                             }
                         }
                     }
@@ -1417,8 +1417,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // translation 0.
                 mHolder.flRoot.tag = 2
                 if (mBean.fromType != 4 && mBean.fromType != 9 && mBean.fromType != 14) {
-                    mPaParentAdapter.handler.post {
-                        mPaParentAdapter.movePart(
+                    mParentAdapter.handler.post {
+                        mParentAdapter.movePart(
                             mHolder.rlLabel,
                             if (mLabelList.isEmpty()) 250 else 400,
                             0
@@ -1427,28 +1427,28 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     if (mLabelList.isEmpty()) {
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
                             }
                         }
                     } else {
-                        mPaParentAdapter.handler.post {
-                            mPaParentAdapter.movePart(mHolder.rlLabel, 400, 0)
+                        mParentAdapter.handler.post {
+                            mParentAdapter.movePart(mHolder.rlLabel, 400, 0)
                         }
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
                             }
                         }
                     }
                 }
-                mPaParentAdapter.handler.post {
-                    mPaParentAdapter.movePart(mHolder.rlBottomHeadContainer, 200, 0)
+                mParentAdapter.handler.post {
+                    mParentAdapter.movePart(mHolder.rlBottomHeadContainer, 200, 0)
                 }
-                mPaParentAdapter.handler.post { mPaParentAdapter.movePart(mHolder.rlTop, -300, 0) }
+                mParentAdapter.handler.post { mParentAdapter.movePart(mHolder.rlTop, -300, 0) }
             }
 
-            mPaParentAdapter.mTouch?.touch()
+            mParentAdapter.mTouch?.touch()
         }
     }
 
@@ -1456,10 +1456,10 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         pointList: ArrayList<ImageView>,
         holder: VH,
         bean: HotBean,
-        paParentAdapter: ParentAdapter
+        parentAdapter: ParentAdapter
     ) : ViewPager2.OnPageChangeCallback() {
         private var mPointList = pointList
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mHolder = holder
         private var mBean = bean
 
@@ -1486,13 +1486,13 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 for (i in CommonCode.appPkgName) {
                     if (i.pkg == mBean.jietu!!.imgApks!![position].split("#")[1]) {
                         GlideUtils.setGlideImg(
-                            mPaParentAdapter.mContext,
+                            mParentAdapter.mContext,
                             i.icon2Img,
                             R.mipmap.empty,
                             mHolder.rivTopApp
                         )
                         GlideUtils.setGlideImg(
-                            mPaParentAdapter.mContext,
+                            mParentAdapter.mContext,
                             i.iconImg,
                             R.mipmap.empty,
                             mHolder.rivApp
