@@ -47,6 +47,12 @@ import com.lantenex.software.app.common.utils.time2String
 import com.lantenex.software.app.common.utils.vClick
 import com.lantenex.software.app.ui.activity.BaseKt
 import com.lantenex.software.app.ui.activity.DetailKt
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_APP
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_KEY
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_LABEL
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_TIME
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_TOPIC
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_VALUE_KEY
 import com.lantenex.software.app.ui.activity.HotRankKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.UserProFileKt
@@ -439,8 +445,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     // TYPE_KEY selects what DetailKt lists: 1 is a tag, 2 a talk, 4 an app package
                     // and 5 a date. TYPE_VALUE_KEY carries the matching value.
                     val pairs = arrayOf<Pair<String, Any?>>(
-                        "TYPE_KEY" to 2,
-                        "TYPE_VALUE_KEY" to bean.jietu!!.talk
+                        TYPE_KEY to TYPE_TOPIC,
+                        TYPE_VALUE_KEY to bean.jietu!!.talk
                     )
                     if (System.currentTimeMillis() - first > 500L) {
                         first = System.currentTimeMillis()
@@ -478,8 +484,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                             override fun click(view: View, position: Int) {
                                 val activity = mContext as Activity
                                 val pairs = arrayOf<Pair<String, Any?>>(
-                                    "TYPE_KEY" to 1,
-                                    "TYPE_VALUE_KEY" to labelList[position].name
+                                    TYPE_KEY to TYPE_LABEL,
+                                    TYPE_VALUE_KEY to labelList[position].name
                                 )
                                 if (System.currentTimeMillis() - first > 500L) {
                                     first = System.currentTimeMillis()
@@ -903,8 +909,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "app" ->{
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 4,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.pkg
+                                TYPE_KEY to TYPE_APP,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.pkg
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -914,8 +920,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "marktime" ->{
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 5,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.markTime!!.time2String("yyyy.MM.dd")
+                                TYPE_KEY to TYPE_TIME,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.markTime!!.time2String("yyyy.MM.dd")
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -925,8 +931,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "tag" -> {
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 1,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.tag
+                                TYPE_KEY to TYPE_LABEL,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.tag
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -936,8 +942,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "talk" -> {
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 2,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.talk
+                                TYPE_KEY to TYPE_TOPIC,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.talk
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -1235,10 +1241,10 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             // the theme tag. Other types only report the touch.
             val pairs: Array<Pair<String, Any?>>? = when (mBean.fromType) {
                 2, 7, 12 -> {
-                    arrayOf("TYPE_KEY" to 2, "TYPE_VALUE_KEY" to mBean.jietu!!.talk)
+                    arrayOf(TYPE_KEY to TYPE_TOPIC, TYPE_VALUE_KEY to mBean.jietu!!.talk)
                 }
                 1, 6 -> {
-                    arrayOf("TYPE_KEY" to 1, "TYPE_VALUE_KEY" to mHolder.tvTopTopic.text.toString())
+                    arrayOf(TYPE_KEY to TYPE_LABEL, TYPE_VALUE_KEY to mHolder.tvTopTopic.text.toString())
                 }
                 else -> {
                     null
@@ -1266,8 +1272,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
@@ -1292,8 +1298,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
@@ -1320,8 +1326,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
          */
         override fun invoke() {
             val pairs = arrayOf<Pair<String, Any?>>(
-                "TYPE_KEY" to 5,
-                "TYPE_VALUE_KEY" to mBean.jietu!!.markTime.time2String("yyyy.MM.dd")
+                TYPE_KEY to TYPE_TIME,
+                TYPE_VALUE_KEY to mBean.jietu!!.markTime.time2String("yyyy.MM.dd")
             )
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
@@ -1346,8 +1352,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
