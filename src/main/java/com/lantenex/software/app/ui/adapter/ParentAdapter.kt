@@ -57,6 +57,7 @@ import com.lantenex.software.app.ui.activity.HotRankKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.UserProFileKt
 import com.lantenex.software.app.ui.bean.HotBean
+import com.lantenex.software.app.ui.bean.HotType
 import com.lantenex.software.app.ui.interfaces.ViewClickListener
 import com.lantenex.software.app.ui.widget.GridViewSpaceItemDecoration
 import com.lantenex.software.app.ui.widget.HotItemTop1
@@ -124,7 +125,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only 2 gives a post page; every other hotType gets the recommend layout.
-        return if (viewType == 2) {
+        return if (viewType == HotType.IMGS) {
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_hot1, parent, false)
             VH(view)
         } else {
