@@ -2,6 +2,7 @@ package com.lantenex.software.app.ui.adapter.message
 
 import android.app.Activity
 import android.content.Context
+import android.text.Spanned
 import android.text.TextPaint
 import android.view.View
 
@@ -81,7 +82,7 @@ class CommentMsgAdapter(datas: MutableList<*>,`object`: Any,onItemClick1: ViewOn
                                     super.updateDrawState(ds)
                                     ds.color = this@CommentMsgAdapter.mContext.resources.getColor(R.color.c_606e)
                                 }
-                            },type = 0x22)
+                            },type = Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                         }
                         at += text.length + 1
                     }

@@ -3,6 +3,7 @@ package com.lantenex.software.app.ui.adapter.search
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
@@ -181,7 +182,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                                         super.updateDrawState(ds)
                                         ds.color = this@SearchAdapter.mContext.resources.getColor(R.color.c_606e)
                                     }
-                                }, 34
+                                }, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
                         }
                     }
