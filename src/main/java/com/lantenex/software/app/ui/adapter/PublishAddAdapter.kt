@@ -29,7 +29,7 @@ class PublishAddAdapter(private val mContext: Context, private val mListener: Vi
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): VH =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         VH(
             View.inflate(
                 mContext,
