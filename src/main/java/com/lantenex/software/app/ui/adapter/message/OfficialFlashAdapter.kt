@@ -22,31 +22,30 @@ class OfficialFlashAdapter(datas: MutableList<*>, `object`: Any, onItemClick1: V
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        val datas2 = datas
         val view = holder.view
 
-        view.findViewById<AppCompatTextView>(R.id.tvTitle).text = (datas2[position] as LastSystemNews).title
+        view.findViewById<AppCompatTextView>(R.id.tvTitle).text = (datas[position] as LastSystemNews).title
 
         /**
          * 日期处理
          */
-        val originTime=(datas2[position] as LastSystemNews).createTime
+        val originTime=(datas[position] as LastSystemNews).createTime
 
         // createTime is a string of epoch milliseconds. When it is null or empty, tvTime is left
         // untouched. Non-numeric text makes toLong() throw NumberFormatException.
         if (originTime != null && originTime.isNotEmpty()) {
-            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
-            val time = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "HH:mm");
+            val date = DateUtils.getDateToString((datas[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
+            val time = DateUtils.getDateToString((datas[position] as LastSystemNews).createTime.toLong(), "HH:mm");
             // The result reads "date, space, AM/PM marker, then HH:mm", with no separator between
             // the marker and the time.
             view.findViewById<AppCompatTextView>(R.id.tvTime).text =date+" "+ DateUtils.getAmPm((originTime.toLong()))+time
         }
 
-        view.findViewById<AppCompatTextView>(R.id.tvContent).text=(datas2[position] as LastSystemNews).content
+        view.findViewById<AppCompatTextView>(R.id.tvContent).text=(datas[position] as LastSystemNews).content
 
         // Both branches set rlLink's visibility, so a reused row never keeps another item's link
         // state. An empty link hides it.
-        if ((datas2[position] as LastSystemNews).link.isNotEmpty()) {
+        if ((datas[position] as LastSystemNews).link.isNotEmpty()) {
             view.findViewById<RelativeLayout>(R.id.rlLink).show()
         } else {
             view.findViewById<RelativeLayout>(R.id.rlLink).gone()

@@ -21,27 +21,26 @@ class SysNotifiyAdapter(
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        val datas2 = datas
         val view = holder.view
 
-        view.findViewById<AppCompatTextView>(R.id.tvTitle1).text = (datas2[position] as LastSystemNews).title
+        view.findViewById<AppCompatTextView>(R.id.tvTitle1).text = (datas[position] as LastSystemNews).title
 
 
         /**
          * 日期
          */
-        val originTime=(datas2[position] as LastSystemNews).createTime
+        val originTime=(datas[position] as LastSystemNews).createTime
 
         // createTime must hold epoch milliseconds as text. Null or empty skips tvTime, leaving its
         // previous text. Non-numeric text throws NumberFormatException on toLong().
         if (originTime != null && originTime.isNotEmpty()) {
-            val date = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
-            val time = DateUtils.getDateToString((datas2[position] as LastSystemNews).createTime.toLong(), "HH:mm");
+            val date = DateUtils.getDateToString((datas[position] as LastSystemNews).createTime.toLong(), "yyyy-MM-dd");
+            val time = DateUtils.getDateToString((datas[position] as LastSystemNews).createTime.toLong(), "HH:mm");
             // Builds "date, space, AM/PM marker, then HH:mm", with the marker placed directly
             // before the time.
             view.findViewById<AppCompatTextView>(R.id.tvTime).text =date+" "+ DateUtils.getAmPm((originTime.toLong()))+time
         }
 
-        view.findViewById<AppCompatTextView>(R.id.tvContent1).text = (datas2[position] as LastSystemNews).content
+        view.findViewById<AppCompatTextView>(R.id.tvContent1).text = (datas[position] as LastSystemNews).content
     }
 }
