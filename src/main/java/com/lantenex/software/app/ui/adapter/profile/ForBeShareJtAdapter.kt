@@ -23,9 +23,7 @@ class ForBeShareJtAdapter(
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        // The property is read once into a local. A null list or a non-AppShareStats item fails
-        // the cast and throws.
-        val datas = datas
+        // A null list or a non-AppShareStats item fails the cast and throws.
         holder.view.apply {
             GlideUtils.setGlideImg(
                 context,
