@@ -19,9 +19,9 @@ class LoginHobbyAdapter(datas: List<HelpArray>,`object`: Any, onItemClick1: View
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        val tv1 = holder.getView2<AppCompatCheckedTextView>(R.id.tvItem)
-        tv1.text = (getDatas()[position] as HelpArray).title
+        val tvItem = holder.getView2<AppCompatCheckedTextView>(R.id.tvItem)
+        tvItem.text = (getDatas()[position] as HelpArray).title
         // Selected only when type equals "1"; any other value, null included, shows unselected.
-        tv1.isSelected = (getDatas()[position] as HelpArray).type == "1"
+        tvItem.isSelected = (getDatas()[position] as HelpArray).type == "1"
     }
 }
