@@ -47,7 +47,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
     }
 
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        var datas: CommentInfo = datas[position] as CommentInfo
+        var commentInfo: CommentInfo = datas[position] as CommentInfo
         holder.view.apply {
             // searchPos picks the header: "1" tag, "2" user, "3" topic, "4" story, "5" app. Rows
             // are reused across categories, so each bind starts from the plain nickname alone.
@@ -60,27 +60,27 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                 "1" -> { //标签
                     ivTag.show()
                     ivTag.setImageDrawable(resources.getDrawable(R.drawable.icon_search_tag))
-                    tvNickname.text = datas.searchTarget?.tag
+                    tvNickname.text = commentInfo.searchTarget?.tag
                     // Every row needs jietu.createTime, since the !! throws when it is missing.
-                    tvTime.text = DateUtils.getDateToString(datas.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
-                    GlideUtils.setGlideImg(context, datas.jietu?.imgApks?.get(0), 0, ivConImg)
+                    tvTime.text = DateUtils.getDateToString(commentInfo.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
+                    GlideUtils.setGlideImg(context, commentInfo.jietu?.imgApks?.get(0), 0, ivConImg)
                 }
                 "2" -> { //用户
                     //默认头像
                     iv_avatar.show()
-                    GlideUtils.setGlideImg(context, datas.userInfo?.avatar, 0, iv_avatar)
-                    tvNickname.text = datas.userInfo?.nickname
+                    GlideUtils.setGlideImg(context, commentInfo.userInfo?.avatar, 0, iv_avatar)
+                    tvNickname.text = commentInfo.userInfo?.nickname
                     tvTime.text =
-                        DateUtils.getDateToString(datas.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")  //转换成时间显示
+                        DateUtils.getDateToString(commentInfo.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")  //转换成时间显示
                     //中间内容框里面的内容图片
-                    GlideUtils.setGlideImg(context, datas.jietu?.imgApks?.get(0), 0, ivConImg)
+                    GlideUtils.setGlideImg(context, commentInfo.jietu?.imgApks?.get(0), 0, ivConImg)
                 }
                 "3" -> { //话题
                     ivTag.show()
                     ivTag.setImageDrawable(resources.getDrawable(R.drawable.icon_search_talk))
-                    tvNickname.text = datas.searchTarget?.talk
-                    tvTime.text = DateUtils.getDateToString(datas.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
-                    GlideUtils.setGlideImg(context, datas.jietu?.imgApks?.get(0), 0, ivConImg)
+                    tvNickname.text = commentInfo.searchTarget?.talk
+                    tvTime.text = DateUtils.getDateToString(commentInfo.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
+                    GlideUtils.setGlideImg(context, commentInfo.jietu?.imgApks?.get(0), 0, ivConImg)
                 }
                 "4" -> { //故事
                     tvNickname1.show()
@@ -96,7 +96,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                     )
                     val oldFormat = SimpleDateFormat("yyyy-MM-dd")
                     // marktime must be "yyyy-MM-dd"; anything else makes parse throw.
-                    val oldDate = oldFormat.parse(datas.searchTarget?.marktime)
+                    val oldDate = oldFormat.parse(commentInfo.searchTarget?.marktime)
                     val oldTimeMillis = oldDate.getDaysAgo()
                     // Zero or negative day counts both show "今天发生".
                     tvNickname1.text = if (oldTimeMillis > 0) {
@@ -104,28 +104,28 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                     } else {
                         "今天发生"
                     }
-                    tvTime.text = DateUtils.getDateToString(datas.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
-                    GlideUtils.setGlideImg(context, datas.jietu?.imgApks?.get(0), 0, ivConImg)
+                    tvTime.text = DateUtils.getDateToString(commentInfo.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
+                    GlideUtils.setGlideImg(context, commentInfo.jietu?.imgApks?.get(0), 0, ivConImg)
                 }
                 "5" -> { //应用
                     iv_avatar_App.show()
                     // No break, so the last matching package wins.
                     for (bean in CommonCode.appPkgName) {
-                        if (bean.pkg == datas.searchTarget?.pkg) {
+                        if (bean.pkg == commentInfo.searchTarget?.pkg) {
                             GlideUtils.setGlideImg(context, bean.icon3Img, 0, iv_avatar_App)
                             tvNickname.text = bean.name
                         }
                     }
-                    tvTime.text = DateUtils.getDateToString(datas.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
+                    tvTime.text = DateUtils.getDateToString(commentInfo.jietu?.createTime?.toLong()!!, "yyyy.MM.dd")
                     //中间内容框里面的内容图片
-                    GlideUtils.setGlideImg(context, datas.jietu?.imgApks?.get(0), 0, ivConImg)
+                    GlideUtils.setGlideImg(context, commentInfo.jietu?.imgApks?.get(0), 0, ivConImg)
                 }
             }
 
             //判断有无@用户
             val list = mutableListOf<String>()
             val userIdList = mutableListOf<String>()
-            var spStr = datas.jietu?.content
+            var spStr = commentInfo.jietu?.content
             if (!spStr.isNullOrEmpty()) {
                 // Each mention looks like "[at_user=42]Tom[/at_user]": the bracket token holding
                 // "=" gives the id "42", every bracket token is stripped to leave "Tom", and the
@@ -191,13 +191,13 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
             }
 
             // Visibility follows the raw content, not the rewritten spStr.
-            if (!TextUtils.isEmpty(datas.jietu?.content)) {
+            if (!TextUtils.isEmpty(commentInfo.jietu?.content)) {
                 tvContent.show()
             } else {
                 tvContent.gone()
             }
             //图片显示隐藏
-            if (datas.jietu?.imgApks != null) {
+            if (commentInfo.jietu?.imgApks != null) {
                 cvConImg.show()
             } else {
                 cvConImg.gone()

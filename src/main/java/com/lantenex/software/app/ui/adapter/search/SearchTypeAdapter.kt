@@ -19,10 +19,10 @@ class SearchTypeAdapter(datas: List<*>, `object`: Any, onItemClick1: ViewOnItemC
     // Each item must be a HomeIcon; icon1 is used as a drawable resource id, and row clicks go to
     // the ViewOnItemClick given to the base adapter.
     override fun convert(holder: XrecyclerViewHolder, position: Int, context: Context) {
-        var datas: HomeIcon = datas[position] as HomeIcon
+        var item: HomeIcon = datas[position] as HomeIcon
 
         holder.view.apply {
-            tvTypeTag.setImageResource(datas.icon1)
+            tvTypeTag.setImageResource(item.icon1)
         }
     }
 }
