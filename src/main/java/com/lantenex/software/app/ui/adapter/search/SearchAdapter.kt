@@ -97,10 +97,10 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                     val oldFormat = SimpleDateFormat("yyyy-MM-dd")
                     // marktime must be "yyyy-MM-dd"; anything else makes parse throw.
                     val oldDate = oldFormat.parse(commentInfo.searchTarget?.marktime)
-                    val oldTimeMillis = oldDate.getDaysAgo()
+                    val daysAgo = oldDate.getDaysAgo()
                     // Zero or negative day counts both show "今天发生".
-                    tvNickname1.text = if (oldTimeMillis > 0) {
-                        "${oldTimeMillis}天前"
+                    tvNickname1.text = if (daysAgo > 0) {
+                        "${daysAgo}天前"
                     } else {
                         "今天发生"
                     }
@@ -160,7 +160,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                                 at + item.length + 2,
                                 object : ClickableSpans {
                                     override fun clickable(widget: View) {
-                                        val mContext = this@SearchAdapter.mContext as Activity
+                                        val activity = this@SearchAdapter.mContext as Activity
                                         // The id is picked by the same index as the name in list,
                                         // so the two stay paired only when each tag holds exactly
                                         // one token with "=".
@@ -171,7 +171,7 @@ class SearchAdapter(datas: List<*>, `object`: Any, onImgClick1: ViewOnClick) : X
                                             // within 500 ms of the last accepted one are dropped.
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(
-                                                mContext,
+                                                activity,
                                                 UserProFileKt::class.java,
                                                 pairs
                                             )
