@@ -80,38 +80,38 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
             }
             tvName.text = bean.username
 
-            var content2 = bean.content;
-            var lists:MutableList<String> = mutableListOf<String>()
+            var commentText = bean.content;
+            var names:MutableList<String> = mutableListOf<String>()
             var userIdList:MutableList<String> = mutableListOf<String>()
             // Each mention tag such as "[at_user=12]Tom[/at_user]" becomes "@Tom ". The bracketed
             // pieces are removed, the text after "=" gives id "12", and the remaining text gives
             // name "Tom".
-            val results = """\[at_user=.*?at_user]""".toRegex().findAll(content2).toList()
+            val results = """\[at_user=.*?at_user]""".toRegex().findAll(commentText).toList()
             for (result in results) {
                 var resultStr = result.value
-                val results2 = """\[.*?]""".toRegex().findAll(result.value).toList()
-                for (result2 in results2) {
-                    if (result2.value.contains("=")){
-                        userIdList.add(result2.value.split("=")[1].replace("]",""))
+                val pieces = """\[.*?]""".toRegex().findAll(result.value).toList()
+                for (piece in pieces) {
+                    if (piece.value.contains("=")){
+                        userIdList.add(piece.value.split("=")[1].replace("]",""))
                     }
-                    resultStr = resultStr.replace(result2.value,"")
+                    resultStr = resultStr.replace(piece.value,"")
                 }
-                // lists and userIdList are filled in the same order, so index i pairs a name with
+                // names and userIdList are filled in the same order, so index i pairs a name with
                 // its id.
-                lists.add(resultStr)
-                content2 = content2.replace(result.value,"@${resultStr} ")
+                names.add(resultStr)
+                commentText = commentText.replace(result.value,"@${resultStr} ")
             }
             // Each segment after an "@" that starts with a parsed name and its space makes that
             // mention a link; at is where that segment's "@" stands (-1 for the first segment).
-            var split = content2.split("@")
-            val ssb = SpannableString(content2)
+            var split = commentText.split("@")
+            val ssb = SpannableString(commentText)
             var at = -1
 
             for (content in split)
             {
-                for ((i, list) in lists.withIndex())
+                for ((i, name) in names.withIndex())
                 {
-                    if (at >= 0 && content.startsWith("$list "))
+                    if (at >= 0 && content.startsWith("$name "))
                     {
                         // The span runs from this segment's "@" to the space appended after the
                         // name.
@@ -131,7 +131,7 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
                                 ds.color = mContext.resources.getColor(R.color.c_606e)
                             }
 
-                        }, at, at + list.length + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                        }, at, at + name.length + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
                 at += content.length + 1
