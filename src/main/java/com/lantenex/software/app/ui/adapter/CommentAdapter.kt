@@ -36,7 +36,7 @@ import org.jetbrains.anko.internals.AnkoInternals
  * Keeps its own list of comments, so getItemCount and convert read mList rather than the base
  * adapter's data.
  */
-class CommentAdapter(context: Context, private val mListener: ViewClickListener?, private val mListener2: ViewClickListener?) : XrecyclerAdapter(context) {
+class CommentAdapter(context: Context, private val mListener: ViewClickListener?, private val mReplyListener: ViewClickListener?) : XrecyclerAdapter(context) {
 
     private val mList = mutableListOf<CommentBean>()
     override fun getLayoutResId(): Int {
@@ -175,7 +175,7 @@ class CommentAdapter(context: Context, private val mListener: ViewClickListener?
                     more.gone()
                 }
             }
-            llReply.setData(bean.replyComments, mListener2, position)
+            llReply.setData(bean.replyComments, mReplyListener, position)
         }
     }
 
