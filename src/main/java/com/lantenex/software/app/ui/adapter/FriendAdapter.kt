@@ -58,8 +58,8 @@ class FriendAdapter(context: Context, private val mListener: ViewClickListener?)
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): androidx.recyclerview.widget.RecyclerView.ViewHolder {
-        var holder: androidx.recyclerview.widget.RecyclerView.ViewHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        var holder: RecyclerView.ViewHolder
         if (viewType == TYPE1) {
             val mView = LayoutInflater.from(mContext).inflate(R.layout.item_friend, parent, false)
             holder = VH(mView)
@@ -70,7 +70,7 @@ class FriendAdapter(context: Context, private val mListener: ViewClickListener?)
         return holder
     }
 
-    override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = mList[position]
         if (holder is VH) {
             // The avatar's layout params are cast to LinearLayout.LayoutParams. The margin is set
@@ -104,7 +104,7 @@ class FriendAdapter(context: Context, private val mListener: ViewClickListener?)
     /**
      * Views of a friend row.
      */
-    class VH(v: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(v) {
+    class VH(v: View) : RecyclerView.ViewHolder(v) {
         val ivSelect: ImageView = v.findViewById(R.id.ivSelect)
         val rivHead: SquircleImageView = v.findViewById(R.id.rivHead)
         val tvName: TextView = v.findViewById(R.id.tvName)
@@ -115,7 +115,7 @@ class FriendAdapter(context: Context, private val mListener: ViewClickListener?)
     /**
      * View of a header row.
      */
-    class VH1(v: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(v) {
+    class VH1(v: View) : RecyclerView.ViewHolder(v) {
         val tvType: TextView = v.findViewById(R.id.tvType)
 
     }
