@@ -45,8 +45,7 @@ class ShotImgsAdapter(context: Context, listener: ViewClickListener) :
             gone(holder.ivSelect)
         }
 
-        val flSelect = holder.flSelect
-        vClick(flSelect) {
+        vClick(holder.flSelect) {
             // The click on the wider frame reports the ivSelect view, not the frame, to the
             // listener.
             mListener.click(holder.ivSelect, position)
