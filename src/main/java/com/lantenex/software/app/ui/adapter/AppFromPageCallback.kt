@@ -17,7 +17,7 @@ class AppFromPageCallback(private val pointList: List<ImageView>,
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
-        var fromType = false // 是否找到了来源应用
+        var appFound = false // 是否找到了来源应用
 
         // 位置点提示
         pointList.forEachIndexed {index, img ->
@@ -49,11 +49,11 @@ class AppFromPageCallback(private val pointList: List<ImageView>,
             GlideUtils.setGlideImg(adapter.mContext, app.icon3Img, R.mipmap.empty, holder.rivApp)
             GlideUtils.setGlideImg(adapter.mContext, app.icon4Img, R.mipmap.empty, holder.rivApp1)
             holder.tvAppFrom.text = "来自" + app.name
-            fromType = true
+            appFound = true
             break
         }
         // If no app matched, or the tag list is empty, the unknown-app icons and text are shown.
-        if (!fromType) {
+        if (!appFound) {
             holder.rivApp.setImageResource(R.mipmap.weizhi33)
             holder.rivApp1.setImageResource(R.mipmap.weizhi34)
             holder.tvAppFrom.text = "来自未知应用"
