@@ -980,14 +980,14 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     fun regexText(text: String, v: TextView) {
         val re = "\\[at_user=.*?at_user]".toRegex()
         val re1 = "\\[.*?]".toRegex()
-        val appList = ArrayList<String>()
+        val nameList = ArrayList<String>()
         val userIdList = ArrayList<String>()
         var content = text
         // replace each [at_user=id]name[...at_user] block with "@name " and remember the user id
         re.findAll(text).toList().forEach { mr ->
             var blockTag = mr.value
             // Every bracketed piece is stripped from the block, leaving only the name. A piece
-            // containing "=" gives the user id, so appList and userIdList line up by index only
+            // containing "=" gives the user id, so nameList and userIdList line up by index only
             // while each block holds exactly one such piece.
             re1.findAll(mr.value).toList().forEach { mr1 ->
                 if (mr1.value.contains("=")) {
@@ -995,7 +995,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 blockTag = blockTag.replace(mr1.value, "")
             }
-            appList.add(blockTag)
+            nameList.add(blockTag)
             content = content.replace(mr.value, "@$blockTag ")
 
         }
@@ -1004,7 +1004,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         // Where the "@" before each piece stands; the first piece has none.
         var at = -1
         tagArray.forEach { source ->
-            appList.forEachIndexed { index, s ->
+            nameList.forEachIndexed { index, s ->
                 if (at >= 0 && source.startsWith("$s ")) {
                     val clickableSpan: ClickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
