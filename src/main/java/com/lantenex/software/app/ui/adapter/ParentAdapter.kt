@@ -47,10 +47,17 @@ import com.lantenex.software.app.common.utils.time2String
 import com.lantenex.software.app.common.utils.vClick
 import com.lantenex.software.app.ui.activity.BaseKt
 import com.lantenex.software.app.ui.activity.DetailKt
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_APP
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_KEY
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_LABEL
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_TIME
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_TOPIC
+import com.lantenex.software.app.ui.activity.DetailKt.Companion.TYPE_VALUE_KEY
 import com.lantenex.software.app.ui.activity.HotRankKt
 import com.lantenex.software.app.ui.activity.MainKt
 import com.lantenex.software.app.ui.activity.UserProFileKt
 import com.lantenex.software.app.ui.bean.HotBean
+import com.lantenex.software.app.ui.bean.HotType
 import com.lantenex.software.app.ui.interfaces.ViewClickListener
 import com.lantenex.software.app.ui.widget.GridViewSpaceItemDecoration
 import com.lantenex.software.app.ui.widget.HotItemTop1
@@ -118,7 +125,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only 2 gives a post page; every other hotType gets the recommend layout.
-        return if (viewType == 2) {
+        return if (viewType == HotType.IMGS) {
             val view = LayoutInflater.from(mContext).inflate(R.layout.item_hot1, parent, false)
             VH(view)
         } else {
@@ -439,8 +446,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                     // TYPE_KEY selects what DetailKt lists: 1 is a tag, 2 a talk, 4 an app package
                     // and 5 a date. TYPE_VALUE_KEY carries the matching value.
                     val pairs = arrayOf<Pair<String, Any?>>(
-                        "TYPE_KEY" to 2,
-                        "TYPE_VALUE_KEY" to bean.jietu!!.talk
+                        TYPE_KEY to TYPE_TOPIC,
+                        TYPE_VALUE_KEY to bean.jietu!!.talk
                     )
                     if (System.currentTimeMillis() - first > 500L) {
                         first = System.currentTimeMillis()
@@ -478,8 +485,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                             override fun click(view: View, position: Int) {
                                 val activity = mContext as Activity
                                 val pairs = arrayOf<Pair<String, Any?>>(
-                                    "TYPE_KEY" to 1,
-                                    "TYPE_VALUE_KEY" to labelList[position].name
+                                    TYPE_KEY to TYPE_LABEL,
+                                    TYPE_VALUE_KEY to labelList[position].name
                                 )
                                 if (System.currentTimeMillis() - first > 500L) {
                                     first = System.currentTimeMillis()
@@ -903,8 +910,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "app" ->{
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 4,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.pkg
+                                TYPE_KEY to TYPE_APP,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.pkg
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -914,8 +921,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "marktime" ->{
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 5,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.markTime!!.time2String("yyyy.MM.dd")
+                                TYPE_KEY to TYPE_TIME,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.markTime!!.time2String("yyyy.MM.dd")
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -925,8 +932,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "tag" -> {
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 1,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.tag
+                                TYPE_KEY to TYPE_LABEL,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.tag
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -936,8 +943,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                         "talk" -> {
                             val activity = mContext as Activity
                             val pairs = arrayOf<Pair<String, Any?>>(
-                                "TYPE_KEY" to 2,
-                                "TYPE_VALUE_KEY" to mRecommendList[position].refValue!!.talk
+                                TYPE_KEY to TYPE_TOPIC,
+                                TYPE_VALUE_KEY to mRecommendList[position].refValue!!.talk
                             )
                             if (System.currentTimeMillis() - first > 500L) {
                                 first = System.currentTimeMillis()
@@ -973,14 +980,14 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     fun regexText(text: String, v: TextView) {
         val re = "\\[at_user=.*?at_user]".toRegex()
         val re1 = "\\[.*?]".toRegex()
-        val appList = ArrayList<String>()
+        val nameList = ArrayList<String>()
         val userIdList = ArrayList<String>()
         var content = text
         // replace each [at_user=id]name[...at_user] block with "@name " and remember the user id
         re.findAll(text).toList().forEach { mr ->
             var blockTag = mr.value
             // Every bracketed piece is stripped from the block, leaving only the name. A piece
-            // containing "=" gives the user id, so appList and userIdList line up by index only
+            // containing "=" gives the user id, so nameList and userIdList line up by index only
             // while each block holds exactly one such piece.
             re1.findAll(mr.value).toList().forEach { mr1 ->
                 if (mr1.value.contains("=")) {
@@ -988,7 +995,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 blockTag = blockTag.replace(mr1.value, "")
             }
-            appList.add(blockTag)
+            nameList.add(blockTag)
             content = content.replace(mr.value, "@$blockTag ")
 
         }
@@ -997,7 +1004,7 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         // Where the "@" before each piece stands; the first piece has none.
         var at = -1
         tagArray.forEach { source ->
-            appList.forEachIndexed { index, s ->
+            nameList.forEachIndexed { index, s ->
                 if (at >= 0 && source.startsWith("$s ")) {
                     val clickableSpan: ClickableSpan = object : ClickableSpan() {
                         override fun onClick(widget: View) {
@@ -1200,24 +1207,24 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
      * requests 1, which shows the cover. The change goes through updateAnim, which rebinds only
      * this position.
      */
-    class CoverClick(holder: VH, paParentAdapter: ParentAdapter, position: Int) : () -> Unit {
+    class CoverClick(holder: VH, parentAdapter: ParentAdapter, position: Int) : () -> Unit {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mPosition = position
 
         override fun invoke() {
             if (mHolder.vpPoint.visibility == View.VISIBLE) {
                 mHolder.vpPoint.gone()
-                mPaParentAdapter.updateAnim(
-                    mPaParentAdapter.mList[mPosition].apply {
+                mParentAdapter.updateAnim(
+                    mParentAdapter.mList[mPosition].apply {
                         coverMenuAnimatorGoneExe = 2
                         coverMenuAnimatorExe = 0
                     }, mPosition
                 )
             } else {
                 mHolder.vpPoint.show()
-                mPaParentAdapter.updateAnim(
-                    mPaParentAdapter.mList[mPosition].apply {
+                mParentAdapter.updateAnim(
+                    mParentAdapter.mList[mPosition].apply {
                         coverMenuAnimatorGoneExe = 1
                     }, mPosition
                 )
@@ -1225,9 +1232,9 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    class TopicClick(holder: VH, paParentAdapter: ParentAdapter, bean: HotBean) : () -> Unit {
+    class TopicClick(holder: VH, parentAdapter: ParentAdapter, bean: HotBean) : () -> Unit {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mBean = bean
 
         override fun invoke() {
@@ -1235,10 +1242,10 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             // the theme tag. Other types only report the touch.
             val pairs: Array<Pair<String, Any?>>? = when (mBean.fromType) {
                 2, 7, 12 -> {
-                    arrayOf("TYPE_KEY" to 2, "TYPE_VALUE_KEY" to mBean.jietu!!.talk)
+                    arrayOf(TYPE_KEY to TYPE_TOPIC, TYPE_VALUE_KEY to mBean.jietu!!.talk)
                 }
                 1, 6 -> {
-                    arrayOf("TYPE_KEY" to 1, "TYPE_VALUE_KEY" to mHolder.tvTopTopic.text.toString())
+                    arrayOf(TYPE_KEY to TYPE_LABEL, TYPE_VALUE_KEY to mHolder.tvTopTopic.text.toString())
                 }
                 else -> {
                     null
@@ -1247,37 +1254,37 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
             if (pairs != null && System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
                 AnkoInternals.internalStartActivity(
-                    mPaParentAdapter.mContext as Activity,
+                    mParentAdapter.mContext as Activity,
                     DetailKt::class.java,
                     pairs
                 )
             }
-            mPaParentAdapter.mTouch?.touch()
+            mParentAdapter.mTouch?.touch()
         }
     }
 
     /**
      * Does nothing when url has no "#" package part, and skips the touch report too.
      */
-    class AppClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class AppClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
@@ -1285,25 +1292,25 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same behaviour as AppClick, bound to rlFromContainer.
      */
-    class FromContainerClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class FromContainerClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
@@ -1320,8 +1327,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
          */
         override fun invoke() {
             val pairs = arrayOf<Pair<String, Any?>>(
-                "TYPE_KEY" to 5,
-                "TYPE_VALUE_KEY" to mBean.jietu!!.markTime.time2String("yyyy.MM.dd")
+                TYPE_KEY to TYPE_TIME,
+                TYPE_VALUE_KEY to mBean.jietu!!.markTime.time2String("yyyy.MM.dd")
             )
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
@@ -1339,37 +1346,37 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Same behaviour as AppClick, bound to the top app icon.
      */
-    class TopAppClick(url: String, paParentAdapter: ParentAdapter) : () -> Unit {
+    class TopAppClick(url: String, parentAdapter: ParentAdapter) : () -> Unit {
         private val mUrl = url
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
 
         override fun invoke() {
             if (mUrl.contains("#")) {
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    "TYPE_KEY" to 4,
-                    "TYPE_VALUE_KEY" to mUrl.split("#")[1]
+                    TYPE_KEY to TYPE_APP,
+                    TYPE_VALUE_KEY to mUrl.split("#")[1]
                 )
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
                     AnkoInternals.internalStartActivity(
-                        mPaParentAdapter.mContext as Activity,
+                        mParentAdapter.mContext as Activity,
                         DetailKt::class.java,
                         pairs
                     )
                 }
-                mPaParentAdapter.mTouch?.touch()
+                mParentAdapter.mTouch?.touch()
             }
         }
     }
 
     class ChildClickListener(
         holder: VH,
-        paParentAdapter: ParentAdapter,
+        parentAdapter: ParentAdapter,
         hotBean: HotBean,
         labelList: ArrayList<HotBean>
     ) : ViewClickListener {
         private val mHolder = holder
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private var mBean = hotBean
         private var mLabelList = labelList
 
@@ -1380,15 +1387,15 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // The moves are posted rather than run inline, so they start on the next pass of
                 // the main loop after the tap. Moving out sends rlTop up 300 px, the bottom head
                 // down 200 px and rlLabel down 400 px, or 250 px when there are no labels.
-                mPaParentAdapter.handler.post { mPaParentAdapter.movePart(mHolder.rlTop, 0, -300) }
-                mPaParentAdapter.handler.post {
-                    mPaParentAdapter.movePart(mHolder.rlBottomHeadContainer, 0, 200)
+                mParentAdapter.handler.post { mParentAdapter.movePart(mHolder.rlTop, 0, -300) }
+                mParentAdapter.handler.post {
+                    mParentAdapter.movePart(mHolder.rlBottomHeadContainer, 0, 200)
                 }
                 // For types 4/9/14, rlLabel moves only when there are labels, and tvPublishDay
                 // moves 250 px only when it has text.
                 if (mBean.fromType != 4 && mBean.fromType != 9 && mBean.fromType != 14) {
-                    mPaParentAdapter.handler.post {
-                        mPaParentAdapter.movePart(
+                    mParentAdapter.handler.post {
+                        mParentAdapter.movePart(
                             mHolder.rlLabel,
                             0,
                             if (mLabelList.isEmpty()) 250 else 400
@@ -1397,17 +1404,17 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     if (mLabelList.isEmpty()) {
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
                             }
                         }
                     } else {
-                        mPaParentAdapter.handler.post {
-                            mPaParentAdapter.movePart(mHolder.rlLabel, 0, 400)
+                        mParentAdapter.handler.post {
+                            mParentAdapter.movePart(mHolder.rlLabel, 0, 400)
                         }
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 0, 250)
                             }
                         }
                     }
@@ -1417,8 +1424,8 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 // translation 0.
                 mHolder.flRoot.tag = 2
                 if (mBean.fromType != 4 && mBean.fromType != 9 && mBean.fromType != 14) {
-                    mPaParentAdapter.handler.post {
-                        mPaParentAdapter.movePart(
+                    mParentAdapter.handler.post {
+                        mParentAdapter.movePart(
                             mHolder.rlLabel,
                             if (mLabelList.isEmpty()) 250 else 400,
                             0
@@ -1427,28 +1434,28 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     if (mLabelList.isEmpty()) {
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
                             }
                         }
                     } else {
-                        mPaParentAdapter.handler.post {
-                            mPaParentAdapter.movePart(mHolder.rlLabel, 400, 0)
+                        mParentAdapter.handler.post {
+                            mParentAdapter.movePart(mHolder.rlLabel, 400, 0)
                         }
                         if (mHolder.tvPublishDay.text.toString().isNotEmpty()) {
-                            mPaParentAdapter.handler.post {
-                                mPaParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
+                            mParentAdapter.handler.post {
+                                mParentAdapter.movePart(mHolder.tvPublishDay, 250, 0)
                             }
                         }
                     }
                 }
-                mPaParentAdapter.handler.post {
-                    mPaParentAdapter.movePart(mHolder.rlBottomHeadContainer, 200, 0)
+                mParentAdapter.handler.post {
+                    mParentAdapter.movePart(mHolder.rlBottomHeadContainer, 200, 0)
                 }
-                mPaParentAdapter.handler.post { mPaParentAdapter.movePart(mHolder.rlTop, -300, 0) }
+                mParentAdapter.handler.post { mParentAdapter.movePart(mHolder.rlTop, -300, 0) }
             }
 
-            mPaParentAdapter.mTouch?.touch()
+            mParentAdapter.mTouch?.touch()
         }
     }
 
@@ -1456,10 +1463,10 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
         pointList: ArrayList<ImageView>,
         holder: VH,
         bean: HotBean,
-        paParentAdapter: ParentAdapter
+        parentAdapter: ParentAdapter
     ) : ViewPager2.OnPageChangeCallback() {
         private var mPointList = pointList
-        private val mPaParentAdapter = paParentAdapter
+        private val mParentAdapter = parentAdapter
         private val mHolder = holder
         private var mBean = bean
 
@@ -1486,13 +1493,13 @@ class ParentAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHo
                 for (i in CommonCode.appPkgName) {
                     if (i.pkg == mBean.jietu!!.imgApks!![position].split("#")[1]) {
                         GlideUtils.setGlideImg(
-                            mPaParentAdapter.mContext,
+                            mParentAdapter.mContext,
                             i.icon2Img,
                             R.mipmap.empty,
                             mHolder.rivTopApp
                         )
                         GlideUtils.setGlideImg(
-                            mPaParentAdapter.mContext,
+                            mParentAdapter.mContext,
                             i.iconImg,
                             R.mipmap.empty,
                             mHolder.rivApp
