@@ -6,35 +6,35 @@ public final class ExtractionConfigBuilder extends zzbdd<ExtractionConfig, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionConfig extractionConfig = (ExtractionConfig) this.zza;
+        ExtractionConfig extractionConfig = this.zza;
         extractionEntry.getClass();
-        zzbdt<ExtractionEntry> zzbdt = extractionConfig.entries;
-        if (!zzbdt.zza()) {
-            extractionConfig.entries = zzbdk.zzS(zzbdt);
+        zzbdt<ExtractionEntry> entries = extractionConfig.entries;
+        if (!entries.zza()) {
+            extractionConfig.entries = zzbdk.zzS(entries);
         }
         extractionConfig.entries.add(extractionEntry);
         return this;
     }
 
-    public final ExtractionConfigBuilder setFirstScalar(long j) {
+    public final ExtractionConfigBuilder setFirstScalar(long firstScalar) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
-        ExtractionConfig extractionConfig = (ExtractionConfig) this.zza;
+        ExtractionConfig extractionConfig = this.zza;
         extractionConfig.bitField |= 1;
-        extractionConfig.firstScalar = j;
+        extractionConfig.firstScalar = firstScalar;
         return this;
     }
 
-    public final ExtractionConfigBuilder setSecondScalar(long j) {
+    public final ExtractionConfigBuilder setSecondScalar(long secondScalar) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
-        ExtractionConfig extractionConfig = (ExtractionConfig) this.zza;
+        ExtractionConfig extractionConfig = this.zza;
         extractionConfig.bitField |= 2;
-        extractionConfig.secondScalar = j;
+        extractionConfig.secondScalar = secondScalar;
         return this;
     }
 

@@ -13,7 +13,7 @@ public final class ExtractionEntry extends zzbdk<ExtractionEntry, ExtractionEntr
     }
 
     public static ExtractionEntryBuilder newBuilder() {
-        return (ExtractionEntryBuilder) DEFAULT_INSTANCE.zzF();
+        return DEFAULT_INSTANCE.zzF();
     }
 
     @Override

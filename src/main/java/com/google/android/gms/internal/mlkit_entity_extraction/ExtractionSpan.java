@@ -13,7 +13,7 @@ public final class ExtractionSpan extends zzbdk<ExtractionSpan, ExtractionSpanBu
     }
 
     public static ExtractionSpanBuilder newBuilder() {
-        return (ExtractionSpanBuilder) DEFAULT_INSTANCE.zzF();
+        return DEFAULT_INSTANCE.zzF();
     }
 
     @Override
