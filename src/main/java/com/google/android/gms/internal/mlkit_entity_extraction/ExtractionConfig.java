@@ -18,7 +18,7 @@ public final class ExtractionConfig extends zzbdk<ExtractionConfig, ExtractionCo
     }
 
     public static ExtractionConfigBuilder newBuilder() {
-        return (ExtractionConfigBuilder) DEFAULT_INSTANCE.zzF();
+        return DEFAULT_INSTANCE.zzF();
     }
 
     @Override

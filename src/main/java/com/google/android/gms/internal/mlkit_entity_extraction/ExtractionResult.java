@@ -20,7 +20,7 @@ public final class ExtractionResult extends zzbdk<ExtractionResult, ExtractionRe
     }
 
     public static ExtractionResultBuilder newBuilder() {
-        return (ExtractionResultBuilder) DEFAULT_INSTANCE.zzF();
+        return DEFAULT_INSTANCE.zzF();
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionResult extractionResult = (ExtractionResult) this.zza;
+        ExtractionResult extractionResult = this.zza;
         extractionSpan.getClass();
         zzbdt<ExtractionSpan> zzbdt = extractionResult.entries;
         if (!zzbdt.zza()) {
@@ -25,7 +25,7 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionResult extractionResult = (ExtractionResult) this.zza;
+        ExtractionResult extractionResult = this.zza;
         zzbds zzbds = extractionResult.firstValues;
         if (!zzbds.zza()) {
             extractionResult.firstValues = zzbdk.zzQ(zzbds);
@@ -39,7 +39,7 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionResult extractionResult = (ExtractionResult) this.zza;
+        ExtractionResult extractionResult = this.zza;
         zzbds zzbds = extractionResult.secondValues;
         if (!zzbds.zza()) {
             extractionResult.secondValues = zzbdk.zzQ(zzbds);
@@ -53,7 +53,7 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionResult extractionResult = (ExtractionResult) this.zza;
+        ExtractionResult extractionResult = this.zza;
         extractionResult.bitField |= 1;
         extractionResult.firstScalar = j;
         return this;
@@ -64,7 +64,7 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
             zzl();
             this.zzb = false;
         }
-        ExtractionResult extractionResult = (ExtractionResult) this.zza;
+        ExtractionResult extractionResult = this.zza;
         extractionResult.bitField |= 2;
         extractionResult.secondScalar = j;
         return this;

@@ -10,9 +10,9 @@ public final class zzaqu extends zzbdd<zzaqv, zzaqu> implements zzbew {
             zzl();
             this.zzb = false;
         }
-        ((zzaqv) this.zza).zzf = entitySource.zza();
+        this.zza.zzf = entitySource.zza();
         // Marks the field as set in the presence bits.
-        ((zzaqv) this.zza).zzb |= 1;
+        this.zza.zzb |= 1;
         return this;
     }
 
@@ -21,8 +21,8 @@ public final class zzaqu extends zzbdd<zzaqv, zzaqu> implements zzbew {
             zzl();
             this.zzb = false;
         }
-        ((zzaqv) this.zza).zzb |= 2;
-        ((zzaqv) this.zza).zzg = enabled;
+        this.zza.zzb |= 2;
+        this.zza.zzg = enabled;
         return this;
     }
 
@@ -32,8 +32,8 @@ public final class zzaqu extends zzbdd<zzaqv, zzaqu> implements zzbew {
             this.zzb = false;
         }
         str.getClass();
-        ((zzaqv) this.zza).zzb |= 4;
-        ((zzaqv) this.zza).zzh = str;
+        this.zza.zzb |= 4;
+        this.zza.zzh = str;
         return this;
     }
 

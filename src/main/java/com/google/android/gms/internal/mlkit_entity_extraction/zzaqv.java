@@ -13,7 +13,7 @@ public final class zzaqv extends zzbdk<zzaqv, zzaqu> implements zzbew {
     }
 
     public static zzaqu zza() {
-        return (zzaqu) zzi.zzF();
+        return zzi.zzF();
     }
 
     @Override // com.google.android.gms.internal.mlkit_entity_extraction.zzbdk
