@@ -22,36 +22,36 @@ public final class ExtractionConfig extends zzbdk<ExtractionConfig, ExtractionCo
     }
 
     @Override
-    protected final Object zze(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
-        if (i2 == 0) {
+    protected final Object zze(int method, Object arg0, Object arg1) {
+        int ordinal = method - 1;
+        if (ordinal == 0) {
             return (byte) 1;
         }
-        if (i2 == 2) {
-            Object[] objArr = {"", "", ExtractionEntry.class, "", ""};
+        if (ordinal == 2) {
+            Object[] objects = {"", "", ExtractionEntry.class, "", ""};
             return zzK(DEFAULT_INSTANCE,
-                    "", objArr);
-        } else if (i2 != 3) {
-            if (i2 == 4) {
+                    "", objects);
+        } else if (ordinal != 3) {
+            if (ordinal == 4) {
                 return new ExtractionConfigBuilder(null);
             }
-            if (i2 == 5) {
+            if (ordinal == 5) {
                 return DEFAULT_INSTANCE;
             }
-            if (i2 != 6) {
+            if (ordinal != 6) {
                 return null;
             }
-            zzbfd<ExtractionConfig> extractionConfig_Parser = parser;
-            if (extractionConfig_Parser == null) {
+            zzbfd<ExtractionConfig> result = parser;
+            if (result == null) {
                 synchronized (ExtractionConfig.class) {
-                    extractionConfig_Parser = parser;
-                    if (extractionConfig_Parser == null) {
-                        extractionConfig_Parser = new zzbde<>(DEFAULT_INSTANCE);
-                        parser = extractionConfig_Parser;
+                    result = parser;
+                    if (result == null) {
+                        result = new zzbde<>(DEFAULT_INSTANCE);
+                        parser = result;
                     }
                 }
             }
-            return extractionConfig_Parser;
+            return result;
         } else {
             return new ExtractionConfig();
         }

@@ -24,14 +24,14 @@ public final class ExtractionResult extends zzbdk<ExtractionResult, ExtractionRe
     }
 
     @Override
-    protected final Object zze(int i, Object obj, Object obj2) {
-        switch (i - 1) {
+    protected final Object zze(int method, Object arg0, Object arg1) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] objArr = {"", "", ExtractionSpan.class, "", "", "", ""};
+                Object[] objects = {"", "", ExtractionSpan.class, "", "", "", ""};
                 return zzK(DEFAULT_INSTANCE,
-                        "", objArr);
+                        "", objects);
             case 3:
                 return new ExtractionResult();
             case 4:
@@ -39,17 +39,17 @@ public final class ExtractionResult extends zzbdk<ExtractionResult, ExtractionRe
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                zzbfd<ExtractionResult> extractionResult_Parser = parser;
-                if (extractionResult_Parser == null) {
+                zzbfd<ExtractionResult> result = parser;
+                if (result == null) {
                     synchronized (ExtractionResult.class) {
-                        extractionResult_Parser = parser;
-                        if (extractionResult_Parser == null) {
-                            extractionResult_Parser = new zzbde<>(DEFAULT_INSTANCE);
-                            parser = extractionResult_Parser;
+                        result = parser;
+                        if (result == null) {
+                            result = new zzbde<>(DEFAULT_INSTANCE);
+                            parser = result;
                         }
                     }
                 }
-                return extractionResult_Parser;
+                return result;
             default:
                 return null;
         }

@@ -12,61 +12,61 @@ public final class ExtractionResultBuilder extends zzbdd<ExtractionResult, Extra
         }
         ExtractionResult extractionResult = this.zza;
         extractionSpan.getClass();
-        zzbdt<ExtractionSpan> zzbdt = extractionResult.entries;
-        if (!zzbdt.zza()) {
-            extractionResult.entries = zzbdk.zzS(zzbdt);
+        zzbdt<ExtractionSpan> entries = extractionResult.entries;
+        if (!entries.zza()) {
+            extractionResult.entries = zzbdk.zzS(entries);
         }
         extractionResult.entries.add(extractionSpan);
         return this;
     }
 
-    public final ExtractionResultBuilder addFirstValue(long j) {
+    public final ExtractionResultBuilder addFirstValue(long value) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
         ExtractionResult extractionResult = this.zza;
-        zzbds zzbds = extractionResult.firstValues;
-        if (!zzbds.zza()) {
-            extractionResult.firstValues = zzbdk.zzQ(zzbds);
+        zzbds firstValues = extractionResult.firstValues;
+        if (!firstValues.zza()) {
+            extractionResult.firstValues = zzbdk.zzQ(firstValues);
         }
-        extractionResult.firstValues.zzc(j);
+        extractionResult.firstValues.zzc(value);
         return this;
     }
 
-    public final ExtractionResultBuilder addSecondValue(long j) {
+    public final ExtractionResultBuilder addSecondValue(long value) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
         ExtractionResult extractionResult = this.zza;
-        zzbds zzbds = extractionResult.secondValues;
-        if (!zzbds.zza()) {
-            extractionResult.secondValues = zzbdk.zzQ(zzbds);
+        zzbds secondValues = extractionResult.secondValues;
+        if (!secondValues.zza()) {
+            extractionResult.secondValues = zzbdk.zzQ(secondValues);
         }
-        extractionResult.secondValues.zzc(j);
+        extractionResult.secondValues.zzc(value);
         return this;
     }
 
-    public final ExtractionResultBuilder setFirstScalar(long j) {
+    public final ExtractionResultBuilder setFirstScalar(long firstScalar) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
         ExtractionResult extractionResult = this.zza;
         extractionResult.bitField |= 1;
-        extractionResult.firstScalar = j;
+        extractionResult.firstScalar = firstScalar;
         return this;
     }
 
-    public final ExtractionResultBuilder setSecondScalar(long j) {
+    public final ExtractionResultBuilder setSecondScalar(long secondScalar) {
         if (this.zzb) {
             zzl();
             this.zzb = false;
         }
         ExtractionResult extractionResult = this.zza;
         extractionResult.bitField |= 2;
-        extractionResult.secondScalar = j;
+        extractionResult.secondScalar = secondScalar;
         return this;
     }
 
