@@ -37,7 +37,7 @@ public final class zzaqu extends zzbdd<zzaqv, zzaqu> implements zzbew {
         return this;
     }
 
-    zzaqu(zzanp entityAnnotationParser) {
+    zzaqu(zzanp access) {
         super(zzaqv.zzi);
     }
 }
