@@ -12,6 +12,7 @@ import com.lantenex.software.app.ui.bean.FriendBean
 import com.lantenex.software.app.ui.bean.HotBean
 import com.lantenex.software.app.ui.widget.Comment
 import com.lantenex.software.app.ui.widget.MsgEditText
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 
 import kotlinx.android.synthetic.main.activity_comment_kt.*
@@ -33,7 +34,7 @@ class CommentKt : BaseKt() {
 
                 // Event 17 carries the commented item's id, and jietu must be non-null. The @ list
                 // is then reset for the next comment.
-                EventBus.post(ToUIEvent(17, bean.jietu!!.id))
+                EventBus.post(ToUIEvent(CommonCode.commentCountAdd, bean.jietu!!.id))
 
                 mFriendList.clear()
             }

@@ -41,7 +41,7 @@ class PreviewKt : BaseKt() {
     }
 
     override fun onEvent(any: Any) {
-        if ((any as ToUIEvent).tag == 16) {//关闭当前页
+        if ((any as ToUIEvent).tag == CommonCode.finishShotScreenPage) {//关闭当前页
             finishAfterTransition()
         }
     }

@@ -401,7 +401,7 @@ class PublishKt : BaseKt() {
                     // and the event is posted.
                     Handler(this@PublishKt.mainLooper).postDelayed({
                         finishAllPublishKt()
-                        EventBus.post(ToUIEvent(32))
+                        EventBus.post(ToUIEvent(CommonCode.finishPublishRefreshFriendJietuList))
                     }, 1000)
                 }
             })

@@ -18,6 +18,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.bean.UserInfoEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.common.utils.show
@@ -326,7 +327,7 @@ class FanFollowActivity : BaseKt() {
         // place.
         initRefresh()
         // 19: 关注用户事件
-        EventBus.post(ToUIEvent(19, followUserId))
+        EventBus.post(ToUIEvent(CommonCode.attentionUserRefreshList, followUserId))
       }
 
       override fun onError(throwable: Throwable?) {
@@ -358,7 +359,7 @@ class FanFollowActivity : BaseKt() {
             toastCustom("已取消关注")
             initRefresh()
             // 20: 取消关注用户事件
-            EventBus.post(ToUIEvent(20, followUserId))
+            EventBus.post(ToUIEvent(CommonCode.unAttentionUserRefreshList, followUserId))
           }
 
           override fun onError(throwable: Throwable?) {

@@ -13,6 +13,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.bean.UserInfoEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.time2String
 import com.lantenex.software.app.common.utils.vClick
@@ -193,7 +194,7 @@ class FollowAppJtActivity : BaseKt() {
                     followTalkPage()
                     // Other screens listening on EventBus get the talk name so they can drop it
                     // too. The refresh above only covers this list.
-                    EventBus.post(ToUIEvent(22, talk))
+                    EventBus.post(ToUIEvent(CommonCode.unAttentionTopicRefreshList, talk))
                 }
 
                 override fun onError(throwable: Throwable?) {}

@@ -20,6 +20,7 @@ import com.lantenex.software.app.bean.OauthEntity
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -138,7 +139,7 @@ class SettingsActivity : BaseKt() {
                                         savePreferences("key_login", false)
                                         savePreferences("key_logout", true)
                                         finishAll()
-                                        EventBus.post(ToUIEvent(33))
+                                        EventBus.post(ToUIEvent(CommonCode.finishMainKt))
 
                                     }
 
@@ -210,7 +211,7 @@ class SettingsActivity : BaseKt() {
                             savePreferences("key_login", false)
                             savePreferences("key_logout", true)
                             finishAll()
-                            EventBus.post(ToUIEvent(33))
+                            EventBus.post(ToUIEvent(CommonCode.finishMainKt))
 
                         }
                     }
