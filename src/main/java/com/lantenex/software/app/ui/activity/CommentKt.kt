@@ -48,7 +48,7 @@ class CommentKt : BaseKt() {
                     first = System.currentTimeMillis()
                     // Request code 2 is the one onActivityResult checks. The picker must answer
                     // with result code 4 and an "atList" extra.
-                    AnkoInternals.internalStartActivityForResult(this@CommentKt, FriendKt::class.java, 2, arrayOf("atList" to atList))
+                    AnkoInternals.internalStartActivityForResult(this@CommentKt, FriendKt::class.java, CommonCode.toActivityRequestCode, arrayOf("atList" to atList))
                 }
             }
 
@@ -72,7 +72,7 @@ class CommentKt : BaseKt() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request or result code, or a missing intent, is ignored.
-        if (requestCode == 2 && resultCode == 4 && data != null) {
+        if (requestCode == CommonCode.toActivityRequestCode && resultCode == CommonCode.atResultCode && data != null) {
             val ata = data.getSerializableExtra("atList") as MutableList<FriendBean>
 
             // This only warns about friends that are already mentioned. Those friends are still

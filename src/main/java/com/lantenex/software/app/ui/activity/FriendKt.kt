@@ -10,6 +10,7 @@ import com.lantenex.software.app.bean.BaseDataModel
 import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.utils.dip2px
 import com.lantenex.software.app.common.utils.gone
@@ -74,7 +75,7 @@ class FriendKt : BaseKt() {
         vClick(tbBar.getFLTvRight()) {
             val intent = Intent()
             intent.putExtra("atList", selectList as Serializable)
-            setResult(4, intent)
+            setResult(CommonCode.atResultCode, intent)
             finish()
         }
         val params = ivSearch.layoutParams as RelativeLayout.LayoutParams
@@ -318,7 +319,7 @@ class FriendKt : BaseKt() {
                     selectList.add(currentList[position])
                     val intent = Intent()
                     intent.putExtra("atList", selectList as Serializable)
-                    setResult(4, intent)
+                    setResult(CommonCode.atResultCode, intent)
                     finish()
                 }
                 (celList.recyclerView.adapter as FriendAdapter).update(currentList)

@@ -137,7 +137,7 @@ class LabelKt : BaseKt() {
                     as Serializable)
             // The result code is 5 for topics and 6 for labels. The caller tells the two apart by
             // this code, so keep it in step with the extra key.
-            setResult(if (mType == 1) 5 else 6, intent)
+            setResult(if (mType == 1) CommonCode.topicResultCode else CommonCode.labelResultCode, intent)
             finishAfterTransition()
         }
         val params = findViewById<View>(R.id.ivSearch).layoutParams as RelativeLayout.LayoutParams
@@ -364,7 +364,7 @@ class LabelKt : BaseKt() {
                     val intent = Intent()
                     intent.putExtra("topicList"
                             , selectList as Serializable)
-                    setResult(5, intent)
+                    setResult(CommonCode.topicResultCode, intent)
                     finishAfterTransition()
                 } else {
                     if ((findViewById<View>(R.id.tbBar) as TitleBar2).getTvRight2().isSelected) {
@@ -391,7 +391,7 @@ class LabelKt : BaseKt() {
                         val intent = Intent()
                         intent.putExtra("labelList", selectList
                                 as Serializable)
-                        setResult(6, intent)
+                        setResult(CommonCode.labelResultCode, intent)
                         finishAfterTransition()
                     }
                 }

@@ -201,19 +201,19 @@ class PublishKt : BaseKt() {
             //防止重复点击
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<FriendKt>(2)
+                startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
             }
         }
         flTopic.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 1, "topicList" to topicList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 1, "topicList" to topicList)
             }
         }
         flLabel.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 2, "labelList" to labelList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 2, "labelList" to labelList)
             }
         }
         flTime.vClick {
@@ -227,19 +227,19 @@ class PublishKt : BaseKt() {
             }
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<FriendKt>(2)
+                startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
             }
         }
         flMenuTopic.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 1, "topicList" to topicList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 1, "topicList" to topicList)
             }
         }
         flMenuLabel.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 2, "labelList" to labelList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 2, "labelList" to labelList)
             }
         }
         flMenuTime.vClick {
@@ -271,7 +271,7 @@ class PublishKt : BaseKt() {
                 }
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
-                    this@PublishKt.startActivityForResult<FriendKt>(2)
+                    this@PublishKt.startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
                 }
             }
 
@@ -412,7 +412,7 @@ class PublishKt : BaseKt() {
         // Dispatches on resultCode rather than requestCode, because every picker is started with
         // request code 2: 4 is friends, 5 is topics, 6 is labels.
         when (resultCode) {
-            4 -> {
+            CommonCode.atResultCode -> {
                 // 艾特
                 data?.let {
                     // Each already selected friend gets its own toast. Only userIds not yet in
@@ -448,7 +448,7 @@ class PublishKt : BaseKt() {
                     addFriendView()
                 }
             }
-            5 -> {
+            CommonCode.topicResultCode -> {
                 data?.let {
                     val tempList =
                         it.getSerializableExtra("topicList") as MutableList<FriendBean>
@@ -473,7 +473,7 @@ class PublishKt : BaseKt() {
                     }
                 }
             }
-            6 -> {
+            CommonCode.labelResultCode -> {
                 data?.let {
                     val tempList =
                         it.getSerializableExtra("labelList") as MutableList<FriendBean>

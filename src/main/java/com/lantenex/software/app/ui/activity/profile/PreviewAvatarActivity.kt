@@ -7,6 +7,7 @@ import com.obvotra.library.common.utils.toActivityAnimation
 import com.obvotra.library.common.utils.permissions.PermissionCallBackM
 import com.obvotra.library.common.utils.vClick
 import com.lantenex.software.app.R
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.ui.activity.BaseKt
@@ -55,7 +56,7 @@ class PreviewAvatarActivity : BaseKt() {
             // Both storage permissions are requested together under request code 9090; the avatar
             // editor opens only from the granted callback, so a denial leaves this screen as it
             // is.
-            requestPermission(9090,
+            requestPermission(Config.REQUEST_CODE_WRITE,
                 arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
                 getString(R.string.rationale_file),
                 object : PermissionCallBackM{

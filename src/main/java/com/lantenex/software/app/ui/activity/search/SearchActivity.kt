@@ -22,6 +22,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
 import com.lantenex.software.app.common.user.CommonCode
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.utils.*
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.common.utils.dip2px
@@ -519,7 +520,7 @@ class SearchActivity : BaseKt() {
     fun permissionCallBack(callBack: PermissionCallBack) {
         // Asks for read and write storage together under request code 9090. On denial nothing
         // runs, so the tap has no effect.
-        requestPermission(9090,  arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        requestPermission(Config.REQUEST_CODE_WRITE,  arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             getString(R.string.rationale_file), object :
                 PermissionCallBackM {
                 override fun onPermissionGrantedM(requestCode: Int, vararg perms: String?) {
