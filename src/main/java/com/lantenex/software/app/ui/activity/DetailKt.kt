@@ -111,7 +111,7 @@ class DetailKt : BaseKt() {
         // Types 6 to 10 are the single-item types. The intent's "joinContentKey" is read only when
         // there was no push payload, so the payload's content wins. A missing extra becomes the
         // text "null", not an empty string.
-        if (mType in 6..10) {
+        if (mType in TYPE_SINGLE_LABEL..TYPE_SINGLE_TIME) {
             if (extraStr.isNullOrEmpty()) {
                 mSingleContent = (intent.getStringExtra("joinContentKey") as String?).toString()
             }

@@ -118,19 +118,19 @@ class PublishKt : BaseKt() {
         // Types 2/7 preselect a topic, 5/10 a date, and 1/6 a label, all taken from
         // joinContentKey. For 5/10 the extra must be epoch milliseconds as a string. For all of
         // these types a missing extra throws at the "!!".
-        if (mType == 2 || mType == 7) {
+        if (mType == DetailKt.TYPE_TOPIC || mType == DetailKt.TYPE_SINGLE_TOPIC) {
             tvSelectTopic.text = content
             val bean = FriendBean()
             bean.name = content!!
             topicList.add(bean)
             tvTopic.textColor = resources.getColor(R.color.c_fa54)
             ivTopic.setImageResource(R.mipmap.fabuhuati21)
-        } else if (mType == 5 || mType == 10) {
+        } else if (mType == DetailKt.TYPE_TIME || mType == DetailKt.TYPE_SINGLE_TIME) {
             mSelectTime = time2String(content!!.toLong(), "yyyy-MM-dd")
             tvTime.text = mSelectTime
             tvTime.textColor = resources.getColor(R.color.c_fa54)
             ivTime.setImageResource(R.mipmap.fabushijian21)
-        } else if (mType == 1 || mType == 6) {
+        } else if (mType == DetailKt.TYPE_LABEL || mType == DetailKt.TYPE_SINGLE_LABEL) {
             tvSelectLabel.text = content
             val bean = FriendBean()
             bean.name = content!!

@@ -177,7 +177,7 @@ class CommentMsgActivity : BaseKt() {
                     if (System.currentTimeMillis() - first > 500) {
                         first = System.currentTimeMillis()
                         // A null jietu id is passed as the text "null".
-                        startActivity<DetailKt>("TYPE_KEY" to 8,
+                        startActivity<DetailKt>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER,
                             "TYPE_VALUE_KEY" to (info.jietu?.id).toString(),
                             "joinContentKey" to (info.jietu?.userId.toString()))
                     }
@@ -185,7 +185,7 @@ class CommentMsgActivity : BaseKt() {
                 if (typeComment == "2") {
                     if (System.currentTimeMillis() - first > 500) {
                         first = System.currentTimeMillis()
-                        startActivity<DetailKt>("TYPE_KEY" to 8,
+                        startActivity<DetailKt>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER,
                             "TYPE_VALUE_KEY" to (info.jietu?.id).toString(),
                             "joinContentKey" to (info.jietu?.userId).toString())
                     }

@@ -143,7 +143,7 @@ class ZanDotMsgActivity : BaseKt() {
                             this@ZanDotMsgActivity,
                             DetailKt::class.java,
                             arrayOf(
-                                "TYPE_KEY" to 8,
+                                "TYPE_KEY" to DetailKt.TYPE_SINGLE_USER,
                                 "TYPE_VALUE_KEY" to userInfoEntity.id.toString(),
                                 "joinContentKey" to userInfoEntity.userId.toString()
                             )

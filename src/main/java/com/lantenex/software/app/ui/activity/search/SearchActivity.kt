@@ -250,7 +250,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 6, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_LABEL, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.tag))
                               }
                           }
@@ -258,7 +258,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 8, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.userInfo?.userId))
                               }
                           }
@@ -266,7 +266,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 7, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_TOPIC, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.talk))
                               }
                           }
@@ -274,7 +274,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 10, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_TIME, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.jietu?.markTime))
                               }
                           }
@@ -282,7 +282,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 9, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_APP, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.pkg))
                               }
                           }
@@ -379,7 +379,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  1))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  DetailKt.TYPE_LABEL))
                                         }
                                     }
                                 })
@@ -411,7 +411,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  2))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  DetailKt.TYPE_TOPIC))
                                         }
                                     }
                                 })
@@ -432,7 +432,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to string2Time(keyword).toString(), "TYPE_KEY" to  5))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to string2Time(keyword).toString(), "TYPE_KEY" to  DetailKt.TYPE_TIME))
                                         }
                                     }
                                 })
