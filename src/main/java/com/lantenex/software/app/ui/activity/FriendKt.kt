@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import com.lantenex.software.app.R
 import com.lantenex.software.app.bean.BaseDataModel
@@ -111,10 +112,9 @@ class FriendKt : BaseKt() {
             }
         }
 
-        // An actionId of 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the default IME
-        // handling in place.
+        // Returning false leaves the default IME handling in place.
         etSearch.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val key = etSearch.text.toString()
                 if (key.length > 0) {
                     searchUser(key)

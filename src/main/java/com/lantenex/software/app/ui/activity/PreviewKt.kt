@@ -77,7 +77,7 @@ class PreviewKt : BaseKt() {
                 }
             } else {//点击预览图片选择
                 // At most 3 shots can be selected. A fourth tap shows a tip and adds nothing.
-                if (selectList.size >= 3) {//预览图片个数上限
+                if (selectList.size >= CommonCode.maxShotCount) {//预览图片个数上限
                     TipView1(this@PreviewKt).add2Activity().setTipText(R.mipmap.sanzhangjietu)
                 } else {//可以继续预览选择图片
                     tb2.ivRight.isSelected = true

@@ -213,7 +213,7 @@ class ShotImgsKt : BaseKt()
                     R.id.ivSelect ->
                     {
                         //选择的涂满了！
-                        if (clickList.size == 3 && !shotList[position].select)
+                        if (clickList.size == CommonCode.maxShotCount && !shotList[position].select)
                         {
                             // Once 3 are chosen, a new pick is refused, but deselecting still
                             // works.
