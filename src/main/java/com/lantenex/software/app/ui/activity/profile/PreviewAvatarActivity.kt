@@ -11,7 +11,6 @@ import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.ui.activity.BaseKt
-import com.lantenex.software.app.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.activity_preview_avatar.*
 
 /**
@@ -42,10 +41,10 @@ class PreviewAvatarActivity : BaseKt() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        (titleBar as TitleBar).setLeftIvRes(R.drawable.arrow_left_white)
-        (titleBar as TitleBar).setBgColor(R.color.black)
-        (titleBar as TitleBar).setTitle("个人头像", R.color.white)
-        (titleBar as TitleBar).goneLine()
+        titleBar.setLeftIvRes(R.drawable.arrow_left_white)
+        titleBar.setBgColor(R.color.black)
+        titleBar.setTitle("个人头像", R.color.white)
+        titleBar.goneLine()
 
     }
 

@@ -74,7 +74,7 @@ class ShotAvatarActivity : BaseKt() {
                 }
             }
         }
-        adapter.update(shotList as List<ShotBean>, false)
+        adapter.update(shotList, false)
     }
 
     /**

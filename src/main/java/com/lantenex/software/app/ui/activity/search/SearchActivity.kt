@@ -87,7 +87,7 @@ class SearchActivity : BaseKt() {
             rvEmptyList.recyclerView.layoutParams = it
         }
 
-        val lp: ViewGroup.LayoutParams = rvEmptyList.layoutParams as ViewGroup.LayoutParams
+        val lp: ViewGroup.LayoutParams = rvEmptyList.layoutParams
         // The list fills the screen below the toolbar and status bar. lp is the view's own params
         // object, so the new height is written into it directly.
         lp.height = getScreenArray()[1] - tbSearch.height -getStatusBarHeight
