@@ -129,8 +129,7 @@ class DetailKt : BaseKt() {
         if (mType == TYPE_MINE_APP) {
             // TYPE_MINE_APP requires the "userShareAppPkg" extra. Without it, this throws a
             // NullPointerException.
-            val userShareAppPkg = intent.getStringExtra("userShareAppPkg")!!
-            mDetailFM.setPkg(userShareAppPkg)
+            mDetailFM.setPkg(intent.getStringExtra("userShareAppPkg")!!)
         }
         // The setters above must run before this commit, because the fragment is built from them
         // here.

@@ -44,9 +44,8 @@ class HotRankKt : BaseKt() {
 
     //获取最热榜数据
     private fun getHotRank() {
-        val apiService: Api = Api.getInstance()
         // The request is tagged with this class's simple name and sends no parameters.
-        apiService.getOkHttpJsonRequest(this.javaClass.simpleName, Constants.GET_LIST_HOSTLIST,
+        Api.getInstance().getOkHttpJsonRequest(this.javaClass.simpleName, Constants.GET_LIST_HOSTLIST,
             HashMap(), object : ApiCallBack<BaseDataModel<HotBean>>(this@HotRankKt) {
                 override fun onSuccess(resp: BaseDataModel<HotBean>?) {
                     resp?.also {

@@ -159,8 +159,7 @@ class ShotImgsKt : BaseKt()
                 //跳转到所有文件访问权限设置界面
                 val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
                 // The package URI opens this app's own entry on the settings page.
-                val uri = Uri.parse("package:com.lantenex.software.app")
-                intent.data = uri
+                intent.data = Uri.parse("package:com.lantenex.software.app")
                 ActivityCompat.startActivityForResult(this,intent,0,null)
             }else
             {

@@ -79,8 +79,7 @@ class SplashKt : BaseKt() {
         //拉取话题列表
         UserManager.getTopicList()
         //加载刘海屏高度
-        val mNotchScreen = NotchScreenManager.getInstance()
-        mNotchScreen.setDisplayInNotch(this)
+        NotchScreenManager.getInstance().setDisplayInNotch(this)
         NotchScreenManager.getInstance().getNotchInfo(this) { notchScreenInfo ->
             if (notchScreenInfo.hasNotch) {
                 for (rect in notchScreenInfo.notchRects) {

@@ -42,8 +42,7 @@ class CommentMsgActivity : BaseKt() {
         // A missing extra becomes the text "null", which matches neither type, so no list is
         // loaded.
         typeComment = (intent.getStringExtra("typeComment") as String?).toString()
-        val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
-        emMessage?.let {
+        intent.getParcelableExtra<EMMessage>("emMessage")?.let {
             EMUtils.unreadMessageCount(it.userName, it.msgId)
         }
         refresh_Layout.autoRefresh()

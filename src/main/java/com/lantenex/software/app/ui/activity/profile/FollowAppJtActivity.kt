@@ -357,8 +357,7 @@ class FollowAppJtActivity : BaseKt() {
                             // markDate is turned into text and reformatted as yyyy-MM-dd, which is
                             // the key sent to unfollow the time mark. Unlike the other branches, a
                             // null markDate is not skipped here.
-                            val time2String = markDate.toString().time2String("yyyy-MM-dd")
-                            followMarkTime(time2String, false)
+                            followMarkTime(markDate.toString().time2String("yyyy-MM-dd"), false)
                         }
 
                         3 -> {

@@ -36,8 +36,7 @@ class SetUserInfoActivity : BaseKt() {
         super.initView(savedInstanceState)
         titleBar.setLeftIvRes(R.mipmap.arrow_left_black)
         titleBar.setRightText("完成", R.color.c_fa54)
-        val ttTextPaint = titleBar.title.paint
-        ttTextPaint.isFakeBoldText = true
+        titleBar.title.paint.isFakeBoldText = true
         titleBar.goneLine()
         setType = intent.getStringExtra("setType")
         typeCon = intent.getStringExtra("content")

@@ -232,7 +232,7 @@ class SettingsActivity : BaseKt() {
      * row with code 6, so its text shows what is left.
      */
     fun CleanCache() {
-        val builder = AlertDialog.Builder(this)
+        AlertDialog.Builder(this)
             .setTitle("提示")
             .setMessage("是否清除缓存？")
             .setPositiveButton("确定", { dialog, _ ->
@@ -249,7 +249,7 @@ class SettingsActivity : BaseKt() {
             })
             .setNegativeButton("取消", { dialog, _ -> dialog.dismiss() })
             .create()
-        builder.show()
+            .show()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_settings
