@@ -40,14 +40,14 @@ class DetailKt : BaseKt() {
     override fun getLayoutId(): Int = R.layout.activity_detail_kt
 
     override fun initData() {
-        PopupNotifyClick { s1, s2, map ->
-            LogUtil.d("PopupNotifyClick", "收到一条离线推送接受的消息, title: $s1, summary: $s2, extraMap: $map")
+        PopupNotifyClick { title, summary, map ->
+            LogUtil.d("PopupNotifyClick", "收到一条离线推送接受的消息, title: $title, summary: $summary, extraMap: $map")
             val message = CPushMessage()
-            message.title = s1
-            message.content = s2
+            message.title = title
+            message.content = summary
             // The badge count only goes up when the pushed summary is non-empty. A title-only
             // message leaves it unchanged.
-            if (!TextUtils.isEmpty(s2)) {
+            if (!TextUtils.isEmpty(summary)) {
                 // 更新桌面角标数
                 MyMessageReceiver.count++
                 AppShortCutUtil.setCount(MyMessageReceiver.count, this@DetailKt)

@@ -167,10 +167,10 @@ class FriendKt : BaseKt() {
                                 // Search results replace the whole list under one header row
                                 // (viewType 5). Friend rows are viewType 4. An empty result leaves
                                 // the list empty, so showEmpty can show the no-result tip.
-                                val temp1 = FriendBean()
-                                temp1.viewType = 5
-                                temp1.viewTypeName = "搜索结果"
-                                friendList.add(temp1)
+                                val temp = FriendBean()
+                                temp.viewType = 5
+                                temp.viewTypeName = "搜索结果"
+                                friendList.add(temp)
 
                                 data.forEachIndexed { index, element ->
                                     element.viewType = 4

@@ -113,14 +113,14 @@ class PreviewKt : BaseKt() {
             val name = File(allList[mScrollPosition].path).name
             // The edited copy goes next to the original with a millisecond prefix, e.g. /a/img.png
             // becomes /a/123_img.png.
-            val s = currentMilliSecond.toString() + "_" + File(allList[mScrollPosition].path).name
+            val editedName = currentMilliSecond.toString() + "_" + File(allList[mScrollPosition].path).name
             if (System.currentTimeMillis() - first > 500L) {//防止重复点击
                 first = System.currentTimeMillis()
                 // The result handler checks neither this request code nor the result code. It only
                 // needs IMAGE_SAVE_PATH in the returned data.
                 AnkoInternals.internalStartActivityForResult(this@PreviewKt, IMGEditActivity::class.java, 2,
                         arrayOf("IMAGE_URI" to Uri.fromFile(File(allList[mScrollPosition].path)),
-                                "IMAGE_SAVE_PATH" to path.replace(name, s)))
+                                "IMAGE_SAVE_PATH" to path.replace(name, editedName)))
             }
         }
         initVp()
@@ -137,17 +137,17 @@ class PreviewKt : BaseKt() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         data?.let {
-            val stringExtra = it.getStringExtra("IMAGE_SAVE_PATH")
-            if (stringExtra.isNullOrEmpty()) return
+            val savePath = it.getStringExtra("IMAGE_SAVE_PATH")
+            if (savePath.isNullOrEmpty()) return
             // Selected entries are matched against the old path, so this runs before allList's
             // path is replaced.
             selectList.forEach { its ->
                 if (allList[mScrollPosition].path == its.path) {
-                    its.path = stringExtra
+                    its.path = savePath
                 }
             }
             (rvPre.adapter as PreviewMiniAdapter).update(selectList, mMiniPosition)
-            allList[mScrollPosition].path = stringExtra
+            allList[mScrollPosition].path = savePath
             for (imgBean in CommonCode.allShotImgs) {
                 if (allList[mScrollPosition].path == imgBean.path) {
                     imgBean.path = allList[mScrollPosition].path

@@ -536,16 +536,16 @@ class PublishKt : BaseKt() {
         rvImgs.initRV(0)
         val adapter = PublishAddAdapter(this, object : ViewClickListener {
             override fun click(view: View, position: Int) {
-                val view2 = TipView2(this@PublishKt).setTipText(R.mipmap.shanchujietutishi)
+                val tipView = TipView2(this@PublishKt).setTipText(R.mipmap.shanchujietutishi)
                     .add2Activity()
-                view2.okBtn.vClick {
+                tipView.okBtn.vClick {
                     // Runs only after the user confirms in the tip dialog. The source list is then
                     // recomputed, because it is derived from addList.
                     addList.removeAt(position)
                     val imgAdapter = rvImgs.adapter as PublishAddAdapter
                     imgAdapter.update(addList)
                     addFrom()
-                    view2.removeSelf()
+                    tipView.removeSelf()
                 }
             }
         })

@@ -38,9 +38,9 @@ class ChatMsgActivity : BaseKt() {
 
 
     override fun initData() {
-        val parcelableExtra = intent.getParcelableExtra<EMMessage>("emMessage")
-        if (parcelableExtra != null) {
-            EMUtils.unreadMessageCount(parcelableExtra.userName, parcelableExtra.msgId)
+        val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
+        if (emMessage != null) {
+            EMUtils.unreadMessageCount(emMessage.userName, emMessage.msgId)
             // Tells the message list about the cleared unread count. Not sticky: the sticky slot
             // holds the CHAT_EVENT naming the partner, which this screen gets when it registers.
             EventBus.post(ToUIEvent(ToUIEvent.MSGFM_EVENT))

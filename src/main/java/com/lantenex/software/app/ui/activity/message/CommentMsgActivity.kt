@@ -106,7 +106,7 @@ class CommentMsgActivity : BaseKt() {
             }
 
             // Stops the spinner that was started; a failed load-more gives its page back.
-            override fun onFail(i: Int, s: String?) {
+            override fun onFail(errCode: Int, msg: String?) {
                 if (pageIndex == 1) {
                     refresh_Layout.finishRefresh()
                 } else {
@@ -149,7 +149,7 @@ class CommentMsgActivity : BaseKt() {
             }
 
             // Stops the spinner that was started; a failed load-more gives its page back.
-            override fun onFail(i: Int, s: String?) {
+            override fun onFail(errCode: Int, msg: String?) {
                 if (pageIndex == 1) {
                     refresh_Layout.finishRefresh()
                 } else {
