@@ -12,6 +12,7 @@ import com.lantenex.software.app.ui.bean.FriendBean
 import com.lantenex.software.app.ui.bean.HotBean
 import com.lantenex.software.app.ui.widget.Comment
 import com.lantenex.software.app.ui.widget.MsgEditText
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 
 import kotlinx.android.synthetic.main.activity_comment_kt.*
@@ -33,7 +34,7 @@ class CommentKt : BaseKt() {
 
                 // Event 17 carries the commented item's id, and jietu must be non-null. The @ list
                 // is then reset for the next comment.
-                EventBus.post(ToUIEvent(17, bean.jietu!!.id))
+                EventBus.post(ToUIEvent(CommonCode.commentCountAdd, bean.jietu!!.id))
 
                 mFriendList.clear()
             }
@@ -47,7 +48,7 @@ class CommentKt : BaseKt() {
                     first = System.currentTimeMillis()
                     // Request code 2 is the one onActivityResult checks. The picker must answer
                     // with result code 4 and an "atList" extra.
-                    AnkoInternals.internalStartActivityForResult(this@CommentKt, FriendKt::class.java, 2, arrayOf("atList" to atList))
+                    AnkoInternals.internalStartActivityForResult(this@CommentKt, FriendKt::class.java, CommonCode.toActivityRequestCode, arrayOf("atList" to atList))
                 }
             }
 
@@ -71,7 +72,7 @@ class CommentKt : BaseKt() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request or result code, or a missing intent, is ignored.
-        if (requestCode == 2 && resultCode == 4 && data != null) {
+        if (requestCode == CommonCode.toActivityRequestCode && resultCode == CommonCode.atResultCode && data != null) {
             val ata = data.getSerializableExtra("atList") as MutableList<FriendBean>
 
             // This only warns about friends that are already mentioned. Those friends are still

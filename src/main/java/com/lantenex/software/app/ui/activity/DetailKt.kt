@@ -40,14 +40,14 @@ class DetailKt : BaseKt() {
     override fun getLayoutId(): Int = R.layout.activity_detail_kt
 
     override fun initData() {
-        PopupNotifyClick { s1, s2, map ->
-            LogUtil.d("PopupNotifyClick", "收到一条离线推送接受的消息, title: $s1, summary: $s2, extraMap: $map")
+        PopupNotifyClick { title, summary, map ->
+            LogUtil.d("PopupNotifyClick", "收到一条离线推送接受的消息, title: $title, summary: $summary, extraMap: $map")
             val message = CPushMessage()
-            message.title = s1
-            message.content = s2
+            message.title = title
+            message.content = summary
             // The badge count only goes up when the pushed summary is non-empty. A title-only
             // message leaves it unchanged.
-            if (!TextUtils.isEmpty(s2)) {
+            if (!TextUtils.isEmpty(summary)) {
                 // 更新桌面角标数
                 MyMessageReceiver.count++
                 AppShortCutUtil.setCount(MyMessageReceiver.count, this@DetailKt)
@@ -111,7 +111,7 @@ class DetailKt : BaseKt() {
         // Types 6 to 10 are the single-item types. The intent's "joinContentKey" is read only when
         // there was no push payload, so the payload's content wins. A missing extra becomes the
         // text "null", not an empty string.
-        if (mType in 6..10) {
+        if (mType in TYPE_SINGLE_LABEL..TYPE_SINGLE_TIME) {
             if (extraStr.isNullOrEmpty()) {
                 mSingleContent = (intent.getStringExtra("joinContentKey") as String?).toString()
             }
@@ -129,8 +129,7 @@ class DetailKt : BaseKt() {
         if (mType == TYPE_MINE_APP) {
             // TYPE_MINE_APP requires the "userShareAppPkg" extra. Without it, this throws a
             // NullPointerException.
-            val userShareAppPkg = intent.getStringExtra("userShareAppPkg")!!
-            mDetailFM.setPkg(userShareAppPkg)
+            mDetailFM.setPkg(intent.getStringExtra("userShareAppPkg")!!)
         }
         // The setters above must run before this commit, because the fragment is built from them
         // here.

@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import com.lantenex.software.app.R
 import com.lantenex.software.app.bean.BaseDataModel
 import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.utils.dip2px
 import com.lantenex.software.app.common.utils.gone
@@ -74,7 +76,7 @@ class FriendKt : BaseKt() {
         vClick(tbBar.getFLTvRight()) {
             val intent = Intent()
             intent.putExtra("atList", selectList as Serializable)
-            setResult(4, intent)
+            setResult(CommonCode.atResultCode, intent)
             finish()
         }
         val params = ivSearch.layoutParams as RelativeLayout.LayoutParams
@@ -110,10 +112,9 @@ class FriendKt : BaseKt() {
             }
         }
 
-        // An actionId of 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the default IME
-        // handling in place.
+        // Returning false leaves the default IME handling in place.
         etSearch.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val key = etSearch.text.toString()
                 if (key.length > 0) {
                     searchUser(key)
@@ -166,10 +167,10 @@ class FriendKt : BaseKt() {
                                 // Search results replace the whole list under one header row
                                 // (viewType 5). Friend rows are viewType 4. An empty result leaves
                                 // the list empty, so showEmpty can show the no-result tip.
-                                val temp1 = FriendBean()
-                                temp1.viewType = 5
-                                temp1.viewTypeName = "搜索结果"
-                                friendList.add(temp1)
+                                val temp = FriendBean()
+                                temp.viewType = 5
+                                temp.viewTypeName = "搜索结果"
+                                friendList.add(temp)
 
                                 data.forEachIndexed { index, element ->
                                     element.viewType = 4
@@ -318,7 +319,7 @@ class FriendKt : BaseKt() {
                     selectList.add(currentList[position])
                     val intent = Intent()
                     intent.putExtra("atList", selectList as Serializable)
-                    setResult(4, intent)
+                    setResult(CommonCode.atResultCode, intent)
                     finish()
                 }
                 (celList.recyclerView.adapter as FriendAdapter).update(currentList)

@@ -118,19 +118,19 @@ class PublishKt : BaseKt() {
         // Types 2/7 preselect a topic, 5/10 a date, and 1/6 a label, all taken from
         // joinContentKey. For 5/10 the extra must be epoch milliseconds as a string. For all of
         // these types a missing extra throws at the "!!".
-        if (mType == 2 || mType == 7) {
+        if (mType == DetailKt.TYPE_TOPIC || mType == DetailKt.TYPE_SINGLE_TOPIC) {
             tvSelectTopic.text = content
             val bean = FriendBean()
             bean.name = content!!
             topicList.add(bean)
             tvTopic.textColor = resources.getColor(R.color.c_fa54)
             ivTopic.setImageResource(R.mipmap.fabuhuati21)
-        } else if (mType == 5 || mType == 10) {
+        } else if (mType == DetailKt.TYPE_TIME || mType == DetailKt.TYPE_SINGLE_TIME) {
             mSelectTime = time2String(content!!.toLong(), "yyyy-MM-dd")
             tvTime.text = mSelectTime
             tvTime.textColor = resources.getColor(R.color.c_fa54)
             ivTime.setImageResource(R.mipmap.fabushijian21)
-        } else if (mType == 1 || mType == 6) {
+        } else if (mType == DetailKt.TYPE_LABEL || mType == DetailKt.TYPE_SINGLE_LABEL) {
             tvSelectLabel.text = content
             val bean = FriendBean()
             bean.name = content!!
@@ -201,19 +201,19 @@ class PublishKt : BaseKt() {
             //防止重复点击
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<FriendKt>(2)
+                startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
             }
         }
         flTopic.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 1, "topicList" to topicList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 1, "topicList" to topicList)
             }
         }
         flLabel.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 2, "labelList" to labelList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 2, "labelList" to labelList)
             }
         }
         flTime.vClick {
@@ -227,19 +227,19 @@ class PublishKt : BaseKt() {
             }
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<FriendKt>(2)
+                startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
             }
         }
         flMenuTopic.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 1, "topicList" to topicList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 1, "topicList" to topicList)
             }
         }
         flMenuLabel.vClick {
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                startActivityForResult<LabelKt>(2, "type" to 2, "labelList" to labelList)
+                startActivityForResult<LabelKt>(CommonCode.toActivityRequestCode, "type" to 2, "labelList" to labelList)
             }
         }
         flMenuTime.vClick {
@@ -271,7 +271,7 @@ class PublishKt : BaseKt() {
                 }
                 if (System.currentTimeMillis() - first > 500L) {
                     first = System.currentTimeMillis()
-                    this@PublishKt.startActivityForResult<FriendKt>(2)
+                    this@PublishKt.startActivityForResult<FriendKt>(CommonCode.toActivityRequestCode)
                 }
             }
 
@@ -401,7 +401,7 @@ class PublishKt : BaseKt() {
                     // and the event is posted.
                     Handler(this@PublishKt.mainLooper).postDelayed({
                         finishAllPublishKt()
-                        EventBus.post(ToUIEvent(32))
+                        EventBus.post(ToUIEvent(CommonCode.finishPublishRefreshFriendJietuList))
                     }, 1000)
                 }
             })
@@ -412,7 +412,7 @@ class PublishKt : BaseKt() {
         // Dispatches on resultCode rather than requestCode, because every picker is started with
         // request code 2: 4 is friends, 5 is topics, 6 is labels.
         when (resultCode) {
-            4 -> {
+            CommonCode.atResultCode -> {
                 // 艾特
                 data?.let {
                     // Each already selected friend gets its own toast. Only userIds not yet in
@@ -448,7 +448,7 @@ class PublishKt : BaseKt() {
                     addFriendView()
                 }
             }
-            5 -> {
+            CommonCode.topicResultCode -> {
                 data?.let {
                     val tempList =
                         it.getSerializableExtra("topicList") as MutableList<FriendBean>
@@ -473,7 +473,7 @@ class PublishKt : BaseKt() {
                     }
                 }
             }
-            6 -> {
+            CommonCode.labelResultCode -> {
                 data?.let {
                     val tempList =
                         it.getSerializableExtra("labelList") as MutableList<FriendBean>
@@ -536,16 +536,16 @@ class PublishKt : BaseKt() {
         rvImgs.initRV(0)
         val adapter = PublishAddAdapter(this, object : ViewClickListener {
             override fun click(view: View, position: Int) {
-                val view2 = TipView2(this@PublishKt).setTipText(R.mipmap.shanchujietutishi)
+                val tipView = TipView2(this@PublishKt).setTipText(R.mipmap.shanchujietutishi)
                     .add2Activity()
-                view2.okBtn.vClick {
+                tipView.okBtn.vClick {
                     // Runs only after the user confirms in the tip dialog. The source list is then
                     // recomputed, because it is derived from addList.
                     addList.removeAt(position)
                     val imgAdapter = rvImgs.adapter as PublishAddAdapter
                     imgAdapter.update(addList)
                     addFrom()
-                    view2.removeSelf()
+                    tipView.removeSelf()
                 }
             }
         })

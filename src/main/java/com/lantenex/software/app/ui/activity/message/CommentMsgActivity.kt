@@ -42,8 +42,7 @@ class CommentMsgActivity : BaseKt() {
         // A missing extra becomes the text "null", which matches neither type, so no list is
         // loaded.
         typeComment = (intent.getStringExtra("typeComment") as String?).toString()
-        val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
-        emMessage?.let {
+        intent.getParcelableExtra<EMMessage>("emMessage")?.let {
             EMUtils.unreadMessageCount(it.userName, it.msgId)
         }
         refresh_Layout.autoRefresh()
@@ -107,7 +106,7 @@ class CommentMsgActivity : BaseKt() {
             }
 
             // Stops the spinner that was started; a failed load-more gives its page back.
-            override fun onFail(i: Int, s: String?) {
+            override fun onFail(errCode: Int, msg: String?) {
                 if (pageIndex == 1) {
                     refresh_Layout.finishRefresh()
                 } else {
@@ -150,7 +149,7 @@ class CommentMsgActivity : BaseKt() {
             }
 
             // Stops the spinner that was started; a failed load-more gives its page back.
-            override fun onFail(i: Int, s: String?) {
+            override fun onFail(errCode: Int, msg: String?) {
                 if (pageIndex == 1) {
                     refresh_Layout.finishRefresh()
                 } else {
@@ -177,7 +176,7 @@ class CommentMsgActivity : BaseKt() {
                     if (System.currentTimeMillis() - first > 500) {
                         first = System.currentTimeMillis()
                         // A null jietu id is passed as the text "null".
-                        startActivity<DetailKt>("TYPE_KEY" to 8,
+                        startActivity<DetailKt>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER,
                             "TYPE_VALUE_KEY" to (info.jietu?.id).toString(),
                             "joinContentKey" to (info.jietu?.userId.toString()))
                     }
@@ -185,7 +184,7 @@ class CommentMsgActivity : BaseKt() {
                 if (typeComment == "2") {
                     if (System.currentTimeMillis() - first > 500) {
                         first = System.currentTimeMillis()
-                        startActivity<DetailKt>("TYPE_KEY" to 8,
+                        startActivity<DetailKt>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER,
                             "TYPE_VALUE_KEY" to (info.jietu?.id).toString(),
                             "joinContentKey" to (info.jietu?.userId).toString())
                     }

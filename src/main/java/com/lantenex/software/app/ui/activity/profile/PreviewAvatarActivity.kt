@@ -7,10 +7,10 @@ import com.obvotra.library.common.utils.toActivityAnimation
 import com.obvotra.library.common.utils.permissions.PermissionCallBackM
 import com.obvotra.library.common.utils.vClick
 import com.lantenex.software.app.R
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.ui.activity.BaseKt
-import com.lantenex.software.app.ui.widget.TitleBar
 import kotlinx.android.synthetic.main.activity_preview_avatar.*
 
 /**
@@ -41,10 +41,10 @@ class PreviewAvatarActivity : BaseKt() {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        (titleBar as TitleBar).setLeftIvRes(R.drawable.arrow_left_white)
-        (titleBar as TitleBar).setBgColor(R.color.black)
-        (titleBar as TitleBar).setTitle("个人头像", R.color.white)
-        (titleBar as TitleBar).goneLine()
+        titleBar.setLeftIvRes(R.drawable.arrow_left_white)
+        titleBar.setBgColor(R.color.black)
+        titleBar.setTitle("个人头像", R.color.white)
+        titleBar.goneLine()
 
     }
 
@@ -55,7 +55,7 @@ class PreviewAvatarActivity : BaseKt() {
             // Both storage permissions are requested together under request code 9090; the avatar
             // editor opens only from the granted callback, so a denial leaves this screen as it
             // is.
-            requestPermission(9090,
+            requestPermission(Config.REQUEST_CODE_WRITE,
                 arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
                 getString(R.string.rationale_file),
                 object : PermissionCallBackM{

@@ -22,6 +22,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
 import com.lantenex.software.app.common.user.CommonCode
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.utils.*
 import com.lantenex.software.app.common.utils.first
 import com.lantenex.software.app.common.utils.dip2px
@@ -86,7 +87,7 @@ class SearchActivity : BaseKt() {
             rvEmptyList.recyclerView.layoutParams = it
         }
 
-        val lp: ViewGroup.LayoutParams = rvEmptyList.layoutParams as ViewGroup.LayoutParams
+        val lp: ViewGroup.LayoutParams = rvEmptyList.layoutParams
         // The list fills the screen below the toolbar and status bar. lp is the view's own params
         // object, so the new height is written into it directly.
         lp.height = getScreenArray()[1] - tbSearch.height -getStatusBarHeight
@@ -249,7 +250,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 6, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_LABEL, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.tag))
                               }
                           }
@@ -257,7 +258,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 8, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_USER, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.userInfo?.userId))
                               }
                           }
@@ -265,7 +266,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 7, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_TOPIC, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.talk))
                               }
                           }
@@ -273,7 +274,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 10, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_TIME, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.jietu?.markTime))
                               }
                           }
@@ -281,7 +282,7 @@ class SearchActivity : BaseKt() {
                               if (System.currentTimeMillis() - first > 500L) {
                                   first = System.currentTimeMillis()
                                   AnkoInternals.internalStartActivity(this@SearchActivity, DetailKt::class.java,
-                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to 9, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
+                                      arrayOf<Pair<String, Any?>>("TYPE_KEY" to DetailKt.TYPE_SINGLE_APP, "TYPE_VALUE_KEY" to jietu.jietu?.id.toString(),
                                           "joinContentKey" to jietu.searchTarget?.pkg))
                               }
                           }
@@ -378,7 +379,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  1))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  DetailKt.TYPE_LABEL))
                                         }
                                     }
                                 })
@@ -410,7 +411,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  2))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to keyword, "TYPE_KEY" to  DetailKt.TYPE_TOPIC))
                                         }
                                     }
                                 })
@@ -431,7 +432,7 @@ class SearchActivity : BaseKt() {
                                         if (System.currentTimeMillis() - first > 500L) {
                                             first = System.currentTimeMillis()
                                             AnkoInternals.internalStartActivity(this@SearchActivity, ShotImgsKt::class.java,
-                                                arrayOf<Pair<String, Any?>>("joinContentKey" to string2Time(keyword).toString(), "TYPE_KEY" to  5))
+                                                arrayOf<Pair<String, Any?>>("joinContentKey" to string2Time(keyword).toString(), "TYPE_KEY" to  DetailKt.TYPE_TIME))
                                         }
                                     }
                                 })
@@ -519,7 +520,7 @@ class SearchActivity : BaseKt() {
     fun permissionCallBack(callBack: PermissionCallBack) {
         // Asks for read and write storage together under request code 9090. On denial nothing
         // runs, so the tap has no effect.
-        requestPermission(9090,  arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+        requestPermission(Config.REQUEST_CODE_WRITE,  arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             getString(R.string.rationale_file), object :
                 PermissionCallBackM {
                 override fun onPermissionGrantedM(requestCode: Int, vararg perms: String?) {

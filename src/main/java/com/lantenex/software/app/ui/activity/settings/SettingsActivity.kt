@@ -20,6 +20,7 @@ import com.lantenex.software.app.bean.OauthEntity
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -138,7 +139,7 @@ class SettingsActivity : BaseKt() {
                                         savePreferences("key_login", false)
                                         savePreferences("key_logout", true)
                                         finishAll()
-                                        EventBus.post(ToUIEvent(33))
+                                        EventBus.post(ToUIEvent(CommonCode.finishMainKt))
 
                                     }
 
@@ -210,7 +211,7 @@ class SettingsActivity : BaseKt() {
                             savePreferences("key_login", false)
                             savePreferences("key_logout", true)
                             finishAll()
-                            EventBus.post(ToUIEvent(33))
+                            EventBus.post(ToUIEvent(CommonCode.finishMainKt))
 
                         }
                     }
@@ -231,7 +232,7 @@ class SettingsActivity : BaseKt() {
      * row with code 6, so its text shows what is left.
      */
     fun CleanCache() {
-        val builder = AlertDialog.Builder(this)
+        AlertDialog.Builder(this)
             .setTitle("提示")
             .setMessage("是否清除缓存？")
             .setPositiveButton("确定", { dialog, _ ->
@@ -248,7 +249,7 @@ class SettingsActivity : BaseKt() {
             })
             .setNegativeButton("取消", { dialog, _ -> dialog.dismiss() })
             .create()
-        builder.show()
+            .show()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_settings
