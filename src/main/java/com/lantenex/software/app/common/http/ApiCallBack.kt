@@ -22,6 +22,7 @@ import com.obvotra.library.common.AppManager
 import com.obvotra.library.common.EventBus
 import com.obvotra.library.common.utils.LogUtil
 import com.lantenex.software.app.bean.OauthEntity
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
 
@@ -116,7 +117,7 @@ abstract class ApiCallBack<T> : HttpCallBack<T> {
                 //退出所有页面
                 AppManager.getAppManager()?.finishAllActivity()
                 //去登录
-                EventBus.post(ToUIEvent(33))
+                EventBus.post(ToUIEvent(CommonCode.finishMainKt))
             }
 
             override fun onError(code: Int, message: String) {

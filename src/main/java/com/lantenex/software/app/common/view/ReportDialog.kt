@@ -31,6 +31,7 @@ import com.lantenex.software.app.R
 import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -231,7 +232,7 @@ class ReportDialog {
                     toastCustom("截图删除成功")
                     v.removeSelf()
                     // 通知界面截图已删除
-                    EventBus.post(ToUIEvent(18))
+                    EventBus.post(ToUIEvent(CommonCode.delJietuRefresh))
                 }
 
             })

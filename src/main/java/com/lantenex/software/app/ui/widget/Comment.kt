@@ -164,7 +164,7 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
         })
         ivAt.vClick {
             val activity = mContext as Activity
-            // Opens the friend picker with an empty atList under request code 2, so the result
+            // Opens the friend picker with an empty atList under toActivityRequestCode, so the result
             // arrives in the host activity's onActivityResult.
             val pairs = arrayOf<Pair<String, Any?>>("atList" to mutableListOf<Any>())
             // ignore repeated taps within 500ms
@@ -172,7 +172,7 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
                 // first is a shared timestamp, so a tap here also throttles the other buttons and
                 // the login start that read it.
                 first = System.currentTimeMillis()
-                AnkoInternals.internalStartActivityForResult(activity, FriendKt::class.java, 2, pairs)
+                AnkoInternals.internalStartActivityForResult(activity, FriendKt::class.java, CommonCode.toActivityRequestCode, pairs)
             }
         }
         ivAt1.vClick {
@@ -181,7 +181,7 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
             // ignore repeated taps within 500ms
             if (System.currentTimeMillis() - first > 500L) {
                 first = System.currentTimeMillis()
-                AnkoInternals.internalStartActivityForResult(activity, FriendKt::class.java, 2, pairs)
+                AnkoInternals.internalStartActivityForResult(activity, FriendKt::class.java, CommonCode.toActivityRequestCode, pairs)
             }
         }
         tvMore.vClick {

@@ -947,7 +947,7 @@ class HotItemTop @JvmOverloads constructor(
         if (mType > 5) return
         if (iSingleUpper.visibility == 0) {
             release()
-            iSingleUpper.alpha(1f, 0.5f, 100)
+            iSingleUpper.alpha(1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
         }
     }
 
@@ -955,7 +955,7 @@ class HotItemTop @JvmOverloads constructor(
         if (mType > 5) return
         if (iSingleUpper.visibility == 0) {
             release()
-            iSingleUpper.alpha(0.5f, 1f, 100)
+            iSingleUpper.alpha(0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
         }
     }
 
