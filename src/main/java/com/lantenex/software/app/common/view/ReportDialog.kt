@@ -32,6 +32,7 @@ import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.user.CommonCode
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -161,7 +162,7 @@ class ReportDialog {
                 intent.data = uri
                 ActivityCompat.startActivityForResult(mActivity!!, intent, 0, null)
             } else {
-                (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
+                (mActivity as BaseKt).requestPermission(Config.REQUEST_CODE_WRITE,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
                     override fun onPermissionGrantedM(
                         requestCode: Int,
                         vararg perms: String
@@ -173,7 +174,7 @@ class ReportDialog {
             }
         }
         else {
-            (mActivity as BaseKt).requestPermission(9090,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
+            (mActivity as BaseKt).requestPermission(Config.REQUEST_CODE_WRITE,arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),"请求文件读写权限",object : PermissionCallBackM {
                 override fun onPermissionGrantedM(requestCode: Int, vararg perms: String) { download(dialog) }
                 override fun onPermissionDeniedM(requestCode: Int, vararg perms: String) {} })
         }

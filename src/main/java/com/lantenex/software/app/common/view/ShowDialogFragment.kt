@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.obvotra.library.common.utils.permissions.PermissionCallBackM
 import com.obvotra.library.ui.activity.BaseActivity
 import com.lantenex.software.app.R
+import com.lantenex.software.app.common.user.Config
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
 
@@ -26,11 +27,11 @@ fun showDialogFragment(mActivity: Activity, updateApp: UpdateAppBean,updateAppMa
     tvUpdateInfo.text = updateLog
     val btnClose = view.findViewById<FrameLayout>(R.id.btn_close)
     val btnOk = view.findViewById<FrameLayout>(R.id.btn_ok)
-    // Asks for the storage permissions (code 9090); once granted the download starts and the
-    // dialog closes.
+    // Asks for the storage permissions (REQUEST_CODE_WRITE); once granted the download starts and
+    // the dialog closes.
     btnOk.setOnClickListener {
         (mActivity as BaseActivity).requestPermission(
-            9090,
+            Config.REQUEST_CODE_WRITE,
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -22,6 +22,7 @@ import com.obvotra.library.common.utils.getPreferences
 import com.obvotra.library.common.utils.permissions.PermissionCallBackM
 import com.obvotra.library.common.utils.toastCustom
 import com.lantenex.software.app.R
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.common.user.UserManager
 import com.lantenex.software.app.common.utils.addTextWatermark
 import com.lantenex.software.app.common.utils.currentMilliSecond
@@ -138,7 +139,7 @@ class TipView3(private val activity: Activity) : FrameLayout(activity) {
             )
             return
         }
-        (activity as BaseKt).requestPermission(9090,
+        (activity as BaseKt).requestPermission(Config.REQUEST_CODE_WRITE,
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
             "请求文件读写权限", object : PermissionCallBackM {
                 override fun onPermissionGrantedM(requestCode: Int, vararg perms: String) = download()
