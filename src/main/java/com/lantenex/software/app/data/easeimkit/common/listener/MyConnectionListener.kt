@@ -6,6 +6,7 @@ import com.obvotra.library.BaseApplication
 import com.obvotra.library.common.utils.toastCustom
 import com.hyphenate.EMConnectionListener
 import com.hyphenate.util.EMLog
+import com.lantenex.software.app.common.user.Config
 import com.lantenex.software.app.ui.activity.MainKt
 
 class MyConnectionListener : EMConnectionListener {
@@ -18,23 +19,23 @@ class MyConnectionListener : EMConnectionListener {
         when (error) {
             //当前登录账号在其它设备登录
             206 -> {
-                onUserException("其他设备登录")
+                onUserException(Config.ACCOUNT_CONFLICT)
 
             }
             //账号从服务器端被删除
             207 -> {
-                onUserException("账号被移除")
+                onUserException(Config.ACCOUNT_REMOVED)
             }
             216 -> {
-                onUserException("216")
+                onUserException(Config.ACCOUNT_KICKED_BY_CHANGE_PASSWORD)
             }
 
             217 -> {
-                onUserException("217")
+                onUserException(Config.ACCOUNT_KICKED_BY_OTHER_DEVICE)
             }
 
             305 -> {
-                onUserException("305")
+                onUserException(Config.ACCOUNT_FORBIDDEN)
 
             }
         }
