@@ -428,9 +428,9 @@ class HotItemTop @JvmOverloads constructor(
         //双击点击
         class VpClick : OnClickListener {
             override fun onClick(v: View?) {
-                // Visibility 0 is View.VISIBLE. Taps on the image only drive the cycle or double
-                // click while the side view is showing.
-                if (iSingleUpper.visibility == 0) {
+                // Taps on the image only drive the cycle or double click while the side view is
+                // showing.
+                if (iSingleUpper.visibility == View.VISIBLE) {
                     // Two taps less than 200 ms apart count as a double click. A single tap only
                     // acts after a 300 ms delay, and a second tap in that window sets doubleClick
                     // so the delayed action is skipped.
@@ -475,9 +475,8 @@ class HotItemTop @JvmOverloads constructor(
         //添加观察者和页面切换监听
         class PsChange(val list2: List<ImageView>) : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. The callback receives this item's
-                // index, not the scroll state.
-                if (state == 1) {
+                // The callback receives this item's index, not the scroll state.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mScroll?.state(mIndex)
                 }
             }
@@ -726,16 +725,16 @@ class HotItemTop @JvmOverloads constructor(
         if (!animExecute) return
 
         mFinish?.start()
-        // Fades the side view in only if it is not already visible. Visibility 8 below is
-        // View.GONE, which skips a fade-out that has already finished.
-        if (iSingleUpper.visibility != 0) upperAnim2()
+        // Fades the side view in only if it is not already visible. The GONE check below skips a
+        // fade-out that has already finished.
+        if (iSingleUpper.visibility != View.VISIBLE) upperAnim2()
         // When the countdown of 5 finishes, the side view fades out and mFinish is told.
         countDown(5, object : OnCountDownListener {
             override fun on1s(countdownTime: Long) {
             }
 
             override fun onFinish() {
-                if (iSingleUpper.visibility != 8) upperAnim1()
+                if (iSingleUpper.visibility != View.GONE) upperAnim1()
                 mFinish?.finish()
             }
 
@@ -767,9 +766,9 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun contentAnim() {
-        // Runs only from GONE (8). It is the counterpart of contentAnim2, which runs only from
-        // VISIBLE (0). A view that is INVISIBLE is left unchanged by both.
-        if (tvContent.visibility != 8) return
+        // Runs only from GONE. It is the counterpart of contentAnim2, which runs only from
+        // VISIBLE. A view that is INVISIBLE is left unchanged by both.
+        if (tvContent.visibility != View.GONE) return
         val holder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
         val anim = ObjectAnimator.ofPropertyValuesHolder(tvContent, holder)
         anim.addListener(contentListener)
@@ -777,7 +776,7 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun contentAnim2() {
-        if (tvContent.visibility == 0) {
+        if (tvContent.visibility == View.VISIBLE) {
         } else {
             return
         }
@@ -790,7 +789,7 @@ class HotItemTop @JvmOverloads constructor(
     fun labelAnim() {
         // Same guard as contentAnim: labels fade in only from GONE, and labelAnim2 fades them out
         // only from VISIBLE.
-        if (rlLabel.visibility != 8) return
+        if (rlLabel.visibility != View.GONE) return
         val holder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
         val anim = ObjectAnimator.ofPropertyValuesHolder(rlLabel, holder)
         anim.addListener(labelListener)
@@ -798,7 +797,7 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun labelAnim2() {
-        if (rlLabel.visibility == 0) {
+        if (rlLabel.visibility == View.VISIBLE) {
         } else {
             return
         }
@@ -945,7 +944,7 @@ class HotItemTop @JvmOverloads constructor(
         // Types above 5 never dim the side view. Otherwise it drops to half opacity over 100 ms
         // while visible, and menuAlpha2 restores it.
         if (mType > 5) return
-        if (iSingleUpper.visibility == 0) {
+        if (iSingleUpper.visibility == View.VISIBLE) {
             release()
             iSingleUpper.alpha(1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
         }
@@ -953,7 +952,7 @@ class HotItemTop @JvmOverloads constructor(
 
     fun menuAlpha2() {
         if (mType > 5) return
-        if (iSingleUpper.visibility == 0) {
+        if (iSingleUpper.visibility == View.VISIBLE) {
             release()
             iSingleUpper.alpha(0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
         }
