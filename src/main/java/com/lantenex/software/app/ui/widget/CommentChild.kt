@@ -67,8 +67,7 @@ class CommentChild @JvmOverloads constructor(
         pos: Int
     ): View {
         val view = View.inflate(context, R.layout.item_comment_child, null)
-        // -1 is match_parent width, -2 is wrap_content height.
-        val layoutParams = LayoutParams(-1, -2)
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         layoutParams.bottomMargin = dip2px(10f)
         view.layoutParams = layoutParams
 

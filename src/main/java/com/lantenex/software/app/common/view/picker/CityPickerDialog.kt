@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.lantenex.software.app.R
 import com.lantenex.software.app.bean.CityEntity
@@ -14,6 +15,7 @@ import com.zyyoona7.dialog.impl.EasyDialog
 import com.zyyoona7.picker.OptionsPickerView
 import com.zyyoona7.picker.listener.OnOptionsSelectedListener
 import com.zyyoona7.picker.listener.OnPickerScrollStateChangedListener
+import com.zyyoona7.wheel.WheelView
 
 class CityPickerDialog : EasyDialog() {
     companion object {
@@ -32,7 +34,7 @@ class CityPickerDialog : EasyDialog() {
     init {
         setLayoutRes(R.layout.dialog_city_picker)
                 .setGravity(Gravity.BOTTOM)
-                .setWidth(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,8 +83,8 @@ class CityPickerDialog : EasyDialog() {
         })
         mOptionsPickerView?.setOnPickerScrollStateChangedListener(object : OnPickerScrollStateChangedListener {
             override fun onScrollStateChanged(state: Int) {
-                // Confirm button is only usable while the picker is idle (state 0)
-                tvGetTime.isEnabled = state == 0
+                // Confirm button is only usable while the picker is idle
+                tvGetTime.isEnabled = state == WheelView.SCROLL_STATE_IDLE
             }
         })
     }
