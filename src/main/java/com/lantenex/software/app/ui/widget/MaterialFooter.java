@@ -53,8 +53,8 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
         ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
         ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
 
-        // -1 repeats forever. The animation starts at construction; a detach pauses it.
-        leftAnimator.setRepeatCount(-1);
+        // Repeats forever. The animation starts at construction; a detach pauses it.
+        leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
         leftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -72,7 +72,7 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
                 }
             }
         });
-        rightAnimator.setRepeatCount(-1);
+        rightAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.play(leftAnimator).with(rightAnimator);
         // The set's duration overrides both children, so they stay in lockstep: 600 ms out and 600
@@ -123,13 +123,12 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
 
     @Override
     public int getStyle() {
-        return 0;
+        return STYLE_DEFAULT;
     }
 
     @Override
     public int getType() {
-        // 1 marks this view as a footer; the header returns 0.
-        return 1;
+        return TYPE_FOOTER;
     }
 
     @Override

@@ -50,8 +50,8 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
         ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
         ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
 
-        // -1 repeats forever. The loop starts in the constructor; a detach pauses it.
-        leftAnimator.setRepeatCount(-1);
+        // Repeats forever. The loop starts in the constructor; a detach pauses it.
+        leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
         leftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -68,7 +68,7 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
                 }
             }
         });
-        rightAnimator.setRepeatCount(-1);
+        rightAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.play(leftAnimator).with(rightAnimator);
         // This overrides both children's durations, giving 600 ms each way.
@@ -116,13 +116,12 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
 
     @Override
     public int getStyle() {
-        return 0;
+        return STYLE_DEFAULT;
     }
 
     @Override
     public int getType() {
-        // 0 marks this view as a header; the footer returns 1.
-        return 0;
+        return TYPE_HEADER;
     }
 
     @Override
