@@ -348,8 +348,8 @@ class MessageTest {
     @Test
     fun chatHelpersForAUserWithoutChatSearchAndOwnAvatar() {
         signIn("tester")
-        assertEquals(0, EMUtils.unreadMsgunreadMsgCountCount("jt-404"))
-        EMUtils.unreadMessageCount("jt-404", "m1")
+        assertEquals(0, EMUtils.unreadMsgCount("jt-404"))
+        EMUtils.markMessagesAsRead("jt-404", "m1")
         chat.deliver("jt-77", EMTextMessageBody("a"))
         chat.deliver("jt-88", EMTextMessageBody("b"))
         var found: List<Any?>? = null

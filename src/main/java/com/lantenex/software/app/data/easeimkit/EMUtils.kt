@@ -365,14 +365,14 @@ object EMUtils {
         sendMessage(message)
     }
 
-    fun unreadMsgunreadMsgCountCount(username: String): Int {
+    fun unreadMsgCount(username: String): Int {
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
         val unreadMsgunreadCount: Int=conversation?.unreadMsgCount ?: 0
         return unreadMsgunreadCount
     }
 
-    fun unreadMessageCount(username:String,messageId:String){
+    fun markMessagesAsRead(username:String,messageId:String){
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
         //阅读过会话中的所有消息。

@@ -157,7 +157,7 @@ class MsgFMV2 : BaseFragment() {
                                     var un=0
                                   for (v in  mMessages){
                                       val uName=  (v as ConversationInfo).emMessage!!.userName
-                                        un += EMUtils.unreadMsgunreadMsgCountCount(uName)
+                                        un += EMUtils.unreadMsgCount(uName)
                                     }
 
                                     (mActivity as MainKt).setUnReadCount(un)

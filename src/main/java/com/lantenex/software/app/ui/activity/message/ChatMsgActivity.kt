@@ -40,7 +40,7 @@ class ChatMsgActivity : BaseKt() {
     override fun initData() {
         val parcelableExtra = intent.getParcelableExtra<EMMessage>("emMessage")
         if (parcelableExtra != null) {
-            EMUtils.unreadMessageCount(parcelableExtra.userName, parcelableExtra.msgId)
+            EMUtils.markMessagesAsRead(parcelableExtra.userName, parcelableExtra.msgId)
             // Tells the message list about the cleared unread count. Not sticky: the sticky slot
             // holds the CHAT_EVENT naming the partner, which this screen gets when it registers.
             EventBus.post(ToUIEvent(ToUIEvent.MSGFM_EVENT))

@@ -44,7 +44,7 @@ class CommentMsgActivity : BaseKt() {
         typeComment = (intent.getStringExtra("typeComment") as String?).toString()
         val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
         emMessage?.let {
-            EMUtils.unreadMessageCount(it.userName, it.msgId)
+            EMUtils.markMessagesAsRead(it.userName, it.msgId)
         }
         refresh_Layout.autoRefresh()
         refresh_Layout.setOnRefreshListener {

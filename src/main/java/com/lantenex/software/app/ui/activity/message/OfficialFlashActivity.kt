@@ -45,7 +45,7 @@ open class OfficialFlashActivity : BaseKt() {
 
     override fun initData() {
         intent.getParcelableExtra<EMMessage>("emMessage")?.let {
-            EMUtils.unreadMessageCount(it.userName, it.msgId)
+            EMUtils.markMessagesAsRead(it.userName, it.msgId)
         }
         refreshLayout.autoRefresh()
         refreshLayout.setOnRefreshListener {

@@ -48,7 +48,7 @@ class ZanDotMsgActivity : BaseKt() {
      */
     override fun initData() {
         intent.getParcelableExtra<EMMessage>("emMessage")?.let {
-            EMUtils.unreadMessageCount(it.userName,it.msgId)
+            EMUtils.markMessagesAsRead(it.userName,it.msgId)
         }
 
         // The refresh listener set just below still gets this first load, because

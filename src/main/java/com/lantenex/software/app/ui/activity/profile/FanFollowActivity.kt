@@ -60,7 +60,7 @@ class FanFollowActivity : BaseKt() {
 
     val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
     if (null != emMessage) {
-      EMUtils.unreadMessageCount(emMessage.userName, emMessage.msgId)
+      EMUtils.markMessagesAsRead(emMessage.userName, emMessage.msgId)
     }
 
     refreshLayout.autoRefresh() //第一次进入触发自动刷新

@@ -45,7 +45,7 @@ class MessageV2Adapter(
             val emMessage = conversationInfo.emMessage ?: return
 
             //聊天未读消息数
-            var unreadMessageCount = EMUtils.unreadMsgunreadMsgCountCount(emMessage.userName)
+            var unreadMessageCount = EMUtils.unreadMsgCount(emMessage.userName)
 
             // The sender id picks one of six built-in notice channels. Each channel branch returns
             // early, so the avatar and nickname code below runs only for ordinary chats. Every
