@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.lantenex.software.app.R;
 import com.lantenex.software.app.common.utils.CommonHelpKt;
@@ -38,7 +37,7 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
     public MaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.layout_loading, null);
-        animateIcons((ImageView) view.findViewById(R.id.iv1), (ImageView) view.findViewById(R.id.iv2));
+        animateIcons(view.findViewById(R.id.iv1), view.findViewById(R.id.iv2));
         addView(view);
     }
 
