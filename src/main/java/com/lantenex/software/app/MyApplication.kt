@@ -233,13 +233,10 @@ class MyApplication : BaseApplication(), Thread.UncaughtExceptionHandler {
         private fun getAppName(pID: Int): String {
             val am = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val list = am.runningAppProcesses
-            var processName: String
-            val pm = appContext.packageManager
             for (info in list) {
                 try {
                     if (info.pid == pID) {
-                        processName = info.processName
-                        return processName
+                        return info.processName
                     }
                 } catch (e: Exception) {
                 }

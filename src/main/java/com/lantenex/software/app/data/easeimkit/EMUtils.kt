@@ -203,8 +203,6 @@ object EMUtils {
                 for (o in mData) {
                     if (o is EMConversation) {
 
-                        @Suppress("NAME_SHADOWING") val o =
-                            o as EMConversation
                         val data= o.conversationId()
                         // Chat rooms match on their room name when the room is known locally, and
                         // otherwise on the id. Other types match on the id only. Matching is a
@@ -350,8 +348,7 @@ object EMUtils {
                 // 获取已经在列表中的最上边的一条消息id
                 val msgID = if (allMessages.isNotEmpty()) allMessages[0].msgId else null
                 // 从数据库加载该消息之前的更多消息
-                val messages = conversation.loadMoreMsgFromDB(msgID, pagesize - messageCount)
-                return messages
+                return conversation.loadMoreMsgFromDB(msgID, pagesize - messageCount)
             }
         } catch (e: HyphenateException) {
             e.printStackTrace()
@@ -368,8 +365,7 @@ object EMUtils {
     fun unreadMsgCount(username: String): Int {
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
-        val unreadMsgunreadCount: Int=conversation?.unreadMsgCount ?: 0
-        return unreadMsgunreadCount
+        return conversation?.unreadMsgCount ?: 0
     }
 
     fun markMessagesAsRead(username:String,messageId:String){

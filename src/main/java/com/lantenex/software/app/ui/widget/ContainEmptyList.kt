@@ -49,8 +49,7 @@ class ContainEmptyList @JvmOverloads constructor(context: Context,attributeSet: 
     }
 
     fun tvTitleCon():AppCompatTextView{
-        val toolbarTitle = findViewById<AppCompatTextView>(R.id.tv_title_con)
-        return toolbarTitle
+        return findViewById(R.id.tv_title_con)
     }
 
     /**
@@ -62,8 +61,7 @@ class ContainEmptyList @JvmOverloads constructor(context: Context,attributeSet: 
     }
 
     fun  appbarTitle():CollapsingToolbarLayout{
-        val toolbarTitle = findViewById<CollapsingToolbarLayout>(R.id.toolbarTitle)
-        return toolbarTitle
+        return findViewById(R.id.toolbarTitle)
     }
 
     /**

@@ -294,13 +294,11 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
      */
     val topView : HotItemTop get() {
         val rv = rvHotItem.getChildAt(0) as RecyclerView
-        val view = rv.getChildAt(0) as HotItemTop
-        return view
+        return rv.getChildAt(0) as HotItemTop
     }
 
     fun getComment() : Comment{
         val rv = rvHotItem.getChildAt(0) as RecyclerView
-        val view = rv.getChildAt(1) as Comment
-        return view
+        return rv.getChildAt(1) as Comment
     }
 }
