@@ -119,16 +119,16 @@ class SendMsgBox :RelativeLayout {
             true
         }
         etComment.addTextChangedListener(object:TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                if(p0.toString().isNotEmpty()){
+            override fun afterTextChanged(s: Editable?) {
+                if(s.toString().isNotEmpty()){
                     gone(llMenu2)
                     show(llMenu)
                     show(ivSend)
@@ -137,7 +137,7 @@ class SendMsgBox :RelativeLayout {
                     gone(llMenu)
                     gone(ivSend)
                 }
-                submitContent = p0.toString()
+                submitContent = s.toString()
             }
 
         })

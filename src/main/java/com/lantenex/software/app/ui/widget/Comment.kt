@@ -120,19 +120,19 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
             false
         }
         etComment.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            // p3 is the number of characters just inserted at p1. Only a single typed "@" or
+            // count is the number of characters just inserted at start. Only a single typed "@" or
             // full-width "＠" sets manualAt; any other edit resets it to false.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var change = false
-                if (p3 == 1) {
-                    if (p0.toString().substring(p1, p1 + 1) == "@" || p0.toString().substring(p1, p1 + 1) == "＠") {
+                if (count == 1) {
+                    if (s.toString().substring(start, start + 1) == "@" || s.toString().substring(start, start + 1) == "＠") {
                         change = true
                     }
                 }
@@ -140,16 +140,16 @@ class Comment @JvmOverloads constructor(private val mContext: Context, attribute
             }
         })
         etComment.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // A non-empty input shows the full menu and the send button. Empty input swaps back to
             // the short menu and restores the current hint.
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0.toString().isNotEmpty()) {//有内容
+            override fun afterTextChanged(s: Editable?) {
+                if (s.toString().isNotEmpty()) {//有内容
                     gone(llMenu2)
                     show(llMenu)
                     show(ivSend)

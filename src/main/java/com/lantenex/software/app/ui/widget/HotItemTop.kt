@@ -995,20 +995,21 @@ class HotItemTop @JvmOverloads constructor(
             val tvLabel = v.findViewById<TextView>(R.id.tvLabel)
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): VH {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
             val v = LayoutInflater.from(mContext)
-                    .inflate(R.layout.item_label, p0, false)
+                    .inflate(R.layout.item_label, parent, false)
             return VH(v)
         }
 
         /**
-         * p1 is captured when the row is bound, and that bound position is what the click reports.
+         * position is captured when the row is bound, and that bound position is what the click
+         * reports.
          */
-        override fun onBindViewHolder(p0: VH, p1: Int) {
-            val data = mList[p1]
-            p0.tvLabel.text = data.name
-            p0.tvLabel.vClick {
-                mListener?.click(p0.tvLabel, p1)
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            val data = mList[position]
+            holder.tvLabel.text = data.name
+            holder.tvLabel.vClick {
+                mListener?.click(holder.tvLabel, position)
             }
         }
 

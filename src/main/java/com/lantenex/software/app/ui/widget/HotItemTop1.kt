@@ -56,14 +56,14 @@ class HotItemTop1 {
             val tvLabel: TextView = v.findViewById(R.id.tvLabel)
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): VH {
-            return VH(LayoutInflater.from(mContext).inflate(R.layout.item_label, p0, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
+            return VH(LayoutInflater.from(mContext).inflate(R.layout.item_label, parent, false))
         }
 
-        override fun onBindViewHolder(p0: VH, p1: Int) {
-            p0.tvLabel.text = mList[p1].name
-            p0.tvLabel.vClick {
-                mListener?.click(p0.tvLabel, p1)
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            holder.tvLabel.text = mList[position].name
+            holder.tvLabel.vClick {
+                mListener?.click(holder.tvLabel, position)
             }
         }
 
