@@ -274,8 +274,8 @@ object EMUtils {
      * 异步从服务器获取用户属性，包括昵称，头像等公开信息
      */
     fun <T> fetchUserInfoByUserId(userIds:Array<String?>?, emValueCallBack: EMValueCallBack<T>?) {
-        val emClient=getEMClient().userInfoManager()
-        emClient?.fetchUserInfoByUserId(userIds, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>> {
+        val userInfoManager=getEMClient().userInfoManager()
+        userInfoManager?.fetchUserInfoByUserId(userIds, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>) {
                 emValueCallBack?.onSuccess(emUserInfo as T)
             }
@@ -293,8 +293,8 @@ object EMUtils {
      */
     fun <T> fetchUserInfoByAttribute(userIds:Array<String?>?,userInfoTypes:Array<out EMUserInfo.EMUserInfoType?>,
                                  emValueCallBack: EMValueCallBack<T>?){
-        val emClient=getEMClient().userInfoManager()
-        emClient?.fetchUserInfoByAttribute(userIds, userInfoTypes, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>?> {
+        val userInfoManager=getEMClient().userInfoManager()
+        userInfoManager?.fetchUserInfoByAttribute(userIds, userInfoTypes, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>?> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>?) {
                 emValueCallBack?.onSuccess(emUserInfo as T)
             }

@@ -56,8 +56,8 @@ class ContainEmptyList @JvmOverloads constructor(context: Context,attributeSet: 
      * The whole llEmpty row takes the click, not only the image.
      */
     fun setEmptyClick(action : () -> Unit){
-        val ivEmpty = findViewById<LinearLayout>(R.id.llEmpty)
-        ivEmpty.vClick { action() }
+        val llEmpty = findViewById<LinearLayout>(R.id.llEmpty)
+        llEmpty.vClick { action() }
     }
 
     fun  appbarTitle():CollapsingToolbarLayout{

@@ -204,8 +204,8 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
                         if(fragment!=null){
                             (mContext as BaseKt).supportFragmentManager.beginTransaction().remove(fragment).commit()
                         }
-                        val generateViewId = FrameLayout.generateViewId()
-                        flUserContainer.id = generateViewId
+                        val newId = FrameLayout.generateViewId()
+                        flUserContainer.id = newId
                         val fm = MineFM()
                         mBean?.jietuUserInfo?.userId?.let {
                             // When userId is present, followJietuUser must be non-null or this
@@ -213,7 +213,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
                             fm.setUserId(it, mBean?.jietuUserInfo?.followJietuUser!!)
                         }
                         (mContext as BaseKt).supportFragmentManager.beginTransaction()
-                            .replace(generateViewId, fm)
+                            .replace(newId, fm)
                             .commit()
                     }
                 }

@@ -44,13 +44,13 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
     /**
      * 设置动画
      */
-    private void animateIcons(final View view, final View view2) {
+    private void animateIcons(final View leftIcon, final View rightIcon) {
         PropertyValuesHolder leftLeft = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, CommonHelpKt.dip2px(20), 0);
         PropertyValuesHolder rightRight = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -CommonHelpKt.dip2px(20), 0);
         final AnimatorSet animatorSet = mAnimatorSet = new AnimatorSet();
 
-        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
-        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftLeft);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightRight);
 
         // Repeats forever. The animation starts at construction; a detach pauses it.
         leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -64,10 +64,10 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
                 // icon is on top: the left one near its far end, the right one near the start. At
                 // 20 dp per 600 ms, a 2 dp band lasts about 60 ms per pass.
                 if (transiton >= CommonHelpKt.dip2px(18)) {
-                    view.bringToFront();
+                    leftIcon.bringToFront();
                 }
                 if (transiton <= CommonHelpKt.dip2px(2)) {
-                    view2.bringToFront();
+                    rightIcon.bringToFront();
                 }
             }
         });

@@ -41,13 +41,13 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
         addView(view);
     }
 
-    private void animateIcons(final View view, final View view2) {
+    private void animateIcons(final View leftIcon, final View rightIcon) {
         PropertyValuesHolder leftLeft = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, CommonHelpKt.dip2px(20), 0);
         PropertyValuesHolder rightRight = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -CommonHelpKt.dip2px(20), 0);
         final AnimatorSet animatorSet = mAnimatorSet = new AnimatorSet();
 
-        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
-        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftLeft);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightRight);
 
         // Repeats forever. The loop starts in the constructor; a detach pauses it.
         leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -60,10 +60,10 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
                 // 600 ms, a 1 dp band lasts about 30 ms, so a long frame can skip the swap for
                 // that pass.
                 if (transiton >= CommonHelpKt.dip2px(19)) {
-                    view.bringToFront();
+                    leftIcon.bringToFront();
                 }
                 if (transiton <= CommonHelpKt.dip2px(1)) {
-                    view2.bringToFront();
+                    rightIcon.bringToFront();
                 }
             }
         });
