@@ -32,9 +32,9 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
 
     private val rvHotItem = mView.findViewById<ViewPager2>(R.id.rvHotItem)
 
-    private var mListener4: HotItemTop.DoubleClick? = null
-    private var mListener3: HotItemTop.ChildScroll? = null
-    private var mListener2: OnDataSet? = null
+    private var mDoubleClick: HotItemTop.DoubleClick? = null
+    private var mChildScroll: HotItemTop.ChildScroll? = null
+    private var mDataSet: OnDataSet? = null
     private var mListener: ViewClickListener? = null
 
     private var mFromType = 0
@@ -48,17 +48,17 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
      * adapter, so call them before setBean.
      */
     fun setDoubleClick(func : HotItemTop.DoubleClick?) : HotItem{
-        mListener4 = func
+        mDoubleClick = func
         return this
     }
 
     fun setChildScroll(func : HotItemTop.ChildScroll?) : HotItem{
-        mListener3 = func
+        mChildScroll = func
         return this
     }
 
     fun setDataSet(listener: OnDataSet?) : HotItem{
-        mListener2 = listener
+        mDataSet = listener
         return this
     }
 
@@ -114,9 +114,9 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
             val flUserContainer = v.container
         }
 
-        private var mListener4: HotItemTop.DoubleClick? = null
-        private var mListener3: HotItemTop.ChildScroll? = null
-        private var mListener2: OnDataSet? = null
+        private var mDoubleClick: HotItemTop.DoubleClick? = null
+        private var mChildScroll: HotItemTop.ChildScroll? = null
+        private var mDataSet: OnDataSet? = null
         private var mListener: ViewClickListener? = null
 
         private var mFromType = 0
@@ -126,15 +126,15 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
         private var mBean: HotBean? = null
 
         fun setDoubleClick(func : HotItemTop.DoubleClick?){
-            mListener4 = func
+            mDoubleClick = func
         }
 
         fun setChildScroll(func : HotItemTop.ChildScroll?){
-            mListener3 = func
+            mChildScroll = func
         }
 
         fun setDataSet(listener: OnDataSet?) {
-            mListener2 = listener
+            mDataSet = listener
         }
 
         fun setViewClick(listener: ViewClickListener?) {
@@ -163,7 +163,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
             return when (viewType) {
                 0 -> {
                     val hotItemTop =
-                        HotItemTop(mContext).setDoubleClick(mListener4).setScroll(mListener3).setViewClick(mListener)
+                        HotItemTop(mContext).setDoubleClick(mDoubleClick).setScroll(mChildScroll).setViewClick(mListener)
                             .setFromType(mFromType).setIndex(mIndex).setBean(mBean)
                     // ViewPager2 requires every page to be MATCH_PARENT in both directions.
                     hotItemTop.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
@@ -189,7 +189,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
             when (holder) {
                 is VH -> {
                     // Lets the owner fill the top view each time it is bound.
-                    mListener2?.setData(holder.itemView as HotItemTop)
+                    mDataSet?.setData(holder.itemView as HotItemTop)
                 }
                 is VH1 -> {
                 }
@@ -232,9 +232,9 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
 
     private fun initList2() {
         rvHotItem.adapter = Adapter(context).apply {
-            setDoubleClick(mListener4)
-            setChildScroll(mListener3)
-            setDataSet(mListener2)
+            setDoubleClick(mDoubleClick)
+            setChildScroll(mChildScroll)
+            setDataSet(mDataSet)
             setViewClick(mListener)
             setFromType(mFromType)
             setIndex(mIndex)
