@@ -89,7 +89,7 @@ class BlackListDialog : EasyDialog() {
                     override fun onError(throwable: Throwable) {
                     }
 
-                    override fun onFail(i: Int, s: String) {
+                    override fun onFail(code: Int, msg: String) {
                     }
 
                 }
@@ -114,7 +114,7 @@ class BlackListDialog : EasyDialog() {
                     override fun onError(throwable: Throwable) {
                     }
 
-                    override fun onFail(i: Int, s: String) {
+                    override fun onFail(code: Int, msg: String) {
                     }
 
                 }
@@ -147,7 +147,7 @@ class BlackListDialog : EasyDialog() {
 
                     }
 
-                    override fun onFail(i: Int, s: String) {
+                    override fun onFail(code: Int, msg: String) {
                     }
 
                 }

@@ -32,8 +32,8 @@ class ChatLeftMsgView(context: Context, attrs: AttributeSet?, defStyle: Int, res
         )
         // Inflated with a null parent, so the layout's own root params are dropped and params
         // applies.
-        val childView1: View =
+        val childView: View =
             LayoutInflater.from(getContext()).inflate(R.layout.custom_chat_leftmsg, null)
-        addView(childView1, params)
+        addView(childView, params)
     }
 }

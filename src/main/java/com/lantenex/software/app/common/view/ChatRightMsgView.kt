@@ -26,8 +26,8 @@ class ChatRightMsgView  (context: Context, attrs: AttributeSet?, defStyle: Int, 
             LayoutParams.WRAP_CONTENT
         )
         // A null parent means the root's layout params are ignored in favour of params.
-        val childView1: View =
+        val childView: View =
             LayoutInflater.from(getContext()).inflate(R.layout.custom_chat_rightmsg, null)
-        addView(childView1, params)
+        addView(childView, params)
     }
 }

@@ -29,9 +29,9 @@ class HorizontalProgressBar(context: Context, attrs: AttributeSet?, defStyle: In
 
     fun init() {
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-        val childView1: View =
+        val childView: View =
             LayoutInflater.from(getContext()).inflate(R.layout.custom_horizontail_progress, null)
-        addView(childView1, params)
+        addView(childView, params)
     }
 
     /**

@@ -31,9 +31,9 @@ class ProFileTextColumn(context: Context, attrs: AttributeSet?, defStyle: Int, r
             LayoutParams.WRAP_CONTENT
         )
         // Inflated with a null parent, so the params built in init decide the child's size.
-        val childView1: View =
+        val childView: View =
             LayoutInflater.from(getContext()).inflate(R.layout.custom_profile_column, null)
-        addView(childView1, params)
+        addView(childView, params)
 
     }
 }

@@ -102,8 +102,8 @@ class CommentChild @JvmOverloads constructor(
         res.forEach {
             var find = it.value
             //去掉[]
-            val res11 = """\[.*?]""".toRegex().findAll(it.value).toList()
-            res11.forEach { fs ->
+            val brackets = """\[.*?]""".toRegex().findAll(it.value).toList()
+            brackets.forEach { fs ->
                 find = find.replace(fs.value, "")
             }
             content = content.replace(it.value, "@$find ")

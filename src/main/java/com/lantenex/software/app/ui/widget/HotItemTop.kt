@@ -138,8 +138,8 @@ class HotItemTop @JvmOverloads constructor(
                         td(throwable.toString())
                     }
 
-                    override fun onFail(i: Int, s: String?) {
-                        td(s.toString())
+                    override fun onFail(code: Int, msg: String?) {
+                        td(msg.toString())
                     }
 
                     override fun onSuccess(model: BaseDataModel<HotBean>?) {
@@ -473,7 +473,7 @@ class HotItemTop @JvmOverloads constructor(
 
         }
         //添加观察者和页面切换监听
-        class PsChange(val list2: List<ImageView>) : ViewPager.OnPageChangeListener {
+        class PsChange(val points: List<ImageView>) : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 // The callback receives this item's index, not the scroll state.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -491,10 +491,10 @@ class HotItemTop @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {
                 // Moves the highlight from the previously selected dot to the new one. prePosition
                 // starts at 0 to match the first dot drawn as point1.
-                list2[prePosition].setImageResource(R.drawable.point2)
+                points[prePosition].setImageResource(R.drawable.point2)
                 prePosition = position
 
-                list2[position].setImageResource(R.drawable.point1)
+                points[position].setImageResource(R.drawable.point1)
             }
 
             var prePosition = 0
@@ -509,14 +509,14 @@ class HotItemTop @JvmOverloads constructor(
         // Keeps up to three pages on each side of the current one attached.
         vpChild.offscreenPageLimit = 3
 
-        val adapter2 = vpChild.adapter as HotVpAdapter
-        val list1 = mutableListOf<View>()
-        val list2 = mutableListOf<ImageView>()
+        val vpAdapter = vpChild.adapter as HotVpAdapter
+        val pageViews = mutableListOf<View>()
+        val points = mutableListOf<ImageView>()
 
         for (i in (0 until size)) {
 
             // Dots are added only when there is more than one image. A single image hides the
-            // indicator and leaves list2 empty.
+            // indicator and leaves points empty.
             if (size > 1) {
 
                 vpPoint.show()
@@ -530,7 +530,7 @@ class HotItemTop @JvmOverloads constructor(
                 else pointImg.setImageResource(R.drawable.point2)
 
                 vpPoint.addView(pointImg)
-                list2.add(pointImg)
+                points.add(pointImg)
             } else {
                 vpPoint.gone()
             }
@@ -547,11 +547,11 @@ class HotItemTop @JvmOverloads constructor(
             hotView.setOnTouchListener(ImgTouch())
             hotView.setOnClickListener(VpClick())
 
-            list1.add(hotView)
+            pageViews.add(hotView)
         }
 
-        adapter2.update(list1)
-        vpChild.addOnPageChangeListener(PsChange(list2))
+        vpAdapter.update(pageViews)
+        vpChild.addOnPageChangeListener(PsChange(points))
 
         //图片右下角应用图标添加 logo判断。
         for (item in CommonCode.appPkgName) {
