@@ -173,15 +173,15 @@ class TimePickerDialog : EasyDialog() {
      */
     private fun getMonthDayCountByYear(year: Int): List<Int> {
         val list = ArrayList<Int>()
-        val instance = Calendar.getInstance()
-        instance[Calendar.YEAR] = year
+        val calendar = Calendar.getInstance()
+        calendar[Calendar.YEAR] = year
         // From the 1st, so setting a shorter month does not roll the current day into the next.
-        instance[Calendar.DATE] = 1
+        calendar[Calendar.DATE] = 1
         // Calendar.MONTH is zero-based; getActualMaximum yields 28 or 29 for February depending on
         // the year.
         for (i in 0..11) {
-            instance[Calendar.MONTH] = i
-            val days = instance.getActualMaximum(Calendar.DATE)
+            calendar[Calendar.MONTH] = i
+            val days = calendar.getActualMaximum(Calendar.DATE)
             list.add(days)
         }
         return list
