@@ -203,8 +203,6 @@ object EMUtils {
                 for (o in mData) {
                     if (o is EMConversation) {
 
-                        @Suppress("NAME_SHADOWING") val o =
-                            o as EMConversation
                         val data= o.conversationId()
                         // Chat rooms match on their room name when the room is known locally, and
                         // otherwise on the id. Other types match on the id only. Matching is a
@@ -276,8 +274,8 @@ object EMUtils {
      * 异步从服务器获取用户属性，包括昵称，头像等公开信息
      */
     fun <T> fetchUserInfoByUserId(userIds:Array<String?>?, emValueCallBack: EMValueCallBack<T>?) {
-        val emClient=getEMClient().userInfoManager()
-        emClient?.fetchUserInfoByUserId(userIds, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>> {
+        val userInfoManager=getEMClient().userInfoManager()
+        userInfoManager?.fetchUserInfoByUserId(userIds, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>) {
                 emValueCallBack?.onSuccess(emUserInfo as T)
             }
@@ -295,8 +293,8 @@ object EMUtils {
      */
     fun <T> fetchUserInfoByAttribute(userIds:Array<String?>?,userInfoTypes:Array<out EMUserInfo.EMUserInfoType?>,
                                  emValueCallBack: EMValueCallBack<T>?){
-        val emClient=getEMClient().userInfoManager()
-        emClient?.fetchUserInfoByAttribute(userIds, userInfoTypes, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>?> {
+        val userInfoManager=getEMClient().userInfoManager()
+        userInfoManager?.fetchUserInfoByAttribute(userIds, userInfoTypes, object : EMValueCallBack<MutableMap<String?, EMUserInfo?>?> {
             override fun onSuccess(emUserInfo: kotlin.collections.MutableMap<String?, EMUserInfo?>?) {
                 emValueCallBack?.onSuccess(emUserInfo as T)
             }
@@ -350,8 +348,7 @@ object EMUtils {
                 // 获取已经在列表中的最上边的一条消息id
                 val msgID = if (allMessages.isNotEmpty()) allMessages[0].msgId else null
                 // 从数据库加载该消息之前的更多消息
-                val messages = conversation.loadMoreMsgFromDB(msgID, pagesize - messageCount)
-                return messages
+                return conversation.loadMoreMsgFromDB(msgID, pagesize - messageCount)
             }
         } catch (e: HyphenateException) {
             e.printStackTrace()
@@ -365,14 +362,13 @@ object EMUtils {
         sendMessage(message)
     }
 
-    fun unreadMsgunreadMsgCountCount(username: String): Int {
+    fun unreadMsgCount(username: String): Int {
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
-        val unreadMsgunreadCount: Int=conversation?.unreadMsgCount ?: 0
-        return unreadMsgunreadCount
+        return conversation?.unreadMsgCount ?: 0
     }
 
-    fun unreadMessageCount(username:String,messageId:String){
+    fun markMessagesAsRead(username:String,messageId:String){
         val conversation =
             EMClient.getInstance().chatManager().getConversation(username)
         //阅读过会话中的所有消息。

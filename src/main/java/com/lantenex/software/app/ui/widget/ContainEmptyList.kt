@@ -49,21 +49,19 @@ class ContainEmptyList @JvmOverloads constructor(context: Context,attributeSet: 
     }
 
     fun tvTitleCon():AppCompatTextView{
-        val toolbarTitle = findViewById<AppCompatTextView>(R.id.tv_title_con)
-        return toolbarTitle
+        return findViewById(R.id.tv_title_con)
     }
 
     /**
      * The whole llEmpty row takes the click, not only the image.
      */
     fun setEmptyClick(action : () -> Unit){
-        val ivEmpty = findViewById<LinearLayout>(R.id.llEmpty)
-        ivEmpty.vClick { action() }
+        val llEmpty = findViewById<LinearLayout>(R.id.llEmpty)
+        llEmpty.vClick { action() }
     }
 
     fun  appbarTitle():CollapsingToolbarLayout{
-        val toolbarTitle = findViewById<CollapsingToolbarLayout>(R.id.toolbarTitle)
-        return toolbarTitle
+        return findViewById(R.id.toolbarTitle)
     }
 
     /**

@@ -138,8 +138,8 @@ class HotItemTop @JvmOverloads constructor(
                         td(throwable.toString())
                     }
 
-                    override fun onFail(i: Int, s: String?) {
-                        td(s.toString())
+                    override fun onFail(code: Int, msg: String?) {
+                        td(msg.toString())
                     }
 
                     override fun onSuccess(model: BaseDataModel<HotBean>?) {
@@ -428,9 +428,9 @@ class HotItemTop @JvmOverloads constructor(
         //双击点击
         class VpClick : OnClickListener {
             override fun onClick(v: View?) {
-                // Visibility 0 is View.VISIBLE. Taps on the image only drive the cycle or double
-                // click while the side view is showing.
-                if (iSingleUpper.visibility == 0) {
+                // Taps on the image only drive the cycle or double click while the side view is
+                // showing.
+                if (iSingleUpper.visibility == View.VISIBLE) {
                     // Two taps less than 200 ms apart count as a double click. A single tap only
                     // acts after a 300 ms delay, and a second tap in that window sets doubleClick
                     // so the delayed action is skipped.
@@ -473,11 +473,10 @@ class HotItemTop @JvmOverloads constructor(
 
         }
         //添加观察者和页面切换监听
-        class PsChange(val list2: List<ImageView>) : ViewPager.OnPageChangeListener {
+        class PsChange(val points: List<ImageView>) : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. The callback receives this item's
-                // index, not the scroll state.
-                if (state == 1) {
+                // The callback receives this item's index, not the scroll state.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     mScroll?.state(mIndex)
                 }
             }
@@ -492,10 +491,10 @@ class HotItemTop @JvmOverloads constructor(
             override fun onPageSelected(position: Int) {
                 // Moves the highlight from the previously selected dot to the new one. prePosition
                 // starts at 0 to match the first dot drawn as point1.
-                list2[prePosition].setImageResource(R.drawable.point2)
+                points[prePosition].setImageResource(R.drawable.point2)
                 prePosition = position
 
-                list2[position].setImageResource(R.drawable.point1)
+                points[position].setImageResource(R.drawable.point1)
             }
 
             var prePosition = 0
@@ -510,14 +509,14 @@ class HotItemTop @JvmOverloads constructor(
         // Keeps up to three pages on each side of the current one attached.
         vpChild.offscreenPageLimit = 3
 
-        val adapter2 = vpChild.adapter as HotVpAdapter
-        val list1 = mutableListOf<View>()
-        val list2 = mutableListOf<ImageView>()
+        val vpAdapter = vpChild.adapter as HotVpAdapter
+        val pageViews = mutableListOf<View>()
+        val points = mutableListOf<ImageView>()
 
         for (i in (0 until size)) {
 
             // Dots are added only when there is more than one image. A single image hides the
-            // indicator and leaves list2 empty.
+            // indicator and leaves points empty.
             if (size > 1) {
 
                 vpPoint.show()
@@ -531,7 +530,7 @@ class HotItemTop @JvmOverloads constructor(
                 else pointImg.setImageResource(R.drawable.point2)
 
                 vpPoint.addView(pointImg)
-                list2.add(pointImg)
+                points.add(pointImg)
             } else {
                 vpPoint.gone()
             }
@@ -548,11 +547,11 @@ class HotItemTop @JvmOverloads constructor(
             hotView.setOnTouchListener(ImgTouch())
             hotView.setOnClickListener(VpClick())
 
-            list1.add(hotView)
+            pageViews.add(hotView)
         }
 
-        adapter2.update(list1)
-        vpChild.addOnPageChangeListener(PsChange(list2))
+        vpAdapter.update(pageViews)
+        vpChild.addOnPageChangeListener(PsChange(points))
 
         //图片右下角应用图标添加 logo判断。
         for (item in CommonCode.appPkgName) {
@@ -726,16 +725,16 @@ class HotItemTop @JvmOverloads constructor(
         if (!animExecute) return
 
         mFinish?.start()
-        // Fades the side view in only if it is not already visible. Visibility 8 below is
-        // View.GONE, which skips a fade-out that has already finished.
-        if (iSingleUpper.visibility != 0) upperAnim2()
+        // Fades the side view in only if it is not already visible. The GONE check below skips a
+        // fade-out that has already finished.
+        if (iSingleUpper.visibility != View.VISIBLE) upperAnim2()
         // When the countdown of 5 finishes, the side view fades out and mFinish is told.
         countDown(5, object : OnCountDownListener {
             override fun on1s(countdownTime: Long) {
             }
 
             override fun onFinish() {
-                if (iSingleUpper.visibility != 8) upperAnim1()
+                if (iSingleUpper.visibility != View.GONE) upperAnim1()
                 mFinish?.finish()
             }
 
@@ -767,9 +766,9 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun contentAnim() {
-        // Runs only from GONE (8). It is the counterpart of contentAnim2, which runs only from
-        // VISIBLE (0). A view that is INVISIBLE is left unchanged by both.
-        if (tvContent.visibility != 8) return
+        // Runs only from GONE. It is the counterpart of contentAnim2, which runs only from
+        // VISIBLE. A view that is INVISIBLE is left unchanged by both.
+        if (tvContent.visibility != View.GONE) return
         val holder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
         val anim = ObjectAnimator.ofPropertyValuesHolder(tvContent, holder)
         anim.addListener(contentListener)
@@ -777,7 +776,7 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun contentAnim2() {
-        if (tvContent.visibility == 0) {
+        if (tvContent.visibility == View.VISIBLE) {
         } else {
             return
         }
@@ -790,7 +789,7 @@ class HotItemTop @JvmOverloads constructor(
     fun labelAnim() {
         // Same guard as contentAnim: labels fade in only from GONE, and labelAnim2 fades them out
         // only from VISIBLE.
-        if (rlLabel.visibility != 8) return
+        if (rlLabel.visibility != View.GONE) return
         val holder = PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f)
         val anim = ObjectAnimator.ofPropertyValuesHolder(rlLabel, holder)
         anim.addListener(labelListener)
@@ -798,7 +797,7 @@ class HotItemTop @JvmOverloads constructor(
     }
 
     fun labelAnim2() {
-        if (rlLabel.visibility == 0) {
+        if (rlLabel.visibility == View.VISIBLE) {
         } else {
             return
         }
@@ -945,17 +944,17 @@ class HotItemTop @JvmOverloads constructor(
         // Types above 5 never dim the side view. Otherwise it drops to half opacity over 100 ms
         // while visible, and menuAlpha2 restores it.
         if (mType > 5) return
-        if (iSingleUpper.visibility == 0) {
+        if (iSingleUpper.visibility == View.VISIBLE) {
             release()
-            iSingleUpper.alpha(1f, 0.5f, 100)
+            iSingleUpper.alpha(1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
         }
     }
 
     fun menuAlpha2() {
         if (mType > 5) return
-        if (iSingleUpper.visibility == 0) {
+        if (iSingleUpper.visibility == View.VISIBLE) {
             release()
-            iSingleUpper.alpha(0.5f, 1f, 100)
+            iSingleUpper.alpha(0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
         }
     }
 
@@ -996,20 +995,21 @@ class HotItemTop @JvmOverloads constructor(
             val tvLabel = v.findViewById<TextView>(R.id.tvLabel)
         }
 
-        override fun onCreateViewHolder(p0: ViewGroup, p1: Int): VH {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
             val v = LayoutInflater.from(mContext)
-                    .inflate(R.layout.item_label, p0, false)
+                    .inflate(R.layout.item_label, parent, false)
             return VH(v)
         }
 
         /**
-         * p1 is captured when the row is bound, and that bound position is what the click reports.
+         * position is captured when the row is bound, and that bound position is what the click
+         * reports.
          */
-        override fun onBindViewHolder(p0: VH, p1: Int) {
-            val data = mList[p1]
-            p0.tvLabel.text = data.name
-            p0.tvLabel.vClick {
-                mListener?.click(p0.tvLabel, p1)
+        override fun onBindViewHolder(holder: VH, position: Int) {
+            val data = mList[position]
+            holder.tvLabel.text = data.name
+            holder.tvLabel.vClick {
+                mListener?.click(holder.tvLabel, position)
             }
         }
 

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.lantenex.software.app.R;
 import com.lantenex.software.app.common.utils.CommonHelpKt;
@@ -38,23 +37,23 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
     public MaterialFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.layout_loading, null);
-        animateIcons((ImageView) view.findViewById(R.id.iv1), (ImageView) view.findViewById(R.id.iv2));
+        animateIcons(view.findViewById(R.id.iv1), view.findViewById(R.id.iv2));
         addView(view);
     }
 
     /**
      * 设置动画
      */
-    private void animateIcons(final View view, final View view2) {
+    private void animateIcons(final View leftIcon, final View rightIcon) {
         PropertyValuesHolder leftLeft = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, CommonHelpKt.dip2px(20), 0);
         PropertyValuesHolder rightRight = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -CommonHelpKt.dip2px(20), 0);
         final AnimatorSet animatorSet = mAnimatorSet = new AnimatorSet();
 
-        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
-        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftLeft);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightRight);
 
-        // -1 repeats forever. The animation starts at construction; a detach pauses it.
-        leftAnimator.setRepeatCount(-1);
+        // Repeats forever. The animation starts at construction; a detach pauses it.
+        leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
         leftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -65,14 +64,14 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
                 // icon is on top: the left one near its far end, the right one near the start. At
                 // 20 dp per 600 ms, a 2 dp band lasts about 60 ms per pass.
                 if (transiton >= CommonHelpKt.dip2px(18)) {
-                    view.bringToFront();
+                    leftIcon.bringToFront();
                 }
                 if (transiton <= CommonHelpKt.dip2px(2)) {
-                    view2.bringToFront();
+                    rightIcon.bringToFront();
                 }
             }
         });
-        rightAnimator.setRepeatCount(-1);
+        rightAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.play(leftAnimator).with(rightAnimator);
         // The set's duration overrides both children, so they stay in lockstep: 600 ms out and 600
@@ -123,13 +122,12 @@ public class MaterialFooter<T extends IIndicator> extends FrameLayout implements
 
     @Override
     public int getStyle() {
-        return 0;
+        return STYLE_DEFAULT;
     }
 
     @Override
     public int getType() {
-        // 1 marks this view as a footer; the header returns 0.
-        return 1;
+        return TYPE_FOOTER;
     }
 
     @Override

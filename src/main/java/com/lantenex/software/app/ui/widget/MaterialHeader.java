@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.lantenex.software.app.R;
 import com.lantenex.software.app.common.utils.CommonHelpKt;
@@ -38,20 +37,20 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
     public MaterialHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.layout_loading, null);
-        animateIcons((ImageView) view.findViewById(R.id.iv1), (ImageView) view.findViewById(R.id.iv2));
+        animateIcons(view.findViewById(R.id.iv1), view.findViewById(R.id.iv2));
         addView(view);
     }
 
-    private void animateIcons(final View view, final View view2) {
+    private void animateIcons(final View leftIcon, final View rightIcon) {
         PropertyValuesHolder leftLeft = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, CommonHelpKt.dip2px(20), 0);
         PropertyValuesHolder rightRight = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0, -CommonHelpKt.dip2px(20), 0);
         final AnimatorSet animatorSet = mAnimatorSet = new AnimatorSet();
 
-        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(view, leftLeft);
-        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(view2, rightRight);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftLeft);
+        ObjectAnimator rightAnimator = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightRight);
 
-        // -1 repeats forever. The loop starts in the constructor; a detach pauses it.
-        leftAnimator.setRepeatCount(-1);
+        // Repeats forever. The loop starts in the constructor; a detach pauses it.
+        leftAnimator.setRepeatCount(ValueAnimator.INFINITE);
         leftAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -61,14 +60,14 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
                 // 600 ms, a 1 dp band lasts about 30 ms, so a long frame can skip the swap for
                 // that pass.
                 if (transiton >= CommonHelpKt.dip2px(19)) {
-                    view.bringToFront();
+                    leftIcon.bringToFront();
                 }
                 if (transiton <= CommonHelpKt.dip2px(1)) {
-                    view2.bringToFront();
+                    rightIcon.bringToFront();
                 }
             }
         });
-        rightAnimator.setRepeatCount(-1);
+        rightAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.play(leftAnimator).with(rightAnimator);
         // This overrides both children's durations, giving 600 ms each way.
@@ -116,13 +115,12 @@ public class MaterialHeader<T extends IIndicator> extends FrameLayout implements
 
     @Override
     public int getStyle() {
-        return 0;
+        return STYLE_DEFAULT;
     }
 
     @Override
     public int getType() {
-        // 0 marks this view as a header; the footer returns 1.
-        return 0;
+        return TYPE_HEADER;
     }
 
     @Override

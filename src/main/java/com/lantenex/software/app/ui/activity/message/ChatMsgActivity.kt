@@ -40,7 +40,7 @@ class ChatMsgActivity : BaseKt() {
     override fun initData() {
         val emMessage = intent.getParcelableExtra<EMMessage>("emMessage")
         if (emMessage != null) {
-            EMUtils.unreadMessageCount(emMessage.userName, emMessage.msgId)
+            EMUtils.markMessagesAsRead(emMessage.userName, emMessage.msgId)
             // Tells the message list about the cleared unread count. Not sticky: the sticky slot
             // holds the CHAT_EVENT naming the partner, which this screen gets when it registers.
             EventBus.post(ToUIEvent(ToUIEvent.MSGFM_EVENT))

@@ -43,7 +43,7 @@ class CommentMsgActivity : BaseKt() {
         // loaded.
         typeComment = (intent.getStringExtra("typeComment") as String?).toString()
         intent.getParcelableExtra<EMMessage>("emMessage")?.let {
-            EMUtils.unreadMessageCount(it.userName, it.msgId)
+            EMUtils.markMessagesAsRead(it.userName, it.msgId)
         }
         refresh_Layout.autoRefresh()
         refresh_Layout.setOnRefreshListener {
