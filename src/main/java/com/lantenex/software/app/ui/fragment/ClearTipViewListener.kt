@@ -2,7 +2,7 @@ package com.lantenex.software.app.ui.fragment
 
 import com.lantenex.software.app.ui.widget.TipView3
 
-class InitVp1RemoveListener(
+class ClearTipViewListener(
     private val fmv: HotFMV3
 ) : TipView3.RemoveListener {
     /**

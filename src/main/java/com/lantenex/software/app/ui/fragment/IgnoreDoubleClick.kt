@@ -6,7 +6,7 @@ import com.lantenex.software.app.ui.widget.HotItemTop1
 /**
  * A no-op handler that meets HotItemTop1.DoubleClick and keeps no state.
  */
-class InitVp1DoubleClick() : HotItemTop1.DoubleClick {
+class IgnoreDoubleClick() : HotItemTop1.DoubleClick {
     // Double clicks are ignored here.
     override fun click(v: View) {
     }
