@@ -36,7 +36,7 @@ class AttentionLabelCallBack(private val view: View) : ApiCallBack<BaseModel<Boo
 
 class AttentionLabelCallback(
     private val view: View,
-    private val fmv: HotFMV3
+    private val fragment: HotFMV3
 ) : ApiCallBack<BaseModel<Boolean>>() {
     override fun onError(throwable: Throwable?) {
         td("$throwable")
@@ -51,11 +51,11 @@ class AttentionLabelCallback(
         view.gone()
         // Every element of mList must be a HotBean. All items are set followed, and each is passed
         // to update with its own index so every page redraws.
-        fmv.mList.forEachIndexed { i, t ->
+        fragment.mList.forEachIndexed { i, t ->
             (t as HotBean).followRefValue = true
             // The fragment view must hold pvpContainer with a ParentAdapter, or the !! or cast
             // throws.
-            fmv.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {
+            fragment.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {
                 (adapter as ParentAdapter).update(t, i)
             }
         }

@@ -36,7 +36,7 @@ class AttentionTimeCallBack(private val view: View) : ApiCallBack<BaseModel<Bool
 
 class AttentionTimeCallback(
     private val view: View,
-    private val fmv: HotFMV3
+    private val fragment: HotFMV3
 ) : ApiCallBack<BaseModel<Boolean>>() {
     override fun onError(throwable: Throwable?) {
         td("$throwable")
@@ -51,11 +51,11 @@ class AttentionTimeCallback(
         view.gone()
         // All mList entries must be HotBean. Every one is marked followed, not just the current
         // page, and update gets the matching index i.
-        fmv.mList.forEachIndexed { i, t ->
+        fragment.mList.forEachIndexed { i, t ->
             (t as HotBean).followRefValue = true
             // The fragment view must hold pvpContainer with a ParentAdapter, or the !! or cast
             // throws.
-            fmv.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {
+            fragment.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {
                 (adapter as ParentAdapter).update(t, i)
             }
         }

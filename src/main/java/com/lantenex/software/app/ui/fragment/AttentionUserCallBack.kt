@@ -36,7 +36,7 @@ class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Bool
 class AttentionUserCallback(
     private val v: View,
     private val id: String,
-    private val fmv: HotFMV3
+    private val fragment: HotFMV3
 ) :
     ApiCallBack<BaseModel<Boolean>>() {
     override fun onError(throwable: Throwable?) {
@@ -52,7 +52,7 @@ class AttentionUserCallback(
         v.gone()
         EventBus.post(ToUIEvent(19, id))
         //showInfo
-        val bean = fmv.mList[fmv.mVpPosition] as HotBean
+        val bean = fragment.mList[fragment.mVpPosition] as HotBean
         val jietuUserInfo = bean.jietuUserInfo
         val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId as Any?)
         // Posted sticky so a subscriber that registers later still receives the latest event.

@@ -3,12 +3,12 @@ package com.lantenex.software.app.ui.fragment
 import com.lantenex.software.app.ui.widget.TipView3
 
 class ClearTipViewListener(
-    private val fmv: HotFMV3
+    private val fragment: HotFMV3
 ) : TipView3.RemoveListener {
     /**
-     * Drops fmv's reference so the removed tip view is not kept.
+     * Drops the fragment's reference so the removed tip view is not kept.
      */
     override fun remove() {
-        fmv.mTipView3 = null
+        fragment.mTipView3 = null
     }
 }

@@ -6,14 +6,14 @@ import com.lantenex.software.app.ui.widget.HotItemTop
 /**
  * Animations run only while the fragment is hosted by MainKt and not selfHidden.
  */
-class CountDownFinishHandler(private val fmv: HotFMV2) : HotItemTop.CountDownFinish {
+class CountDownFinishHandler(private val fragment: HotFMV2) : HotItemTop.CountDownFinish {
 
     override fun start() {
-        if (fmv.context is MainKt && !fmv.selfHidden) fmv.upperAnim2()
+        if (fragment.context is MainKt && !fragment.selfHidden) fragment.upperAnim2()
     }
 
     override fun finish() {
-        if (fmv.mActivity is MainKt && !fmv.selfHidden) fmv.upperAnim1()
+        if (fragment.mActivity is MainKt && !fragment.selfHidden) fragment.upperAnim1()
     }
 
 }

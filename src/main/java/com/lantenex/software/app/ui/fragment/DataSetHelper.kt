@@ -7,7 +7,7 @@ import com.lantenex.software.app.ui.widget.HotItemTop
 
 class DataSetHelper(
     private val index: Int,
-    private val fmv: HotFMV2,
+    private val fragment: HotFMV2,
     private val bean: HotBean,
     private val hotBean: HotBean
 ) : HotItemTop.OnDataSet {
@@ -19,12 +19,12 @@ class DataSetHelper(
             topItem.goneAtt1()
         }
         // With an empty mRefValue, mType is ignored and the talk is always shown.
-        if (fmv.mRefValue.isEmpty()) {
+        if (fragment.mRefValue.isEmpty()) {
             hotBean.jietu?.let { topItem.setTopTopic(it.talk) }
         } else {
             // Types 3, 4, 7, 8, 9 show talk, 6 shows tag, 10 shows markTime as yyyy.MM.dd, others
             // show mRefValue; a null jietu leaves the topic untouched.
-            when (fmv.mType) {
+            when (fragment.mType) {
                 3, 4, 8, 9
                 -> hotBean.jietu?.let { topItem.setTopTopic(it.talk) }
                 6 -> hotBean.jietu?.let { topItem.setTopTopic(it.tag) }
@@ -35,16 +35,16 @@ class DataSetHelper(
                     }
                 }
                 else -> {
-                    topItem.setTopTopic(fmv.mRefValue)
+                    topItem.setTopTopic(fragment.mRefValue)
                 }
             }
         }
         // Only the first item may start the countdown, and only once leadCover is true.
         if (index == 0) {
             if (getPreferences("leadCover", false) as Boolean) {
-                topItem.countDown(!fmv.mList.isEmpty()) }
+                topItem.countDown(!fragment.mList.isEmpty()) }
         }
-        topItem.setFinish(CountDownFinishHandler(fmv))
+        topItem.setFinish(CountDownFinishHandler(fragment))
     }
 
 

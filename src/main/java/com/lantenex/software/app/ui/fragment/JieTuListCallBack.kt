@@ -10,14 +10,14 @@ import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.ui.bean.HotBean
 import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
 
-class JieTuListCallBack(private val refresh: Boolean, private val fmv: HotFMV2) :
+class JieTuListCallBack(private val refresh: Boolean, private val fragment: HotFMV2) :
     ApiCallBack<BaseModel<HotBean>>() {
 
     override fun onSuccess(data: BaseModel<HotBean>?) {
         // A refresh empties every list and resets mVpPosition to 0 before addData, so the new page
         // replaces the old one instead of appending.
         if (refresh) {
-            fmv.apply {
+            fragment.apply {
                 mList.clear()   // 先移除所有数据
                 views.clear()
                 mFriendList.clear()
@@ -26,7 +26,7 @@ class JieTuListCallBack(private val refresh: Boolean, private val fmv: HotFMV2) 
             }
         }
         data?.value?.let {
-            with(fmv) {
+            with(fragment) {
                 // A null jietus leaves the empty view as it was; an empty list shows it.
                 it.jietus?.let { jietus ->
                     if (jietus.size > 0) {
@@ -41,17 +41,17 @@ class JieTuListCallBack(private val refresh: Boolean, private val fmv: HotFMV2) 
             }
         }
         // Runs on every success, even when data or its value is null.
-        fmv.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
+        fragment.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
     }
 
     override fun onError(throwable: Throwable?) {
         td(throwable.toString())
-        fmv.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
+        fragment.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
     }
 
     override fun onFail(statusCode: Int, errorMsg: String?) {
         td(errorMsg.toString())
-        fmv.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
+        fragment.view?.findViewById<HorizontalSmoothRefreshLayout>(R.id.hsrl)?.refreshComplete()
     }
 
 }

@@ -13,17 +13,17 @@ import com.lantenex.software.app.common.utils.initWx
 /**
  * 图片加载完成后初始化微信分享
  */
-class ShareImageTarget(private val fmv: HotFMV2) : SimpleTarget<Drawable>() {
+class ShareImageTarget(private val fragment: HotFMV2) : SimpleTarget<Drawable>() {
 
     override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
         // copy(…, true) gives initWx a new mutable ARGB_8888 bitmap rather than the one the
         // drawable holds; the fragment's class name goes as the last argument.
         initWx(
-            fmv.mActivity as Context,
+            fragment.mActivity as Context,
             Config.APP_ID,
             drawable.toBitmap().copy(Bitmap.Config.ARGB_8888,true),
             SESSION,
-            fmv.javaClass.simpleName
+            fragment.javaClass.simpleName
         )
     }
 

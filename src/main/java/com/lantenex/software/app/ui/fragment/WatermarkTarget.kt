@@ -11,7 +11,7 @@ import com.lantenex.software.app.common.utils.initWxImg
 import com.lantenex.software.app.ui.bean.HotBean
 
 class WatermarkTarget(
-    private val fmv: HotFMV3,
+    private val fragment: HotFMV3,
     private val bean: HotBean
 ) :
     SimpleTarget<Drawable>() {
@@ -22,14 +22,14 @@ class WatermarkTarget(
         // Copied to a mutable ARGB_8888 bitmap so the watermark draws on its own bitmap, not one
         // the drawable may share.
         val bitmap = resource.toBitmap().copy(Bitmap.Config.ARGB_8888, true)
-        val resources = fmv.mActivity.resources
+        val resources = fragment.mActivity.resources
         val name = resources.getString(R.string.app_name)
         // idName comes from the page at mVpPosition when loading ends, not from bean.
         val intImg = addTextWatermark(
-            bitmap, "${name}app @ ${(fmv.mList[fmv.mVpPosition] as HotBean).jietuUserInfo!!.idName}",
+            bitmap, "${name}app @ ${(fragment.mList[fragment.mVpPosition] as HotBean).jietuUserInfo!!.idName}",
             resources.getColor(R.color.c_ec),
             true
         )
-        initWxImg(fmv.mActivity, intImg, bean.id)
+        initWxImg(fragment.mActivity, intImg, bean.id)
     }
 }
