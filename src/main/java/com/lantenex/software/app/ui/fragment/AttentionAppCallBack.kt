@@ -9,7 +9,6 @@ import com.lantenex.software.app.common.utils.t
 import androidx.viewpager2.widget.ViewPager2
 import com.lantenex.software.app.R
 import com.lantenex.software.app.ui.adapter.ParentAdapter
-import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionAppCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -49,10 +48,10 @@ class AttentionAppCallback(
     override fun onSuccess(data: BaseModel<Boolean>?) {
         t("已成功关注")
         view.gone()
-        // Every element of mList must be a HotBean. All of them are marked followed, not only the
-        // current page, and update gets each item's own index i.
+        // All of them are marked followed, not only the current page, and update gets each item's
+        // own index i.
         fragment.mList.forEachIndexed { i, t ->
-            (t as HotBean).followRefValue = true
+            t.followRefValue = true
             // The fragment view must hold pvpContainer with a ParentAdapter, or the !! or cast
             // throws.
             fragment.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {

@@ -9,7 +9,6 @@ import com.lantenex.software.app.common.utils.t
 import androidx.viewpager2.widget.ViewPager2
 import com.lantenex.software.app.R
 import com.lantenex.software.app.ui.adapter.ParentAdapter
-import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionTimeCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -49,10 +48,10 @@ class AttentionTimeCallback(
     override fun onSuccess(data: BaseModel<Boolean>?) {
         t("已成功关注")
         view.gone()
-        // All mList entries must be HotBean. Every one is marked followed, not just the current
-        // page, and update gets the matching index i.
+        // Every mList entry is marked followed, not just the current page, and update gets the
+        // matching index i.
         fragment.mList.forEachIndexed { i, t ->
-            (t as HotBean).followRefValue = true
+            t.followRefValue = true
             // The fragment view must hold pvpContainer with a ParentAdapter, or the !! or cast
             // throws.
             fragment.view?.findViewById<ViewPager2>(R.id.pvpContainer)!!.apply {

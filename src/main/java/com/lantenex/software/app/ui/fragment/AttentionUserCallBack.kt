@@ -8,7 +8,6 @@ import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
 import com.obvotra.library.common.EventBus
 import com.lantenex.software.app.common.user.ToUIEvent
-import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -52,9 +51,9 @@ class AttentionUserCallback(
         v.gone()
         EventBus.post(ToUIEvent(19, id))
         //showInfo
-        val bean = fragment.mList[fragment.mVpPosition] as HotBean
+        val bean = fragment.mList[fragment.mVpPosition]
         val jietuUserInfo = bean.jietuUserInfo
-        val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId as Any?)
+        val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId)
         // Posted sticky so a subscriber that registers later still receives the latest event.
         EventBus.postSticky(event)
     }

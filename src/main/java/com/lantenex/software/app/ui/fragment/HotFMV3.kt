@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
@@ -855,7 +854,7 @@ class HotFMV3(
                         val imgApks = jietu.imgApks ?: return
                         // The share panel is built only after Glide delivers the image. The bitmap
                         // is turned into bytes for ShareImgKt.
-                        Glide.with(mActivity as FragmentActivity)
+                        Glide.with(mActivity)
                             .load(imgApks[mChildPosition].split("#")[0])
                             .into(object : SimpleTarget<Drawable>() {
                                 override fun onResourceReady(

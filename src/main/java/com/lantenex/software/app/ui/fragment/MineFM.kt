@@ -181,7 +181,7 @@ class MineFM : BaseFragment() {
             // myProgress is only initialized inside UserProFileKt. Every dismiss is guarded by the
             // same check, because touching it elsewhere throws
             // UninitializedPropertyAccessException.
-            myProgress = MyProgressDialog(mActivity as Activity)
+            myProgress = MyProgressDialog(mActivity)
             myProgress.show()
             pageIndex1 = 1
             ivText.setImageResource(R.mipmap.icon_no_zuopin)

@@ -2,7 +2,6 @@ package com.lantenex.software.app.ui.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.RelativeLayout
 import com.apkfuns.logutils.LogUtils
@@ -212,19 +211,19 @@ class MsgFMV2 : BaseFragment() {
                             //点赞消息
 
                             val intent = Intent(activity, ZanDotMsgActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "system-news-123" -> {
                             //官方快讯
                             val intent = Intent(activity, OfficialFlashActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "system-notice-123" -> {
                             //系统通知
                             val intent = Intent(activity, SysNotifiyActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
 
                         }
@@ -233,7 +232,7 @@ class MsgFMV2 : BaseFragment() {
 
                             val intent = Intent(activity, FanFollowActivity::class.java)
                             intent.putExtra("typeShow", "1")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 
@@ -243,14 +242,14 @@ class MsgFMV2 : BaseFragment() {
                             // "1" opens comments and "2" (below) opens @ mentions in the same
                             // CommentMsgActivity.
                             intent.putExtra("typeComment", "1")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "at-me-123" -> {
                             //@ 我的
                             val intent = Intent(activity, CommentMsgActivity::class.java)
                             intent.putExtra("typeComment", "2")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 
@@ -260,7 +259,7 @@ class MsgFMV2 : BaseFragment() {
                             // With no user info, toString() on null yields the text "null".
                             EventBus.postSticky(ToUIEvent(ToUIEvent.CHAT_EVENT, OauthEntity(emUserInfo?.nickName.toString(), emUserInfo?.userId.toString())))
                             val intent = Intent(activity, ChatMsgActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable?)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 

@@ -1,6 +1,5 @@
 package com.lantenex.software.app.ui.fragment
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmap
@@ -19,7 +18,7 @@ class ShareImageTarget(private val fragment: HotFMV2) : SimpleTarget<Drawable>()
         // copy(…, true) gives initWx a new mutable ARGB_8888 bitmap rather than the one the
         // drawable holds; the fragment's class name goes as the last argument.
         initWx(
-            fragment.mActivity as Context,
+            fragment.mActivity,
             Config.APP_ID,
             drawable.toBitmap().copy(Bitmap.Config.ARGB_8888,true),
             SESSION,

@@ -26,7 +26,7 @@ class WatermarkTarget(
         val name = resources.getString(R.string.app_name)
         // idName comes from the page at mVpPosition when loading ends, not from bean.
         val intImg = addTextWatermark(
-            bitmap, "${name}app @ ${(fragment.mList[fragment.mVpPosition] as HotBean).jietuUserInfo!!.idName}",
+            bitmap, "${name}app @ ${fragment.mList[fragment.mVpPosition].jietuUserInfo!!.idName}",
             resources.getColor(R.color.c_ec),
             true
         )
