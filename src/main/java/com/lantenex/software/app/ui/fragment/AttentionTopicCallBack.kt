@@ -7,6 +7,7 @@ import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
 import com.obvotra.library.common.EventBus
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 
 class AttentionTopicCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
@@ -49,6 +50,6 @@ class AttentionTopicCallback(private val v: View, private val talk: String) :
     override fun onSuccess(data: BaseModel<Boolean>?) {
         t("已成功关注")
         v.gone()
-        EventBus.post(ToUIEvent(21, talk))
+        EventBus.post(ToUIEvent(CommonCode.attentionTopicRefreshList, talk))
     }
 }

@@ -7,6 +7,7 @@ import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
 import com.obvotra.library.common.EventBus
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 
 class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
@@ -49,7 +50,7 @@ class AttentionUserCallback(
     override fun onSuccess(data: BaseModel<Boolean>?) {
         t("已成功关注")
         v.gone()
-        EventBus.post(ToUIEvent(19, id))
+        EventBus.post(ToUIEvent(CommonCode.attentionUserRefreshList, id))
         //showInfo
         val bean = fragment.mList[fragment.mVpPosition]
         val jietuUserInfo = bean.jietuUserInfo

@@ -190,7 +190,7 @@ class HotFM(
      */
     override fun onEvent(any: Any) {
         val event = any as ToUIEvent
-        if (event.tag == 7 && event.obj == null) {
+        if (event.tag == CommonCode.wxShareCodeRe && event.obj == null) {
             t("分享成功")
             // Views get one extra entry after every 50th record of a batch, so a view index maps
             // back to mList by subtracting index / 50. For example, view 51 maps to record 51 - 1

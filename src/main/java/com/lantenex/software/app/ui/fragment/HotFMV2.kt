@@ -271,7 +271,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
 
     override fun onEvent(any: Any) {
         any as ToUIEvent
-        if (any.tag == 7 && any.obj == null) {
+        if (any.tag == CommonCode.wxShareCodeRe && any.obj == null) {
             toastCustom("分享成功")
             // A tag of 7 with no payload is treated as a finished share. It is counted against the
             // currently selected item, using the same index mapping as imgApksList.

@@ -34,6 +34,7 @@ import com.lantenex.software.app.bean.BaseDataModel
 import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -333,16 +334,16 @@ class HotFMV3(
         // Every event is cast to ToUIEvent; tags not listed are ignored.
         val toUIEvent = any as ToUIEvent
         when (toUIEvent.tag) {
-            7 -> {
+            CommonCode.wxShareCodeRe -> {
                 // A share is counted only when it was for the item currently on screen.
                 if (toUIEvent.obj.toString() == mList[mVpPosition].jietu!!.id) {
                     shareCountAdd(mList[mVpPosition].jietu!!.id)
                 }
             }
-            34 -> {
+            CommonCode.wxShareCodeSuccess -> {
                 toastCustom("分享成功")
             }
-            17 -> {
+            CommonCode.commentCountAdd -> {
                 // 添加评论，更新其条目
                 if (toUIEvent.obj.toString() == mList[mVpPosition].jietu!!.id) {
                     mList[mVpPosition].commentCount = mList[mVpPosition].commentCount + 1
@@ -351,13 +352,13 @@ class HotFMV3(
                 }
             }
             // The adapter and mList drop the same index so that positions stay aligned.
-            18 -> {
+            CommonCode.delJietuRefresh -> {
                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                     .delItem(mVpPosition)
                 mList.removeAt(mVpPosition)
             }
             // Follow changes apply to every loaded item by that user, not only the current one.
-            19 -> {
+            CommonCode.attentionUserRefreshList -> {
                 // 关注此用户，obj 为 userId
                 mList.forEachIndexed { position, hotBean ->
                     if (hotBean.jietuUserInfo != null) {
@@ -369,7 +370,7 @@ class HotFMV3(
                     }
                 }
             }
-            20 -> {
+            CommonCode.unAttentionUserRefreshList -> {
                 // 取消关注这个用户
                 mList.forEachIndexed { position, hotBean ->
                     if (hotBean.jietuUserInfo != null) {
@@ -381,7 +382,7 @@ class HotFMV3(
                     }
                 }
             }
-            21 -> {
+            CommonCode.attentionTopicRefreshList -> {
                 // 关注此话题
                 if (mActivity is MainKt) {
                     mList.forEachIndexed { position, hotBean ->
@@ -404,7 +405,7 @@ class HotFMV3(
                     }
                 }
             }
-            22 ->
+            CommonCode.unAttentionTopicRefreshList ->
                 // 取消关注此话题
                 if (mActivity is MainKt) {
                     mList.forEachIndexed { position, hotBean ->
@@ -425,8 +426,8 @@ class HotFMV3(
                             .update(hotBean, position)
                     }
                 }
-            // Tags 23, 24 and 25 all clear followRefValue on every item.
-            23 -> {
+            // Unfollowing an app, a label or a time clears followRefValue on every item.
+            CommonCode.unAttentionAppRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
 
                     hotBean.followRefValue = false
@@ -434,21 +435,21 @@ class HotFMV3(
                         .update(hotBean, position)
                 }
             }
-            24 -> {
+            CommonCode.unAttentionLabelRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
                     hotBean.followRefValue = false
                     (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                         .update(hotBean, position)
                 }
             }
-            25 -> {
+            CommonCode.unAttentionTimeRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
                     hotBean.followRefValue = false
                     (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                         .update(hotBean, position)
                 }
             }
-            32 -> {
+            CommonCode.finishPublishRefreshFriendJietuList -> {
                 // Only the friend feed reloads on this tag, from its first page.
                 if (mType == 3) {
                     mFollowFriendCurrent = 1

@@ -30,6 +30,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.bean.UserInfoEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager.Companion.getInstance
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
 import com.lantenex.software.app.common.user.UserManager.isLogin2
@@ -550,7 +551,7 @@ class MineFM : BaseFragment() {
                 override fun onSuccess(model: BaseModel<Boolean?>?) {
                     isMyStarCk = true
                     // Tag 19 tells other screens that this user id is now followed.
-                    EventBus.post(ToUIEvent(19, followUserId))
+                    EventBus.post(ToUIEvent(CommonCode.attentionUserRefreshList, followUserId))
                     CheckUserFollowState()
                 }
             })
@@ -590,7 +591,7 @@ class MineFM : BaseFragment() {
                 override fun onSuccess(model: BaseModel<Boolean?>?) {
                     isMyStarCk = false
                     // Tag 20 tells other screens that this user id is no longer followed.
-                    EventBus.post(ToUIEvent(20, followUserId))
+                    EventBus.post(ToUIEvent(CommonCode.unAttentionUserRefreshList, followUserId))
                     // Set directly; with isMyStarCk now false, CheckUserFollowState would pick the
                     // same add icon.
                     btnAddInfo.setImageResource(R.mipmap.icon_add_you)
