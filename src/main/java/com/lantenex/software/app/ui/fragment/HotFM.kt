@@ -366,7 +366,7 @@ class HotFM(
                 // Prefetching starts once the user reaches 70% of the loaded records. For example,
                 // with 20 records it starts at page 14. It fires again, for the next page, on each
                 // later page until the list grows.
-                if (position >= mList.size * 0.7) {//获取更多
+                if (position >= mList.size * CommonCode.hotAutoRefreshListCoefficient) {//获取更多
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
                             mFollowFriendCurrent++
@@ -410,12 +410,12 @@ class HotFM(
 
     //搜索框 变淡
     fun searchAlpha() {
-        alpha(ivSearch, 1f, 0.5f, 100L)
+        alpha(ivSearch, 1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     // 搜索框 恢复
     fun searchAlpha2() {
-        alpha(ivSearch, 0.5f, 1f, 100L)
+        alpha(ivSearch, 0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     /**
@@ -732,7 +732,7 @@ class HotFM(
             PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f)
         )
         animator.addListener(upperListener1)
-        animator.duration = 300L
+        animator.duration = CommonCode.hotMenuAutoGoneTime
         animator.start()
     }
 

@@ -3,6 +3,7 @@ package com.lantenex.software.app.ui.fragment
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -317,8 +318,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         val header = MaterialHeader<IIndicator>(mActivity)
         header.setColorSchemeColors(
             intArrayOf(
-                -0x10000, -0xffff01,
-                -0xff0100, -0x1000000
+                Color.RED, Color.BLUE,
+                Color.GREEN, Color.BLACK
             )
         )
         header.setPadding(
@@ -329,8 +330,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         val footer = MaterialFooter<IIndicator>(mActivity)
         footer.setProgressBarColors(
             intArrayOf(
-                -0x10000, -0xffff01,
-                -0xff0100, -0x1000000
+                Color.RED, Color.BLUE,
+                Color.GREEN, Color.BLACK
             )
         )
         hsrl.footerView = footer
@@ -431,7 +432,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                 // with 20 items, selecting position 14 or later issues another request. There is
                 // no in-flight check, so each later selection past the threshold issues one more
                 // request, for the next page.
-                if (position >= mList.size * 0.7) {
+                if (position >= mList.size * CommonCode.hotAutoRefreshListCoefficient) {
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
                             mFollowFriendCurrent++
@@ -480,11 +481,11 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
     }
 
     fun searchAlpha() {
-        alpha(ivSearch, 1f, 0.5f, 100L)
+        alpha(ivSearch, 1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     fun searchAlpha2() {
-        alpha(ivSearch, 0.5f, 1f, 100L)
+        alpha(ivSearch, 0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     /**
@@ -844,7 +845,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             val animator =
                 ObjectAnimator.ofPropertyValuesHolder((mActivity as MainKt).getBottomMainMenu(), holder)
             animator.addListener(upperListener1)
-            animator.setDuration(300).start()
+            animator.setDuration(CommonCode.hotMenuAutoGoneTime).start()
         }
     }
 
