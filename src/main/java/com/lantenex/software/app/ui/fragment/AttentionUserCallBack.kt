@@ -54,8 +54,7 @@ class AttentionUserCallback(
         //showInfo
         val bean = fragment.mList[fragment.mVpPosition]
         val jietuUserInfo = bean.jietuUserInfo
-        val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId)
         // Posted sticky so a subscriber that registers later still receives the latest event.
-        EventBus.postSticky(event)
+        EventBus.postSticky(ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId))
     }
 }

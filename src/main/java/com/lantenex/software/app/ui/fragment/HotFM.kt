@@ -195,8 +195,7 @@ class HotFM(
             // Views get one extra entry after every 50th record of a batch, so a view index maps
             // back to mList by subtracting index / 50. For example, view 51 maps to record 51 - 1
             // = 50, and view 50 (the extra item) maps to record 49.
-            val jieTuModel = mList[(mVpPosition) - mVpPosition / 50].jietu
-            shareCountAdd(jieTuModel!!.id)
+            shareCountAdd(mList[(mVpPosition) - mVpPosition / 50].jietu!!.id)
         }
     }
 

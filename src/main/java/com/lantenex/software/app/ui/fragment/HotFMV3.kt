@@ -219,8 +219,7 @@ class HotFMV3(
 
 
         if (mActivity is MainKt) {
-            val mainActivity = (mActivity as MainKt)
-            mainBottomMenuView = mainActivity.bottomMainMenu
+            mainBottomMenuView = (mActivity as MainKt).bottomMainMenu
         }
         initVp1()
         // Server names for feed types 1 to 5; other types get an empty flushType. getJieTuList
@@ -862,9 +861,7 @@ class HotFMV3(
                                     resource: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
-                                    val imgBitmap =
-                                        (resource as BitmapDrawable).bitmap
-                                    val bitmapByte = BitmapProcess.bmpToByteArray(imgBitmap, false)
+                                    val bitmapByte = BitmapProcess.bmpToByteArray((resource as BitmapDrawable).bitmap, false)
 
                                     val imgApk =
                                         jietu.imgApks!![mChildPosition].split(
@@ -989,9 +986,8 @@ class HotFMV3(
         try {
             val field = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             field.isAccessible = true
-            val mRecyclerView1 =
+            mRecyclerView =
                 field[getView()?.findViewById<ViewPager2>(R.id.pvpContainer)] as RecyclerView// ViewPager2属性获取
-            mRecyclerView = mRecyclerView1
         } catch (e: Exception) {
             p("p1->$e")
         }
@@ -1024,8 +1020,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfShow(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfShow(mType)
                                 }
                             }
                         }
@@ -1038,8 +1033,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfShow(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfShow(mType)
                                 }
                             } else {
                                 //滑动
@@ -1050,8 +1044,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfGone(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfGone(mType)
                                 }
                             }
                         }
@@ -1757,15 +1750,14 @@ class HotFMV3(
                 override fun onSuccess(model: BaseModel<HotBean>?) {
                     if (model != null) {
                         if (model.value != null) {
-                            val jieTuBean10Single = HotBean().apply {
+                            addData(HotBean().apply {
                                 if (jietus == null) {
                                     jietus = ArrayList()
                                     followRefValue = follow
                                 }
                                 model.value!!.fromType = mType
                                 jietus?.add(model.value!!)
-                            }
-                            addData(jieTuBean10Single)
+                            })
                         }
                     }
                     hsrl.refreshComplete()

@@ -472,8 +472,7 @@ class MineFM : BaseFragment() {
 
     fun setDataView() {
         activity?.let {
-            var img = userInfoData.avatar
-            GlideUtils.setGlideImg(it, img, R.mipmap.icon_empty_avater, iv_avatar)
+            GlideUtils.setGlideImg(it, userInfoData.avatar, R.mipmap.icon_empty_avater, iv_avatar)
         }
 
         tv_Nickname.text = userInfoData.nickname

@@ -145,8 +145,7 @@ class MsgFMV2 : BaseFragment() {
                                     // emUserInfo is null when the map has no entry for this
                                     // sender; ConversationInfo takes it as is.
                                     val emUserInfo = value?.get(emMessage.userName)
-                                    val conversationInfo = ConversationInfo(emMessage, emUserInfo)
-                                    mMessages.add(conversationInfo)
+                                    mMessages.add(ConversationInfo(emMessage, emUserInfo))
                                 }
 
                                 activity?.runOnUiThread {
@@ -155,8 +154,7 @@ class MsgFMV2 : BaseFragment() {
                                     //刷新角标
                                     var un=0
                                   for (v in  mMessages){
-                                      val uName=  (v as ConversationInfo).emMessage!!.userName
-                                        un += EMUtils.unreadMsgunreadMsgCountCount(uName)
+                                        un += EMUtils.unreadMsgunreadMsgCountCount((v as ConversationInfo).emMessage!!.userName)
                                     }
 
                                     (mActivity as MainKt).setUnReadCount(un)

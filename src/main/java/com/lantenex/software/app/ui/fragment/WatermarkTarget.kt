@@ -25,11 +25,10 @@ class WatermarkTarget(
         val resources = fragment.mActivity.resources
         val name = resources.getString(R.string.app_name)
         // idName comes from the page at mVpPosition when loading ends, not from bean.
-        val intImg = addTextWatermark(
+        initWxImg(fragment.mActivity, addTextWatermark(
             bitmap, "${name}app @ ${fragment.mList[fragment.mVpPosition].jietuUserInfo!!.idName}",
             resources.getColor(R.color.c_ec),
             true
-        )
-        initWxImg(fragment.mActivity, intImg, bean.id)
+        ), bean.id)
     }
 }
