@@ -420,13 +420,13 @@ class HotFM(
     /**
      * 添加视图
      */
-    private fun addData(it: HotBean, isUser: Boolean = false) {
+    private fun addData(bean: HotBean, isUser: Boolean = false) {
         if (isUser) {//用户
-            it.records?.let { it1 -> mList.addAll(it1) }
+            bean.records?.let { it1 -> mList.addAll(it1) }
         } else {
-            it.jietus?.let { it1 -> mList.addAll(it1) }
+            bean.jietus?.let { it1 -> mList.addAll(it1) }
         }
-        ((if (isUser) it.records else it.jietus) ?: mutableListOf()).forEachIndexed { i, o ->
+        ((if (isUser) bean.records else bean.jietus) ?: mutableListOf()).forEachIndexed { i, o ->
             if (mType == 4) {//appStore
                 val apps = CommonCode.getAppPkgName()
                 for (app in apps) {
@@ -523,8 +523,8 @@ class HotFM(
                                     // Each guard silently ends the click when the activity, record
                                     // or id is missing.
                                     val a = activity ?: return
-                                    val o = o.jietu ?: return
-                                    val id = o.id ?: return
+                                    val jietu = o.jietu ?: return
+                                    val id = jietu.id ?: return
                                     val dialog = ReportDialog.newInstance(id, a)
                                     dialog.init().show()
                                 }
@@ -616,22 +616,22 @@ class HotFM(
                         }
                     })
                     .setDataSet(object : HotItem.OnDataSet {
-                        override fun setData(v1: HotItemTop) {
+                        override fun setData(topItem: HotItemTop) {
                             // When the server reports that refValue is already followed, both
                             // follow buttons are hidden.
-                            if (it.followRefValue) {
-                                v1.goneAppAdd()
-                                v1.goneAtt1()
+                            if (bean.followRefValue) {
+                                topItem.goneAppAdd()
+                                topItem.goneAtt1()
                             }
                             // The top title shows the record's talk for feeds without a refValue
                             // and for user feeds. Otherwise it shows the refValue.
                             if (mRefValue.isEmpty()) {
-                                o.jietu?.let { v1.setTopTopic(it.talk) }
+                                o.jietu?.let { topItem.setTopTopic(it.talk) }
                             } else {
                                 if (mType == 3) {
-                                    o.jietu?.let { v1.setTopTopic(it.talk) }
+                                    o.jietu?.let { topItem.setTopTopic(it.talk) }
                                 } else {
-                                    v1.setTopTopic(mRefValue)
+                                    topItem.setTopTopic(mRefValue)
 
                                 }
 
@@ -641,13 +641,13 @@ class HotFM(
                             if (i == 0) {//倒计时
                                 val lead = getPreferences("leadCover", false) as Boolean
                                 if (lead) {
-                                    v1.countDown(mList.isNotEmpty())
+                                    topItem.countDown(mList.isNotEmpty())
                                 }
                             }
                             // When the countdown starts, the search button and bottom menu are
                             // shown. When it finishes, they are hidden. The bottom menu is only
                             // changed when this fragment is visible in MainKt.
-                            v1.setFinish(object : HotItemTop.CountDownFinish {
+                            topItem.setFinish(object : HotItemTop.CountDownFinish {
                                 override fun start() {
                                     if (ivSearch.visibility != View.VISIBLE) {
                                         upperAnim2(ivSearch)

@@ -518,10 +518,10 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                 // entry matching mRefValue, and the last match wins. If there is no match, the
                 // placeholder name is used.
                 if (mType == 4 || mType == 9) {
-                    for (bean in CommonCode.appPkgName) {
-                        if (bean.pkg == mRefValue) {
-                            hotBean.appName = bean.name
-                            hotBean.appIconUrl = bean.icon2Img
+                    for (app in CommonCode.appPkgName) {
+                        if (app.pkg == mRefValue) {
+                            hotBean.appName = app.name
+                            hotBean.appIconUrl = app.icon2Img
                         }
                     }
                     if (hotBean.appName.isEmpty()) {
@@ -863,72 +863,72 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
     }
 
     private fun attentionAPP(view: View, pkg: String, isFollow: Boolean) {
-        val lr = HashMap<String, String>()
-        lr["pkg"] = pkg
-        lr["follow"] = isFollow.toString()
+        val params = HashMap<String, String>()
+        params["pkg"] = pkg
+        params["follow"] = isFollow.toString()
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_APP,
-            lr,
+            params,
             AttentionAppCallBack(view)
         )
     }
 
     private fun attentionLabel(view: View, label: String) {
-        val lr = HashMap<String, String>()
-        lr["tag"] = label
-        lr["follow"] = "false"
+        val params = HashMap<String, String>()
+        params["tag"] = label
+        params["follow"] = "false"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_TAG,
-            lr,
+            params,
             AttentionLabelCallBack(view)
         )
     }
 
     private fun attentionTopic(view: View, talk: String) {
-        val lr = HashMap<String, String>()
-        lr["talk"] = talk
-        lr["follow"] = "true"
+        val params = HashMap<String, String>()
+        params["talk"] = talk
+        params["follow"] = "true"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_TALK,
-            lr,
+            params,
             AttentionTopicCallBack(view)
         )
     }
 
     private fun attentionTime(view: View, time: String) {
-        val lr = HashMap<String, String>()
-        lr["marktime"] = time
-        lr["follow"] = "false"
+        val params = HashMap<String, String>()
+        params["marktime"] = time
+        params["follow"] = "false"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_MARKTIME,
-            lr,
+            params,
             AttentionTimeCallBack(view)
         )
     }
 
-    private fun attentionUser(view: View, s: String) {
+    private fun attentionUser(view: View, userId: String) {
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_ADD,
-            hashMapOf("followUserId" to s),
+            hashMapOf("followUserId" to userId),
             AttentionUserCallBack(view)
         )
     }
 
-    private fun shareCountAdd(s: String) {
+    private fun shareCountAdd(jietuId: String) {
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_SHARE_JIETU_ADD,
-            hashMapOf("jietuId" to s),
+            hashMapOf("jietuId" to jietuId),
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                 }
 
-                override fun onFail(i: Int, s: String?) {
+                override fun onFail(code: Int, message: String?) {
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -938,20 +938,20 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             })
     }
 
-    private fun star(s: String) {
-        val lr = HashMap<String, String>()
-        lr["jietuId"] = s
+    private fun star(jietuId: String) {
+        val params = HashMap<String, String>()
+        params["jietuId"] = jietuId
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FAVOR_ADD,
-            lr,
+            params,
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -965,20 +965,20 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             })
     }
 
-    private fun unStar(s: String) {
-        val lr = HashMap<String, String>()
-        lr["jietuId"] = s
+    private fun unStar(jietuId: String) {
+        val params = HashMap<String, String>()
+        params["jietuId"] = jietuId
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FAVOR_REMOVE,
-            lr,
+            params,
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -991,7 +991,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
 
     private fun getJieTuList(refresh: Boolean) {
         // Without a reference value only sessionId is sent, with no flushType.
-        val lr = if (mRefValue.isEmpty()) {
+        val params = if (mRefValue.isEmpty()) {
             hashMapOf(
                 "sessionId" to sessionId
             )
@@ -1009,7 +1009,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         Api.instance.getOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.GET_JIETU_LIST,
-            lr,
+            params,
             JieTuListCallBack(refresh, this)
         )
     }
@@ -1025,8 +1025,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     hsrl.refreshComplete()
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                     hsrl.refreshComplete()
                 }
 
@@ -1068,8 +1068,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     hsrl.refreshComplete()
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                     hsrl.refreshComplete()
                 }
 
@@ -1111,8 +1111,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<HotBean>?) {
@@ -1152,8 +1152,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {

@@ -639,19 +639,19 @@ class HotFMV3(
     private fun initVp1() {
         // Builds the outer pager's adapter and callbacks; mList and the adapter must always change
         // together.
-        val mParentAdapter1 = ParentAdapter(mActivity)
-        mParentAdapter1.setTouch(object : ParentAdapter.ViewTouchListener {
+        val parentAdapter = ParentAdapter(mActivity)
+        parentAdapter.setTouch(object : ParentAdapter.ViewTouchListener {
             override fun touch() {
                 // 触摸时重新计时
                 countDown5s()
             }
         })
-        mParentAdapter1.setDoubleClick(object : HotItemTop1.DoubleClick {
+        parentAdapter.setDoubleClick(object : HotItemTop1.DoubleClick {
             override fun doubleClick() {
             }
         })
 
-        mParentAdapter1.setScroll(object : HotItemTop1.ChildScroll {
+        parentAdapter.setScroll(object : HotItemTop1.ChildScroll {
             override fun scroll(url: String, position: Int) {
                 // 接受内部 Vp 滚动位置
                 mChildPosition = position
@@ -668,7 +668,7 @@ class HotFMV3(
             override fun state(state: Int) {}
         })
 
-        mParentAdapter1.setViewClick(object : ViewClickListener {
+        parentAdapter.setViewClick(object : ViewClickListener {
             override fun click(
                 view: View,
                 position: Int,
@@ -870,7 +870,7 @@ class HotFMV3(
                                     // Entries without exactly one '#' are not shared. Part 1
                                     // appears as the app line of the share text.
                                     if (imgApk.size != 2) return
-                                    val str =
+                                    val shareText =
                                         "态度截屏动态分享\n截屏者:${mList[mVpPosition].jietuUserInfo?.idName}" +
                                                 "\n应用:${imgApk[1]}" +
                                                 "\n标签:${jietu.tags!![0]}" +
@@ -883,7 +883,7 @@ class HotFMV3(
                                     val shareWXSquare = ShareImgKt()
 
                                     shareWXSquare.setValue(
-                                        str,
+                                        shareText,
                                         bitmapByte,
                                         jietu,
                                         "4"
@@ -891,12 +891,12 @@ class HotFMV3(
 
                                     // The list keeps four slots in this order, and only the fourth
                                     // holds a fragment.
-                                    val authors = ArrayList<Fragment?>()
+                                    val shareTargets = ArrayList<Fragment?>()
 
-                                    authors.add(shareWx)
-                                    authors.add(shareQQFriend)
-                                    authors.add(shareQQZone)
-                                    authors.add(shareWXSquare)
+                                    shareTargets.add(shareWx)
+                                    shareTargets.add(shareQQFriend)
+                                    shareTargets.add(shareQQZone)
+                                    shareTargets.add(shareWXSquare)
 
                                     val shareEdit = ShareEditKt()
                                     // The panel is placed in flShareEdit before its values are
@@ -906,7 +906,7 @@ class HotFMV3(
                                         shareEdit,
                                         R.id.flShareEdit
                                     )
-                                    shareEdit.setValue(authors, Share.OTHERS_IMG)
+                                    shareEdit.setValue(shareTargets, Share.OTHERS_IMG)
                                 }
                             })
                     }
@@ -969,13 +969,13 @@ class HotFMV3(
             }
 
         })
-        mParentAdapter1.getClickLocation(object : HotItemTop1.OnClickLocation {
+        parentAdapter.getClickLocation(object : HotItemTop1.OnClickLocation {
             override fun getPoint(x: Float, y: Float) { // 记录点击坐标，双击动画用
                 mDoubleClickX = x
                 mDoubleclickY = y
             }
         })
-        getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setAdapter(mParentAdapter1)
+        getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setAdapter(parentAdapter)
         // Keeps one page built on each side of the current one.
         getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setOffscreenPageLimit(
             1

@@ -172,9 +172,9 @@ class MineFM : BaseFragment() {
     // More lines than allowed means the text can scroll vertically
     private fun canVerticalScroll(editText: TextView): Boolean {
         // The text can scroll only when it has more lines than maxLines allows.
-        val mt = editText.maxLines
-        val layout = editText.getLineCount()
-        return layout > mt
+        val maxLines = editText.maxLines
+        val lineCount = editText.getLineCount()
+        return lineCount > maxLines
     }
 
     override fun initData() {
@@ -787,10 +787,10 @@ class MineFM : BaseFragment() {
         ivFillIn.vClick {
             // The fill-in prompt only opens the signature editor on your own profile.
             if (mUserId == "") {
-                val mainTain = Intent(mActivity, SetUserInfoActivity::class.java)
-                mainTain.putExtra("setType", "3")
-                mainTain.putExtra("content", userInfoData.intro)
-                activity?.let { it1 -> toActivityAnimation(it1, mainTain) }
+                val intent = Intent(mActivity, SetUserInfoActivity::class.java)
+                intent.putExtra("setType", "3")
+                intent.putExtra("content", userInfoData.intro)
+                activity?.let { it1 -> toActivityAnimation(it1, intent) }
             }
         }
 

@@ -355,7 +355,7 @@ class MsgFM : BaseFragment() {
                     }
                 } else if (mMessages[position] is ConversationInfo) {
                     var mIntent = Intent(activity, ChatMsgActivity::class.java)
-                    val temp = mMessages[position] as ConversationInfo
+                    val conversation = mMessages[position] as ConversationInfo
                     // The chat target is sent as a sticky event before the activity starts, so
                     // ChatMsgActivity can read it after it is created. A null user info turns into
                     // the text "null" for both fields.
@@ -363,8 +363,8 @@ class MsgFM : BaseFragment() {
                         ToUIEvent(
                             ToUIEvent.CHAT_EVENT,
                             OauthEntity(
-                                temp.emUserInfo?.nickName.toString(),
-                                temp.emUserInfo?.userId.toString()
+                                conversation.emUserInfo?.nickName.toString(),
+                                conversation.emUserInfo?.userId.toString()
                             )
                         )
                     )

@@ -120,13 +120,13 @@ class MsgFMV2 : BaseFragment() {
 
             conversationInfo.forEach {
 
-                val uName = it.getLastMessage()
+                val lastMessage = it.getLastMessage()
 
-                uName?.let {
+                lastMessage?.let {
                     userNames.add(it.userName)
                 }
 
-                lastMessages.add(uName)
+                lastMessages.add(lastMessage)
 
             }
 
@@ -152,12 +152,12 @@ class MsgFMV2 : BaseFragment() {
                                     mMsgAdapter.update(mMessages)
 
                                     //刷新角标
-                                    var un=0
+                                    var unreadCount=0
                                   for (v in  mMessages){
-                                        un += EMUtils.unreadMsgunreadMsgCountCount((v as ConversationInfo).emMessage!!.userName)
+                                        unreadCount += EMUtils.unreadMsgunreadMsgCountCount((v as ConversationInfo).emMessage!!.userName)
                                     }
 
-                                    (mActivity as MainKt).setUnReadCount(un)
+                                    (mActivity as MainKt).setUnReadCount(unreadCount)
                                 }
                             }
 
