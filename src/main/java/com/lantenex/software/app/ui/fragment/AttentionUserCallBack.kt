@@ -7,8 +7,8 @@ import com.lantenex.software.app.common.utils.gone
 import com.lantenex.software.app.common.utils.td
 import com.lantenex.software.app.common.utils.t
 import com.obvotra.library.common.EventBus
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
-import com.lantenex.software.app.ui.bean.HotBean
 
 class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Boolean>>() {
 
@@ -36,7 +36,7 @@ class AttentionUserCallBack(private val view: View) : ApiCallBack<BaseModel<Bool
 class AttentionUserCallback(
     private val v: View,
     private val id: String,
-    private val fmv: HotFMV3
+    private val fragment: HotFMV3
 ) :
     ApiCallBack<BaseModel<Boolean>>() {
     override fun onError(throwable: Throwable?) {
@@ -50,12 +50,11 @@ class AttentionUserCallback(
     override fun onSuccess(data: BaseModel<Boolean>?) {
         t("已成功关注")
         v.gone()
-        EventBus.post(ToUIEvent(19, id))
+        EventBus.post(ToUIEvent(CommonCode.attentionUserRefreshList, id))
         //showInfo
-        val bean = fmv.mList[fmv.mVpPosition] as HotBean
+        val bean = fragment.mList[fragment.mVpPosition]
         val jietuUserInfo = bean.jietuUserInfo
-        val event =ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId as Any?)
         // Posted sticky so a subscriber that registers later still receives the latest event.
-        EventBus.postSticky(event)
+        EventBus.postSticky(ToUIEvent(ToUIEvent.HOTINFO_EVENT, jietuUserInfo?.userId))
     }
 }

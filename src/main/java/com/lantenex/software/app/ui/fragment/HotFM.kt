@@ -190,13 +190,12 @@ class HotFM(
      */
     override fun onEvent(any: Any) {
         val event = any as ToUIEvent
-        if (event.tag == 7 && event.obj == null) {
+        if (event.tag == CommonCode.wxShareCodeRe && event.obj == null) {
             t("分享成功")
             // Views get one extra entry after every 50th record of a batch, so a view index maps
             // back to mList by subtracting index / 50. For example, view 51 maps to record 51 - 1
             // = 50, and view 50 (the extra item) maps to record 49.
-            val jieTuModel = mList[(mVpPosition) - mVpPosition / 50].jietu
-            shareCountAdd(jieTuModel!!.id)
+            shareCountAdd(mList[(mVpPosition) - mVpPosition / 50].jietu!!.id)
         }
     }
 
@@ -366,7 +365,7 @@ class HotFM(
                 // Prefetching starts once the user reaches 70% of the loaded records. For example,
                 // with 20 records it starts at page 14. It fires again, for the next page, on each
                 // later page until the list grows.
-                if (position >= mList.size * 0.7) {//获取更多
+                if (position >= mList.size * CommonCode.hotAutoRefreshListCoefficient) {//获取更多
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
                             mFollowFriendCurrent++
@@ -410,24 +409,24 @@ class HotFM(
 
     //搜索框 变淡
     fun searchAlpha() {
-        alpha(ivSearch, 1f, 0.5f, 100L)
+        alpha(ivSearch, 1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     // 搜索框 恢复
     fun searchAlpha2() {
-        alpha(ivSearch, 0.5f, 1f, 100L)
+        alpha(ivSearch, 0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     /**
      * 添加视图
      */
-    private fun addData(it: HotBean, isUser: Boolean = false) {
+    private fun addData(bean: HotBean, isUser: Boolean = false) {
         if (isUser) {//用户
-            it.records?.let { it1 -> mList.addAll(it1) }
+            bean.records?.let { it1 -> mList.addAll(it1) }
         } else {
-            it.jietus?.let { it1 -> mList.addAll(it1) }
+            bean.jietus?.let { it1 -> mList.addAll(it1) }
         }
-        ((if (isUser) it.records else it.jietus) ?: mutableListOf()).forEachIndexed { i, o ->
+        ((if (isUser) bean.records else bean.jietus) ?: mutableListOf()).forEachIndexed { i, o ->
             if (mType == 4) {//appStore
                 val apps = CommonCode.getAppPkgName()
                 for (app in apps) {
@@ -524,8 +523,8 @@ class HotFM(
                                     // Each guard silently ends the click when the activity, record
                                     // or id is missing.
                                     val a = activity ?: return
-                                    val o = o.jietu ?: return
-                                    val id = o.id ?: return
+                                    val jietu = o.jietu ?: return
+                                    val id = jietu.id ?: return
                                     val dialog = ReportDialog.newInstance(id, a)
                                     dialog.init().show()
                                 }
@@ -617,22 +616,22 @@ class HotFM(
                         }
                     })
                     .setDataSet(object : HotItem.OnDataSet {
-                        override fun setData(v1: HotItemTop) {
+                        override fun setData(topItem: HotItemTop) {
                             // When the server reports that refValue is already followed, both
                             // follow buttons are hidden.
-                            if (it.followRefValue) {
-                                v1.goneAppAdd()
-                                v1.goneAtt1()
+                            if (bean.followRefValue) {
+                                topItem.goneAppAdd()
+                                topItem.goneAtt1()
                             }
                             // The top title shows the record's talk for feeds without a refValue
                             // and for user feeds. Otherwise it shows the refValue.
                             if (mRefValue.isEmpty()) {
-                                o.jietu?.let { v1.setTopTopic(it.talk) }
+                                o.jietu?.let { topItem.setTopTopic(it.talk) }
                             } else {
                                 if (mType == 3) {
-                                    o.jietu?.let { v1.setTopTopic(it.talk) }
+                                    o.jietu?.let { topItem.setTopTopic(it.talk) }
                                 } else {
-                                    v1.setTopTopic(mRefValue)
+                                    topItem.setTopTopic(mRefValue)
 
                                 }
 
@@ -642,13 +641,13 @@ class HotFM(
                             if (i == 0) {//倒计时
                                 val lead = getPreferences("leadCover", false) as Boolean
                                 if (lead) {
-                                    v1.countDown(mList.isNotEmpty())
+                                    topItem.countDown(mList.isNotEmpty())
                                 }
                             }
                             // When the countdown starts, the search button and bottom menu are
                             // shown. When it finishes, they are hidden. The bottom menu is only
                             // changed when this fragment is visible in MainKt.
-                            v1.setFinish(object : HotItemTop.CountDownFinish {
+                            topItem.setFinish(object : HotItemTop.CountDownFinish {
                                 override fun start() {
                                     if (ivSearch.visibility != View.VISIBLE) {
                                         upperAnim2(ivSearch)
@@ -732,7 +731,7 @@ class HotFM(
             PropertyValuesHolder.ofFloat(View.ALPHA, 1.0f, 0.0f)
         )
         animator.addListener(upperListener1)
-        animator.duration = 300L
+        animator.duration = CommonCode.hotMenuAutoGoneTime
         animator.start()
     }
 

@@ -3,6 +3,7 @@ package com.lantenex.software.app.ui.fragment
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -271,7 +272,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
 
     override fun onEvent(any: Any) {
         any as ToUIEvent
-        if (any.tag == 7 && any.obj == null) {
+        if (any.tag == CommonCode.wxShareCodeRe && any.obj == null) {
             toastCustom("分享成功")
             // A tag of 7 with no payload is treated as a finished share. It is counted against the
             // currently selected item, using the same index mapping as imgApksList.
@@ -317,8 +318,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         val header = MaterialHeader<IIndicator>(mActivity)
         header.setColorSchemeColors(
             intArrayOf(
-                -0x10000, -0xffff01,
-                -0xff0100, -0x1000000
+                Color.RED, Color.BLUE,
+                Color.GREEN, Color.BLACK
             )
         )
         header.setPadding(
@@ -329,8 +330,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         val footer = MaterialFooter<IIndicator>(mActivity)
         footer.setProgressBarColors(
             intArrayOf(
-                -0x10000, -0xffff01,
-                -0xff0100, -0x1000000
+                Color.RED, Color.BLUE,
+                Color.GREEN, Color.BLACK
             )
         )
         hsrl.footerView = footer
@@ -431,7 +432,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                 // with 20 items, selecting position 14 or later issues another request. There is
                 // no in-flight check, so each later selection past the threshold issues one more
                 // request, for the next page.
-                if (position >= mList.size * 0.7) {
+                if (position >= mList.size * CommonCode.hotAutoRefreshListCoefficient) {
                     if (mActivity is MainKt) {
                         if (flushType == "USER") {
                             mFollowFriendCurrent++
@@ -480,11 +481,11 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
     }
 
     fun searchAlpha() {
-        alpha(ivSearch, 1f, 0.5f, 100L)
+        alpha(ivSearch, 1f, 0.5f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     fun searchAlpha2() {
-        alpha(ivSearch, 0.5f, 1f, 100L)
+        alpha(ivSearch, 0.5f, 1f, CommonCode.hotMenuHalfAlphaTime)
     }
 
     /**
@@ -517,10 +518,10 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                 // entry matching mRefValue, and the last match wins. If there is no match, the
                 // placeholder name is used.
                 if (mType == 4 || mType == 9) {
-                    for (bean in CommonCode.appPkgName) {
-                        if (bean.pkg == mRefValue) {
-                            hotBean.appName = bean.name
-                            hotBean.appIconUrl = bean.icon2Img
+                    for (app in CommonCode.appPkgName) {
+                        if (app.pkg == mRefValue) {
+                            hotBean.appName = app.name
+                            hotBean.appIconUrl = app.icon2Img
                         }
                     }
                     if (hotBean.appName.isEmpty()) {
@@ -844,7 +845,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             val animator =
                 ObjectAnimator.ofPropertyValuesHolder((mActivity as MainKt).getBottomMainMenu(), holder)
             animator.addListener(upperListener1)
-            animator.setDuration(300).start()
+            animator.setDuration(CommonCode.hotMenuAutoGoneTime).start()
         }
     }
 
@@ -862,72 +863,72 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
     }
 
     private fun attentionAPP(view: View, pkg: String, isFollow: Boolean) {
-        val lr = HashMap<String, String>()
-        lr["pkg"] = pkg
-        lr["follow"] = isFollow.toString()
+        val params = HashMap<String, String>()
+        params["pkg"] = pkg
+        params["follow"] = isFollow.toString()
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_APP,
-            lr,
+            params,
             AttentionAppCallBack(view)
         )
     }
 
     private fun attentionLabel(view: View, label: String) {
-        val lr = HashMap<String, String>()
-        lr["tag"] = label
-        lr["follow"] = "false"
+        val params = HashMap<String, String>()
+        params["tag"] = label
+        params["follow"] = "false"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_TAG,
-            lr,
+            params,
             AttentionLabelCallBack(view)
         )
     }
 
     private fun attentionTopic(view: View, talk: String) {
-        val lr = HashMap<String, String>()
-        lr["talk"] = talk
-        lr["follow"] = "true"
+        val params = HashMap<String, String>()
+        params["talk"] = talk
+        params["follow"] = "true"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_TALK,
-            lr,
+            params,
             AttentionTopicCallBack(view)
         )
     }
 
     private fun attentionTime(view: View, time: String) {
-        val lr = HashMap<String, String>()
-        lr["marktime"] = time
-        lr["follow"] = "false"
+        val params = HashMap<String, String>()
+        params["marktime"] = time
+        params["follow"] = "false"
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_MARKTIME,
-            lr,
+            params,
             AttentionTimeCallBack(view)
         )
     }
 
-    private fun attentionUser(view: View, s: String) {
+    private fun attentionUser(view: View, userId: String) {
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FOLLOW_ADD,
-            hashMapOf("followUserId" to s),
+            hashMapOf("followUserId" to userId),
             AttentionUserCallBack(view)
         )
     }
 
-    private fun shareCountAdd(s: String) {
+    private fun shareCountAdd(jietuId: String) {
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_SHARE_JIETU_ADD,
-            hashMapOf("jietuId" to s),
+            hashMapOf("jietuId" to jietuId),
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                 }
 
-                override fun onFail(i: Int, s: String?) {
+                override fun onFail(code: Int, message: String?) {
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -937,20 +938,20 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             })
     }
 
-    private fun star(s: String) {
-        val lr = HashMap<String, String>()
-        lr["jietuId"] = s
+    private fun star(jietuId: String) {
+        val params = HashMap<String, String>()
+        params["jietuId"] = jietuId
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FAVOR_ADD,
-            lr,
+            params,
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -964,20 +965,20 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
             })
     }
 
-    private fun unStar(s: String) {
-        val lr = HashMap<String, String>()
-        lr["jietuId"] = s
+    private fun unStar(jietuId: String) {
+        val params = HashMap<String, String>()
+        params["jietuId"] = jietuId
         Api.instance.postOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.POST_FAVOR_REMOVE,
-            lr,
+            params,
             object : ApiCallBack<BaseModel<Boolean>>() {
                 override fun onError(throwable: Throwable?) {
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {
@@ -990,7 +991,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
 
     private fun getJieTuList(refresh: Boolean) {
         // Without a reference value only sessionId is sent, with no flushType.
-        val lr = if (mRefValue.isEmpty()) {
+        val params = if (mRefValue.isEmpty()) {
             hashMapOf(
                 "sessionId" to sessionId
             )
@@ -1008,7 +1009,7 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
         Api.instance.getOkHttpJsonRequest(
             this.javaClass.simpleName,
             Constants.GET_JIETU_LIST,
-            lr,
+            params,
             JieTuListCallBack(refresh, this)
         )
     }
@@ -1024,8 +1025,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     hsrl.refreshComplete()
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                     hsrl.refreshComplete()
                 }
 
@@ -1067,8 +1068,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     hsrl.refreshComplete()
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                     hsrl.refreshComplete()
                 }
 
@@ -1110,8 +1111,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<HotBean>?) {
@@ -1151,8 +1152,8 @@ class HotFMV2(internal val mType: Int, internal val mRefValue: String, position:
                     td(throwable.toString())
                 }
 
-                override fun onFail(i: Int, s: String?) {
-                    td(s.toString())
+                override fun onFail(code: Int, message: String?) {
+                    td(message.toString())
                 }
 
                 override fun onSuccess(model: BaseModel<Boolean>?) {

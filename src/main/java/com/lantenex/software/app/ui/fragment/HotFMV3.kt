@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
@@ -35,6 +34,7 @@ import com.lantenex.software.app.bean.BaseDataModel
 import com.lantenex.software.app.bean.BaseModel
 import com.lantenex.software.app.common.http.Api
 import com.lantenex.software.app.common.http.ApiCallBack
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.Constants
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
@@ -219,8 +219,7 @@ class HotFMV3(
 
 
         if (mActivity is MainKt) {
-            val mainActivity = (mActivity as MainKt)
-            mainBottomMenuView = mainActivity.bottomMainMenu
+            mainBottomMenuView = (mActivity as MainKt).bottomMainMenu
         }
         initVp1()
         // Server names for feed types 1 to 5; other types get an empty flushType. getJieTuList
@@ -334,16 +333,16 @@ class HotFMV3(
         // Every event is cast to ToUIEvent; tags not listed are ignored.
         val toUIEvent = any as ToUIEvent
         when (toUIEvent.tag) {
-            7 -> {
+            CommonCode.wxShareCodeRe -> {
                 // A share is counted only when it was for the item currently on screen.
                 if (toUIEvent.obj.toString() == mList[mVpPosition].jietu!!.id) {
                     shareCountAdd(mList[mVpPosition].jietu!!.id)
                 }
             }
-            34 -> {
+            CommonCode.wxShareCodeSuccess -> {
                 toastCustom("分享成功")
             }
-            17 -> {
+            CommonCode.commentCountAdd -> {
                 // 添加评论，更新其条目
                 if (toUIEvent.obj.toString() == mList[mVpPosition].jietu!!.id) {
                     mList[mVpPosition].commentCount = mList[mVpPosition].commentCount + 1
@@ -352,13 +351,13 @@ class HotFMV3(
                 }
             }
             // The adapter and mList drop the same index so that positions stay aligned.
-            18 -> {
+            CommonCode.delJietuRefresh -> {
                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                     .delItem(mVpPosition)
                 mList.removeAt(mVpPosition)
             }
             // Follow changes apply to every loaded item by that user, not only the current one.
-            19 -> {
+            CommonCode.attentionUserRefreshList -> {
                 // 关注此用户，obj 为 userId
                 mList.forEachIndexed { position, hotBean ->
                     if (hotBean.jietuUserInfo != null) {
@@ -370,7 +369,7 @@ class HotFMV3(
                     }
                 }
             }
-            20 -> {
+            CommonCode.unAttentionUserRefreshList -> {
                 // 取消关注这个用户
                 mList.forEachIndexed { position, hotBean ->
                     if (hotBean.jietuUserInfo != null) {
@@ -382,7 +381,7 @@ class HotFMV3(
                     }
                 }
             }
-            21 -> {
+            CommonCode.attentionTopicRefreshList -> {
                 // 关注此话题
                 if (mActivity is MainKt) {
                     mList.forEachIndexed { position, hotBean ->
@@ -405,7 +404,7 @@ class HotFMV3(
                     }
                 }
             }
-            22 ->
+            CommonCode.unAttentionTopicRefreshList ->
                 // 取消关注此话题
                 if (mActivity is MainKt) {
                     mList.forEachIndexed { position, hotBean ->
@@ -426,8 +425,8 @@ class HotFMV3(
                             .update(hotBean, position)
                     }
                 }
-            // Tags 23, 24 and 25 all clear followRefValue on every item.
-            23 -> {
+            // Unfollowing an app, a label or a time clears followRefValue on every item.
+            CommonCode.unAttentionAppRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
 
                     hotBean.followRefValue = false
@@ -435,21 +434,21 @@ class HotFMV3(
                         .update(hotBean, position)
                 }
             }
-            24 -> {
+            CommonCode.unAttentionLabelRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
                     hotBean.followRefValue = false
                     (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                         .update(hotBean, position)
                 }
             }
-            25 -> {
+            CommonCode.unAttentionTimeRefreshList -> {
                 mList.forEachIndexed { position, hotBean ->
                     hotBean.followRefValue = false
                     (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                         .update(hotBean, position)
                 }
             }
-            32 -> {
+            CommonCode.finishPublishRefreshFriendJietuList -> {
                 // Only the friend feed reloads on this tag, from its first page.
                 if (mType == 3) {
                     mFollowFriendCurrent = 1
@@ -640,19 +639,19 @@ class HotFMV3(
     private fun initVp1() {
         // Builds the outer pager's adapter and callbacks; mList and the adapter must always change
         // together.
-        val mParentAdapter1 = ParentAdapter(mActivity)
-        mParentAdapter1.setTouch(object : ParentAdapter.ViewTouchListener {
+        val parentAdapter = ParentAdapter(mActivity)
+        parentAdapter.setTouch(object : ParentAdapter.ViewTouchListener {
             override fun touch() {
                 // 触摸时重新计时
                 countDown5s()
             }
         })
-        mParentAdapter1.setDoubleClick(object : HotItemTop1.DoubleClick {
+        parentAdapter.setDoubleClick(object : HotItemTop1.DoubleClick {
             override fun doubleClick() {
             }
         })
 
-        mParentAdapter1.setScroll(object : HotItemTop1.ChildScroll {
+        parentAdapter.setScroll(object : HotItemTop1.ChildScroll {
             override fun scroll(url: String, position: Int) {
                 // 接受内部 Vp 滚动位置
                 mChildPosition = position
@@ -669,7 +668,7 @@ class HotFMV3(
             override fun state(state: Int) {}
         })
 
-        mParentAdapter1.setViewClick(object : ViewClickListener {
+        parentAdapter.setViewClick(object : ViewClickListener {
             override fun click(
                 view: View,
                 position: Int,
@@ -855,16 +854,14 @@ class HotFMV3(
                         val imgApks = jietu.imgApks ?: return
                         // The share panel is built only after Glide delivers the image. The bitmap
                         // is turned into bytes for ShareImgKt.
-                        Glide.with(mActivity as FragmentActivity)
+                        Glide.with(mActivity)
                             .load(imgApks[mChildPosition].split("#")[0])
                             .into(object : SimpleTarget<Drawable>() {
                                 override fun onResourceReady(
                                     resource: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
-                                    val imgBitmap =
-                                        (resource as BitmapDrawable).bitmap
-                                    val bitmapByte = BitmapProcess.bmpToByteArray(imgBitmap, false)
+                                    val bitmapByte = BitmapProcess.bmpToByteArray((resource as BitmapDrawable).bitmap, false)
 
                                     val imgApk =
                                         jietu.imgApks!![mChildPosition].split(
@@ -873,7 +870,7 @@ class HotFMV3(
                                     // Entries without exactly one '#' are not shared. Part 1
                                     // appears as the app line of the share text.
                                     if (imgApk.size != 2) return
-                                    val str =
+                                    val shareText =
                                         "态度截屏动态分享\n截屏者:${mList[mVpPosition].jietuUserInfo?.idName}" +
                                                 "\n应用:${imgApk[1]}" +
                                                 "\n标签:${jietu.tags!![0]}" +
@@ -886,7 +883,7 @@ class HotFMV3(
                                     val shareWXSquare = ShareImgKt()
 
                                     shareWXSquare.setValue(
-                                        str,
+                                        shareText,
                                         bitmapByte,
                                         jietu,
                                         "4"
@@ -894,12 +891,12 @@ class HotFMV3(
 
                                     // The list keeps four slots in this order, and only the fourth
                                     // holds a fragment.
-                                    val authors = ArrayList<Fragment?>()
+                                    val shareTargets = ArrayList<Fragment?>()
 
-                                    authors.add(shareWx)
-                                    authors.add(shareQQFriend)
-                                    authors.add(shareQQZone)
-                                    authors.add(shareWXSquare)
+                                    shareTargets.add(shareWx)
+                                    shareTargets.add(shareQQFriend)
+                                    shareTargets.add(shareQQZone)
+                                    shareTargets.add(shareWXSquare)
 
                                     val shareEdit = ShareEditKt()
                                     // The panel is placed in flShareEdit before its values are
@@ -909,7 +906,7 @@ class HotFMV3(
                                         shareEdit,
                                         R.id.flShareEdit
                                     )
-                                    shareEdit.setValue(authors, Share.OTHERS_IMG)
+                                    shareEdit.setValue(shareTargets, Share.OTHERS_IMG)
                                 }
                             })
                     }
@@ -972,13 +969,13 @@ class HotFMV3(
             }
 
         })
-        mParentAdapter1.getClickLocation(object : HotItemTop1.OnClickLocation {
+        parentAdapter.getClickLocation(object : HotItemTop1.OnClickLocation {
             override fun getPoint(x: Float, y: Float) { // 记录点击坐标，双击动画用
                 mDoubleClickX = x
                 mDoubleclickY = y
             }
         })
-        getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setAdapter(mParentAdapter1)
+        getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setAdapter(parentAdapter)
         // Keeps one page built on each side of the current one.
         getView()?.findViewById<ViewPager2>(R.id.pvpContainer)!!.setOffscreenPageLimit(
             1
@@ -989,9 +986,8 @@ class HotFMV3(
         try {
             val field = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             field.isAccessible = true
-            val mRecyclerView1 =
+            mRecyclerView =
                 field[getView()?.findViewById<ViewPager2>(R.id.pvpContainer)] as RecyclerView// ViewPager2属性获取
-            mRecyclerView = mRecyclerView1
         } catch (e: Exception) {
             p("p1->$e")
         }
@@ -1024,8 +1020,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfShow(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfShow(mType)
                                 }
                             }
                         }
@@ -1038,8 +1033,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfShow(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfShow(mType)
                                 }
                             } else {
                                 //滑动
@@ -1050,8 +1044,7 @@ class HotFMV3(
                                 (getView()?.findViewById<ViewPager2>(R.id.pvpContainer)?.adapter as ParentAdapter)
                                     .updateAnim(mList[mVpPosition], mVpPosition)
                                 if (mActivity is MainKt) {
-                                    val mainKt: MainKt = mActivity as MainKt
-                                    mainKt.bottomMainMenuHalfGone(mType)
+                                    (mActivity as MainKt).bottomMainMenuHalfGone(mType)
                                 }
                             }
                         }
@@ -1757,15 +1750,14 @@ class HotFMV3(
                 override fun onSuccess(model: BaseModel<HotBean>?) {
                     if (model != null) {
                         if (model.value != null) {
-                            val jieTuBean10Single = HotBean().apply {
+                            addData(HotBean().apply {
                                 if (jietus == null) {
                                     jietus = ArrayList()
                                     followRefValue = follow
                                 }
                                 model.value!!.fromType = mType
                                 jietus?.add(model.value!!)
-                            }
-                            addData(jieTuBean10Single)
+                            })
                         }
                     }
                     hsrl.refreshComplete()

@@ -30,6 +30,7 @@ import com.lantenex.software.app.bean.PagesEntity
 import com.lantenex.software.app.bean.UserInfoEntity
 import com.lantenex.software.app.common.http.ApiCallBack
 import com.lantenex.software.app.common.http.HttpManager.Companion.getInstance
+import com.lantenex.software.app.common.user.CommonCode
 import com.lantenex.software.app.common.user.ToUIEvent
 import com.lantenex.software.app.common.user.UserManager
 import com.lantenex.software.app.common.user.UserManager.isLogin2
@@ -171,9 +172,9 @@ class MineFM : BaseFragment() {
     // More lines than allowed means the text can scroll vertically
     private fun canVerticalScroll(editText: TextView): Boolean {
         // The text can scroll only when it has more lines than maxLines allows.
-        val mt = editText.maxLines
-        val layout = editText.getLineCount()
-        return layout > mt
+        val maxLines = editText.maxLines
+        val lineCount = editText.getLineCount()
+        return lineCount > maxLines
     }
 
     override fun initData() {
@@ -181,7 +182,7 @@ class MineFM : BaseFragment() {
             // myProgress is only initialized inside UserProFileKt. Every dismiss is guarded by the
             // same check, because touching it elsewhere throws
             // UninitializedPropertyAccessException.
-            myProgress = MyProgressDialog(mActivity as Activity)
+            myProgress = MyProgressDialog(mActivity)
             myProgress.show()
             pageIndex1 = 1
             ivText.setImageResource(R.mipmap.icon_no_zuopin)
@@ -471,8 +472,7 @@ class MineFM : BaseFragment() {
 
     fun setDataView() {
         activity?.let {
-            var img = userInfoData.avatar
-            GlideUtils.setGlideImg(it, img, R.mipmap.icon_empty_avater, iv_avatar)
+            GlideUtils.setGlideImg(it, userInfoData.avatar, R.mipmap.icon_empty_avater, iv_avatar)
         }
 
         tv_Nickname.text = userInfoData.nickname
@@ -550,7 +550,7 @@ class MineFM : BaseFragment() {
                 override fun onSuccess(model: BaseModel<Boolean?>?) {
                     isMyStarCk = true
                     // Tag 19 tells other screens that this user id is now followed.
-                    EventBus.post(ToUIEvent(19, followUserId))
+                    EventBus.post(ToUIEvent(CommonCode.attentionUserRefreshList, followUserId))
                     CheckUserFollowState()
                 }
             })
@@ -590,7 +590,7 @@ class MineFM : BaseFragment() {
                 override fun onSuccess(model: BaseModel<Boolean?>?) {
                     isMyStarCk = false
                     // Tag 20 tells other screens that this user id is no longer followed.
-                    EventBus.post(ToUIEvent(20, followUserId))
+                    EventBus.post(ToUIEvent(CommonCode.unAttentionUserRefreshList, followUserId))
                     // Set directly; with isMyStarCk now false, CheckUserFollowState would pick the
                     // same add icon.
                     btnAddInfo.setImageResource(R.mipmap.icon_add_you)
@@ -787,10 +787,10 @@ class MineFM : BaseFragment() {
         ivFillIn.vClick {
             // The fill-in prompt only opens the signature editor on your own profile.
             if (mUserId == "") {
-                val mainTain = Intent(mActivity, SetUserInfoActivity::class.java)
-                mainTain.putExtra("setType", "3")
-                mainTain.putExtra("content", userInfoData.intro)
-                activity?.let { it1 -> toActivityAnimation(it1, mainTain) }
+                val intent = Intent(mActivity, SetUserInfoActivity::class.java)
+                intent.putExtra("setType", "3")
+                intent.putExtra("content", userInfoData.intro)
+                activity?.let { it1 -> toActivityAnimation(it1, intent) }
             }
         }
 

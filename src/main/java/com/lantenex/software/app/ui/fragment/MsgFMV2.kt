@@ -2,7 +2,6 @@ package com.lantenex.software.app.ui.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.RelativeLayout
 import com.apkfuns.logutils.LogUtils
@@ -121,13 +120,13 @@ class MsgFMV2 : BaseFragment() {
 
             conversationInfo.forEach {
 
-                val uName = it.getLastMessage()
+                val lastMessage = it.getLastMessage()
 
-                uName?.let {
+                lastMessage?.let {
                     userNames.add(it.userName)
                 }
 
-                lastMessages.add(uName)
+                lastMessages.add(lastMessage)
 
             }
 
@@ -146,21 +145,19 @@ class MsgFMV2 : BaseFragment() {
                                     // emUserInfo is null when the map has no entry for this
                                     // sender; ConversationInfo takes it as is.
                                     val emUserInfo = value?.get(emMessage.userName)
-                                    val conversationInfo = ConversationInfo(emMessage, emUserInfo)
-                                    mMessages.add(conversationInfo)
+                                    mMessages.add(ConversationInfo(emMessage, emUserInfo))
                                 }
 
                                 activity?.runOnUiThread {
                                     mMsgAdapter.update(mMessages)
 
                                     //刷新角标
-                                    var un=0
+                                    var unreadCount=0
                                   for (v in  mMessages){
-                                      val uName=  (v as ConversationInfo).emMessage!!.userName
-                                        un += EMUtils.unreadMsgCount(uName)
+                                        unreadCount += EMUtils.unreadMsgCount((v as ConversationInfo).emMessage!!.userName)
                                     }
 
-                                    (mActivity as MainKt).setUnReadCount(un)
+                                    (mActivity as MainKt).setUnReadCount(unreadCount)
                                 }
                             }
 
@@ -212,19 +209,19 @@ class MsgFMV2 : BaseFragment() {
                             //点赞消息
 
                             val intent = Intent(activity, ZanDotMsgActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "system-news-123" -> {
                             //官方快讯
                             val intent = Intent(activity, OfficialFlashActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "system-notice-123" -> {
                             //系统通知
                             val intent = Intent(activity, SysNotifiyActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
 
                         }
@@ -233,7 +230,7 @@ class MsgFMV2 : BaseFragment() {
 
                             val intent = Intent(activity, FanFollowActivity::class.java)
                             intent.putExtra("typeShow", "1")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 
@@ -243,14 +240,14 @@ class MsgFMV2 : BaseFragment() {
                             // "1" opens comments and "2" (below) opens @ mentions in the same
                             // CommentMsgActivity.
                             intent.putExtra("typeComment", "1")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
                         "at-me-123" -> {
                             //@ 我的
                             val intent = Intent(activity, CommentMsgActivity::class.java)
                             intent.putExtra("typeComment", "2")
-                            intent.putExtra("emMessage", emMessage as Parcelable)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 
@@ -260,7 +257,7 @@ class MsgFMV2 : BaseFragment() {
                             // With no user info, toString() on null yields the text "null".
                             EventBus.postSticky(ToUIEvent(ToUIEvent.CHAT_EVENT, OauthEntity(emUserInfo?.nickName.toString(), emUserInfo?.userId.toString())))
                             val intent = Intent(activity, ChatMsgActivity::class.java)
-                            intent.putExtra("emMessage", emMessage as Parcelable?)
+                            intent.putExtra("emMessage", emMessage)
                             activity?.toActivityAnimation(intent)
                         }
 
