@@ -202,7 +202,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
                         // mContext must be a BaseKt; the cast throws otherwise.
                         val fragment = (mContext as BaseKt).supportFragmentManager.findFragmentById(id)
                         if(fragment!=null){
-                            (mContext as BaseKt).supportFragmentManager.beginTransaction().remove(fragment).commit()
+                            mContext.supportFragmentManager.beginTransaction().remove(fragment).commit()
                         }
                         val newId = FrameLayout.generateViewId()
                         flUserContainer.id = newId
@@ -212,7 +212,7 @@ class HotItem @JvmOverloads constructor(context: Context, attributeSet: Attribut
                             // throws.
                             fm.setUserId(it, mBean?.jietuUserInfo?.followJietuUser!!)
                         }
-                        (mContext as BaseKt).supportFragmentManager.beginTransaction()
+                        mContext.supportFragmentManager.beginTransaction()
                             .replace(newId, fm)
                             .commit()
                     }
